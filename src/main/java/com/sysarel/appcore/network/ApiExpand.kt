@@ -1,0 +1,30 @@
+package com.sysarel.appcore.network
+
+import com.google.gson.Gson
+import com.sysarel.appcore.manager.UserManager
+import com.sysarel.appcore.network.vm.CommonViewModel
+import java.util.HashMap
+
+/**
+ * Null pair values stay in the map, but Gson drops null entries by default.
+ */
+fun CommonViewModel.getJsonStr(method: String? = null, vararg pair: Pair<String, Any?>): String {
+    val map = HashMap<String, Any?>()
+    if (method != null) {
+        map["method"] = method
+    }
+    pair.forEach { pair1 -> map[pair1.first] = pair1.second }
+    return Gson().toJson(map)
+}
+
+fun CommonViewModel.getJsonStrToken(method: String? = null, vararg pair: Pair<String, Any?>): String {
+    val map = HashMap<String, Any?>()
+    if (method != null) {
+        map["method"] = method
+    }
+    val token = UserManager.getToken()
+    map["token"] = token
+    // Pairs go in last, so a "method" or "token" pair overwrites those set above.
+    pair.forEach { pair1 -> map[pair1.first] = pair1.second }
+    return Gson().toJson(map)
+}

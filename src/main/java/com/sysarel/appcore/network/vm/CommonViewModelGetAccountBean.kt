@@ -1,0 +1,9 @@
+package com.sysarel.appcore.network.vm
+
+import com.sysarel.appcore.manager.UserManager
+import com.sysarel.appcore.network.ApiCommon
+
+/**
+ * Token is read from UserManager at call time, not cached.
+ */
+suspend fun CommonViewModel.getAccountBean() = ApiCommon.getCommonService().getAccountBean(UserManager.token)

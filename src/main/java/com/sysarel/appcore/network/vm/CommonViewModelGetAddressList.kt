@@ -1,0 +1,8 @@
+package com.sysarel.appcore.network.vm
+
+import com.sysarel.appcore.network.ApiCommon
+
+/**
+ * Flag is forwarded unchanged; getDefaultAddress calls this endpoint with 1.
+ */
+suspend fun CommonViewModel.getAddressList(flag : Int) = ApiCommon.getCommonService().getAddressList(flag)

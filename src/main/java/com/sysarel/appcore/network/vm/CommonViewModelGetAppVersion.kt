@@ -1,0 +1,8 @@
+package com.sysarel.appcore.network.vm
+
+import com.sysarel.appcore.network.ApiCommon
+
+/**
+ * Takes no arguments and sends no token with the request.
+ */
+suspend fun CommonViewModel.getAppVersion() = ApiCommon.getCommonService().getAppVersion()

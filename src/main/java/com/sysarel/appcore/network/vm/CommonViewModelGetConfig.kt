@@ -1,0 +1,10 @@
+package com.sysarel.appcore.network.vm
+
+import com.sysarel.appcore.manager.UserManager
+import com.sysarel.appcore.network.ApiCommon
+
+/**
+ * Token is read at call time, so a fresh login applies.
+ */
+suspend fun CommonViewModel.getConfig(key : String) = ApiCommon.getCommonService().getConfig(
+    UserManager.token, key)

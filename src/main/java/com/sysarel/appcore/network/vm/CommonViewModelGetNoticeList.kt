@@ -1,0 +1,10 @@
+package com.sysarel.appcore.network.vm
+
+import com.sysarel.appcore.manager.UserManager
+import com.sysarel.appcore.network.ApiCommon
+
+/**
+ * Page size is fixed at 15; pageNum is passed through unchanged.
+ */
+suspend fun CommonViewModel.getNoticeList(type: Int,pageNum:Int) =
+    ApiCommon.getCommonService().getSelectNotice(type,pageNum, 15,UserManager.token)

@@ -1,0 +1,70 @@
+package com.sysarel.message.activity
+
+import android.os.Bundle
+import com.sysarel.appcore.base.BaseListActivity
+import com.sysarel.appcore.bean.NoticeBean
+import com.sysarel.appcore.route.bean.WebMessageBean
+import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.ui.BaseTitleBar
+import com.sysarel.appcore.utils.setBackListener
+import com.sysarel.message.R
+import com.sysarel.message.adapter.NewsListAdapter
+import com.sysarel.message.vm.MessageViewModel
+
+/**
+ * 公告列表
+ */
+class NewsListActivity : BaseListActivity<NoticeBean, MessageViewModel>() {
+
+    override fun getAdapter(): NewsListAdapter {
+        return NewsListAdapter()
+    }
+
+    override fun onLoadData(isRefresh: Boolean, pagerNumber: Int) {
+        // Always requests notice type 1 on both refresh and load-more; only the page number
+        // varies.
+        getViewModel().getNoticeList(1,pagerNumber)
+    }
+
+    override fun getLayoutResId(): Int {
+        return R.layout.activity_message_base_list
+    }
+
+    private var titlebar: BaseTitleBar? = null
+
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+        titlebar = findViewById(R.id.titlebar)
+        titlebar?.setTitleText("公告中心")
+        titlebar?.setBackListener(this)
+    }
+
+    override fun initData() {
+
+        getViewModel().getNoticeListData().observe(this) {
+            // Passes true here, while NoticeListActivity passes false for the same data.
+            this.onSuccessList(it,true)
+        }
+
+        // The observer is registered before loading, so the first page is delivered to it.
+        onRefresh()
+
+    }
+
+
+    override fun setListener() {
+        mAdapter.setOnItemClickListener { adapter, view, position ->
+            getMAdapter().getItemOrNull(position)?.apply {
+                // Opens the detail route with the notice's own title and id; createTime goes
+                // through unformatted, unlike NoticeListActivity.
+                navigationActivity(
+                    this@NewsListActivity,
+                    "/Message/Details", "com.sysarel.appcore.constant_1" to
+                            WebMessageBean(content = this.content, titleName = this.title,id = this.id,createTime = this.createTime)
+                )
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.sysarel.milltask.vm
+
+import com.sysarel.milltask.biz.ApiMarket
+
+/**
+ * Suspends, so call it from a coroutine. The return type comes from taskService.getMachines.
+ */
+suspend fun getMachines() = ApiMarket.taskService.getMachines()

@@ -1,0 +1,8 @@
+package com.sysarel.milltask.vm
+
+import com.sysarel.milltask.biz.ApiMarket
+
+/**
+ * Takes no arguments. The return type is inferred from taskService.confirmGroupNotice.
+ */
+suspend fun confirmGroupNotice() = ApiMarket.taskService.confirmGroupNotice()

@@ -1,0 +1,9 @@
+package com.sysarel.property.vm
+
+import com.sysarel.property.biz.ApiProperty
+
+/**
+ * 获取所有中奖记录
+ */
+suspend fun getLuckDrawRecords(pageNum: Int, pageSize: Int) =
+    ApiProperty.propertyService.getLuckDrawRecords(pageNum, pageSize)

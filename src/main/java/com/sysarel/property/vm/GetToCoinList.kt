@@ -1,0 +1,10 @@
+package com.sysarel.property.vm
+
+import com.sysarel.property.biz.ApiProperty
+
+/**
+ * 获取可划转币种
+ * type 划转类型
+ */
+suspend fun getToCoinList(type: String) =
+    ApiProperty.propertyService.getToCoinList(type)

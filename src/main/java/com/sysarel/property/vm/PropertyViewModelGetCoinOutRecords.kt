@@ -1,0 +1,18 @@
+package com.sysarel.property.vm
+
+import com.sysarel.property.biz.ApiProperty
+
+/**
+ * Named arguments keep pageNum and pageSize from swapping if the service's parameters are
+ * reordered.
+ */
+suspend fun PropertyViewModel.getCoinOutRecords(
+    pageNum: Int,
+    pageSize: Int,
+    coinName: String,
+): Any = ApiProperty.propertyService
+    .getCoinOutRecords(
+        pageNum = pageNum,
+        pageSize = pageSize,
+        coinName = coinName
+    )

@@ -1,0 +1,10 @@
+package com.sysarel.property.vm
+
+import com.sysarel.property.biz.ApiProperty
+
+/**
+ * Must run inside a coroutine, and nothing here catches service errors.
+ */
+suspend fun PropertyViewModel.getGamePageData(
+): Any = ApiProperty.propertyService.getGamePageData(
+)

@@ -1,0 +1,10 @@
+package com.sysarel.property.vm
+
+import com.sysarel.property.biz.ApiProperty
+
+/**
+ * Reads no view model state and only forwards to the shared service.
+ */
+suspend fun PropertyViewModel.getGamePrizePotions(
+): Any = ApiProperty.propertyService.getGamePrizePotions(
+)

@@ -1,0 +1,10 @@
+package com.sysarel.property.vm
+
+import com.sysarel.property.biz.ApiProperty
+
+/**
+ * Suspends until the service call returns, and errors reach the caller.
+ */
+suspend fun PropertyViewModel.getLoanTopData(
+): Any = ApiProperty.propertyService.getLoanTopData(
+)

@@ -1,0 +1,10 @@
+package com.sysarel.property.vm
+
+import com.sysarel.property.biz.ApiProperty
+
+internal object PropertyViewModelSubmitLoan {
+    /**
+     * Suspends, so call it from a coroutine; each call sends another request.
+     */
+    operator suspend fun invoke() = ApiProperty.propertyService.submitLoan()
+}

@@ -1,0 +1,8 @@
+package com.sysarel.property.vm
+
+import com.sysarel.property.biz.ApiProperty
+
+/**
+ * Takes no arguments and has no error handling, so exceptions from the service propagate.
+ */
+internal suspend fun requestCoinOutRate() = ApiProperty.propertyService.getCoinOutRate()

@@ -1,0 +1,28 @@
+package com.sysarel.shop.adapter
+
+import android.widget.TextView
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.sysarel.appcore.ui.square.SquareRoundImageView
+import com.sysarel.appcore.utils.getDouble_2
+import com.sysarel.appcore.utils.loadPNG
+import com.sysarel.shop.R
+import com.sysarel.shop.bean.GoodBean
+
+/**
+ * Same row as GoodsAdapter, plus a tv_cancle button on each row.
+ */
+class MyGoodsAdapter(ids: Int, data: List<GoodBean>) :
+    BaseQuickAdapter<GoodBean, BaseViewHolder>(ids, data.toMutableList()) {
+    init {
+        // Registering tv_cancle sends its taps to the item-child click listener, not the row
+        // click.
+        addChildClickViewIds(R.id.tv_cancle)
+    }
+    override fun convert(helper: BaseViewHolder, item: GoodBean) {
+        helper.itemView.findViewById<SquareRoundImageView>(R.id.iv_good_img).loadPNG(item.productImg)
+        helper.itemView.findViewById<TextView>(R.id.tv_good_name).text = item.productName.toString()
+        helper.itemView.findViewById<TextView>(R.id.tv_good_price).text = getDouble_2(item.productPrice) + " RCC"
+    }
+}

@@ -1,0 +1,9 @@
+package com.sysarel.shop.bean
+
+/**
+ * Two values are equal only when detailId and detailName both match.
+ */
+data class KindValue(
+    val detailId: String,
+    val detailName: String
+)

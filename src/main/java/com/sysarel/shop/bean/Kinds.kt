@@ -1,0 +1,13 @@
+package com.sysarel.shop.bean
+
+/**
+ * Equality also compares kindValues element by element, not only id.
+ */
+data class Kinds(
+    val id: String,
+    val img: String,
+    val kindValues: List<KindValue>,
+    val name: String,
+    val number: Int,
+    val price: Int
+)

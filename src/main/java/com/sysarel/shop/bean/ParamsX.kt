@@ -1,0 +1,7 @@
+package com.sysarel.shop.bean
+
+/**
+ * Declares no members; instances hold no data and compare by identity.
+ */
+class ParamsX{
+}

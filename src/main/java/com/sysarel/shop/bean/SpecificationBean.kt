@@ -1,0 +1,11 @@
+package com.sysarel.shop.bean
+
+/**
+ * Equality compares vals element by element, so value order matters.
+ */
+data class SpecificationBean(
+    val attrName: String,
+    val id: String,
+    val productId: String,
+    val vals: List<ValBean>
+)

@@ -1,0 +1,16 @@
+package com.sysarel.shop.fragment
+
+import android.view.View
+import com.sysarel.appcore.route.bean.WebMessageBean
+import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.shop.bean.GoodsHomeData
+import com.stx.xhb.androidx.XBanner
+
+class BannerItemClickListener(private val data: GoodsHomeData, private val observer: GoodsHomeObserver) : XBanner.OnItemClickListener {
+    override fun onItemClick(banner: XBanner?, o: Any?, view: View?, i: Int) {
+        // Position i indexes the banner list captured when the listener was set. The banner url
+        // opens as message content.
+        observer.fragment.navigationActivity("/Message/Details", "com.sysarel.appcore.constant_1" to WebMessageBean(content = data.banner[i].url, title = data.banner[i].bannerTitle))
+    }
+
+}

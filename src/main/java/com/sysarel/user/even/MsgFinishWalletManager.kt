@@ -1,0 +1,6 @@
+package com.sysarel.user.even
+
+/**
+ * Holds no state; instances carry meaning only through their type.
+ */
+class MsgFinishWalletManager

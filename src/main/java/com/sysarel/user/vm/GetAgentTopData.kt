@@ -1,0 +1,8 @@
+package com.sysarel.user.vm
+
+import com.sysarel.user.biz.ApiUser
+
+/**
+ * Takes no arguments; suspends until infoService answers, so call it from a coroutine.
+ */
+suspend fun getAgentTopData() = ApiUser.infoService.getAgentTopData()

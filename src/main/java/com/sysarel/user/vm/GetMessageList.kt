@@ -1,0 +1,8 @@
+package com.sysarel.user.vm
+
+import com.sysarel.user.biz.ApiUser
+
+/**
+ * Suspends until infoService returns the list; call only from a coroutine.
+ */
+suspend fun getMessageList() = ApiUser.infoService.getMessageList()

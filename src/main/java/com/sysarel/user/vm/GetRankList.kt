@@ -1,0 +1,8 @@
+package com.sysarel.user.vm
+
+import com.sysarel.user.biz.ApiUser
+
+/**
+ * Takes no arguments and returns infoService.getRankList's result exactly as given.
+ */
+suspend fun getRankList() = ApiUser.infoService.getRankList()

@@ -1,0 +1,8 @@
+package com.sysarel.user.vm
+
+import com.sysarel.user.biz.ApiUser
+
+/**
+ * Suspends; call from a coroutine. Returns whatever mnemonicBackup returns.
+ */
+suspend fun requestMnemonicBackup(payPass: String) = ApiUser.entryService.mnemonicBackup(payPass)

@@ -1,0 +1,9 @@
+package com.sysarel.user.vm
+
+import com.sysarel.user.biz.ApiUser
+
+/**
+ * Suspends; call from a coroutine. The id goes to modifyDefaultAddress as given.
+ */
+suspend fun requestModifyDefaultAddress(addressId: String) =
+    ApiUser.infoService.modifyDefaultAddress(addressId)

@@ -1,0 +1,8 @@
+package com.sysarel.user.vm
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * New instance per call; its value stays null until something posts one.
+ */
+val UpdateSuccessProvider: () -> MutableLiveData<String> = { MutableLiveData() }

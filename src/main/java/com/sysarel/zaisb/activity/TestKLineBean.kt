@@ -1,0 +1,16 @@
+package com.sysarel.zaisb.activity
+
+import com.sysarel.appcore.ui.MyCurveView
+
+/**
+ * The key string is the x label and value is the plotted y.
+ */
+data class TestKLineBean(val value:Double,val key:String):MyCurveView.CurveBean(){
+    override fun getXValue(): String {
+        return key
+    }
+
+    override fun getYValue(): Double {
+        return value
+    }
+}
