@@ -135,7 +135,7 @@ abstract class BaseListActivity<T, VM : BaseViewModel> : BaseVMActivity<VM>(),
 
     override fun dismissLoading() {
         super.dismissLoading()
-        setShowLoadingDialog(false)
+        showLoadingDialog = false
     }
 
     /**

@@ -34,9 +34,9 @@ abstract class BaseListFragment<T, VM : BaseViewModel> : BaseVMFragment<VM>(),
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         rootView = super.onCreateView(inflater, container, savedInstanceState)
-        return rootView
+        return rootView!!
     }
 
     open fun newLayoutManager(): RecyclerView.LayoutManager = LinearLayoutManager(context)
@@ -108,7 +108,7 @@ abstract class BaseListFragment<T, VM : BaseViewModel> : BaseVMFragment<VM>(),
         // Page 1 replaces the whole list and any later page appends, where a null page adds
         // nothing.
         if (pagerNumber == 1) {
-            mAdapter.setNewInstance(list)
+            mAdapter.setNewInstance(list?.toMutableList())
         } else {
             mAdapter.addData(list ?: emptyList())
         }
@@ -130,7 +130,7 @@ abstract class BaseListFragment<T, VM : BaseViewModel> : BaseVMFragment<VM>(),
 
     override fun dismissLoading() {
         super.dismissLoading()
-        setShowLoadingDialog(false)
+        showLoadingDialog = false
     }
 
 

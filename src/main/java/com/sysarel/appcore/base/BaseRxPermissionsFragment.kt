@@ -9,7 +9,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 
 import com.blankj.utilcode.util.FileUtils
-import com.permissionx.guolindev.PermissionCollection
+import com.permissionx.guolindev.PermissionMediator
 import com.permissionx.guolindev.PermissionX
 import com.sysarel.appcore.R
 import com.sysarel.appcore.constant.Constant
@@ -36,7 +36,7 @@ abstract class BaseRxPermissionsFragment : Fragment() {
     /**
      * Built on first use rather than at construction, and shared by every request below.
      */
-    private val permissionX: PermissionCollection by lazy {
+    private val permissionX: PermissionMediator by lazy {
         PermissionX.init(this)
     }
 
@@ -80,7 +80,7 @@ abstract class BaseRxPermissionsFragment : Fragment() {
             if (allGranted) {
                 // A false result from saveImage shows no toast. The failure toast appears only
                 // when permission is denied.
-                if (view.saveImage()) showToast(R.string.toast_save_album_success)
+                if (saveImage(view)) showToast(R.string.toast_save_album_success)
             } else {
                 showToast(R.string.toast_no_permission_save_album_fail)
             }

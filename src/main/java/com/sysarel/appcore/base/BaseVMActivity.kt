@@ -185,7 +185,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseRxPermissionsActivity() 
 
      fun getPhotoSingleSelect(data: Intent?, function: (it:String) -> Unit) {
         // A null selection does nothing and the callback is never called.
-        data.getPhotoSingleSelect()?.let { file ->
+        getPhotoSingleSelect(data)?.let { file ->
             getLuBanBuilder().load(file).setCompressListener(object : OnCompressListener {
                 override fun onStart() {
                     // Skips showing again if the dialog is already up.

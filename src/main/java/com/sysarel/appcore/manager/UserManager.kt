@@ -239,6 +239,6 @@ object UserManager {
     private fun removeValue(key: String?) {
         // Overwrites with an empty string instead of deleting the key; getters treat it like an
         // unset value.
-        SPUtils.getInstance().put(key, "")
+        SPUtils.getInstance().put(key!!, "")
     }
 }

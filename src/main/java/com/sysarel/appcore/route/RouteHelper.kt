@@ -85,11 +85,11 @@ object RouteHelper : NavigationCallback {
                 is Serializable -> postcard.withSerializable(key, it)
                 is Bundle -> postcard.withBundle(key, it)
                 is Parcelable -> postcard.withParcelable(key, it)
-                is Array<*> -> when (it) {
-                    is Array<CharSequence> -> postcard.withCharSequenceArray(key, it)
-                    is Array<String> -> postcard.withStringArrayList(key, it as ArrayList<String>)
-                    is Array<Parcelable> -> postcard.withParcelableArrayList(
-                        key, it as ArrayList<Parcelable>
+                is Array<*> -> when {
+                    it.isArrayOf<CharSequence>() -> postcard.withCharSequenceArray(key, it as Array<CharSequence>)
+                    it.isArrayOf<String>() -> postcard.withStringArrayList(key, ArrayList(it.map { s -> s as String }))
+                    it.isArrayOf<Parcelable>() -> postcard.withParcelableArrayList(
+                        key, ArrayList(it.map { p -> p as Parcelable })
                     )
                     else -> {
                     }

@@ -451,7 +451,7 @@ class MyCurveView(
             // Space left of the Y axis is sized by the maxY label, on the basis that it is the
             // widest. Both origins are only recomputed when the layout changes, so margin or text
             // setters called later do not move the axes until then.
-            xOrigin = mMargin + getTextWidth(getDouble_2(maxY), mTableTextPaint) + yAxisValueMargin
+            xOrigin = mMargin + getTextWidth(maxY.getDouble_2(), mTableTextPaint) + yAxisValueMargin
             yOrigin = mHeight - getTextHeight(yAxisTitle, mTableTitleTextPaint) - mMargin -
                     xAxisValueMargin
         }
@@ -550,7 +550,7 @@ class MyCurveView(
         // level.
         for (i in 0..rowNum) {
             //绘制Y轴标记数据
-            val value = getDouble_2(minY + i * yAxisSeatValue)
+            val value = (minY + i * yAxisSeatValue).getDouble_2()
             val yAxisValuePosY =
                 yOrigin - i * yAxisSeat + getTextHeight(value, mTableTextPaint) / 2f
             mCanvas?.drawText(

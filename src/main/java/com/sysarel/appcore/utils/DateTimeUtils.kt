@@ -54,3 +54,6 @@ fun String.getStringToDate(pattern: String): Date? {
     }
     return null;
 }
+
+fun Long.formatDateTime(format: String = "yyyy-MM-dd HH:mm:ss"): String =
+    SimpleDateFormat(format, Locale.getDefault()).format(Date(this))

@@ -23,15 +23,15 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import java.math.RoundingMode
 import java.text.DecimalFormat
 
-fun showToast(msg: String) {
+fun showToast(msg: String?) {
     // Gravity is set again on every call, so each toast appears centred whatever an earlier call
     // set.
-    ToastUtils.setGravity(Gravity.CENTER, 0, 0)
+    ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0)
     ToastUtils.showShort(msg)
 }
 
 fun showToast(msgId: Int) {
-    ToastUtils.setGravity(Gravity.CENTER, -1, -1)
+    ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, -1, -1)
     ToastUtils.showShort(msgId)
 }
 
@@ -50,7 +50,7 @@ fun TextView.copyText() {
     val text = text
     // Blank text is not copied and shows no toast.
     if (!text.isNullOrBlank()) {
-        copyText(context, text)
+        context.copyText(text)
     }
 }
 

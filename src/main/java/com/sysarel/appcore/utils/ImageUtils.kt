@@ -159,7 +159,7 @@ fun ImageView.loadBannerImage(
     @DrawableRes defaultResId: Int = R.mipmap.img_banner
 ) {
     // The corner radius is 5 passed through getDp.
-    val transformation = RoundedCornersTransform(context, 5.getDp())
+    val transformation = RoundedCornersTransform(context, getDp(5))
     transformation.setNeedCorner(true, true, true, true) //是否四个角圆角
     // An explicit transform replaces the crop Glide would otherwise derive from the ImageView
     // scale type.
@@ -180,7 +180,7 @@ fun ImageView.loadBannerImage(
     @DrawableRes imageUrl: Int?,
     @DrawableRes defaultResId: Int = R.mipmap.img_banner
 ) {
-    val transformation = RoundedCornersTransform(context, 5.getDp())
+    val transformation = RoundedCornersTransform(context, getDp(5))
     transformation.setNeedCorner(true, true, true, true) //是否四个角圆角
     Glide.with(context)
         .load(imageUrl)

@@ -63,7 +63,7 @@ public class UpdateCheckerUtils {
         String apkPath = dir + "/D_HBU.apk";
         if (FileUtils.isFileExists(apkPath)) {
             try {
-                FileUtils.deleteFile(apkPath);
+                FileUtils.delete(apkPath);
             } catch (Exception e) {
                 e.printStackTrace();
 

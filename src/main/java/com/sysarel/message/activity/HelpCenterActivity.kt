@@ -32,10 +32,10 @@ class HelpCenterActivity : BaseVMActivity<MessageViewModel>() {
 
     override fun initData() {
         // The observer is bound to this activity's lifecycle, so it needs no manual removal.
-        getViewModel().getResultHelpImage().observe(this) {
+        viewModel.resultHelpImage.observe(this) {
             findViewById<ImageView>(R.id.contactInformationIv)?.loadJPG(it.bannerImage)
         }
-        getViewModel().getHelpImageInfo()
+        viewModel.getHelpImageInfo()
     }
 
     override fun setListener() {

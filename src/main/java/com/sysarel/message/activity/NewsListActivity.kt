@@ -23,7 +23,7 @@ class NewsListActivity : BaseListActivity<NoticeBean, MessageViewModel>() {
     override fun onLoadData(isRefresh: Boolean, pagerNumber: Int) {
         // Always requests notice type 1 on both refresh and load-more; only the page number
         // varies.
-        getViewModel().getNoticeList(1,pagerNumber)
+        viewModel.getNoticeList(1,pagerNumber)
     }
 
     override fun getLayoutResId(): Int {
@@ -41,9 +41,9 @@ class NewsListActivity : BaseListActivity<NoticeBean, MessageViewModel>() {
 
     override fun initData() {
 
-        getViewModel().getNoticeListData().observe(this) {
+        viewModel.noticeListData.observe(this) {
             // Passes true here, while NoticeListActivity passes false for the same data.
-            this.onSuccessList(it,true)
+            this.onSuccessList(it.toMutableList(),true)
         }
 
         // The observer is registered before loading, so the first page is delivered to it.
@@ -54,13 +54,12 @@ class NewsListActivity : BaseListActivity<NoticeBean, MessageViewModel>() {
 
     override fun setListener() {
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            getMAdapter().getItemOrNull(position)?.apply {
+            mAdapter.getItemOrNull(position)?.apply {
                 // Opens the detail route with the notice's own title and id; createTime goes
                 // through unformatted, unlike NoticeListActivity.
-                navigationActivity(
-                    this@NewsListActivity,
+                this@NewsListActivity.navigationActivity(
                     "/Message/Details", "com.sysarel.appcore.constant_1" to
-                            WebMessageBean(content = this.content, titleName = this.title,id = this.id,createTime = this.createTime)
+                            WebMessageBean(content = this.content, title = this.title,id = this.id,time = this.createTime)
                 )
             }
         }

@@ -21,7 +21,7 @@ class NoticeListActivity : BaseListActivity<NoticeBean, MessageViewModel>() {
 
     override fun onLoadData(isRefresh: Boolean, pagerNumber: Int) {
         // The type read from the intent selects which notices are listed.
-        getViewModel().getNoticeList(type, pagerNumber)
+        viewModel.getNoticeList(type, pagerNumber)
     }
 
     override fun getLayoutResId(): Int {
@@ -34,7 +34,7 @@ class NoticeListActivity : BaseListActivity<NoticeBean, MessageViewModel>() {
         super.initView(savedInstanceState)
         // A missing extra gives 0, which gets the else title below.
         type = intent.getIntExtra("route_key_notice_type",0)
-        findViewById<BaseTitleBar>(R.id.titleBar)?.setTitleText(
+        findViewById<BaseTitleBar>(R.id.titlebar)?.setTitleText(
             when (type) {
                 1 -> "系统公告"
                 3 -> "关于回收"
@@ -42,14 +42,14 @@ class NoticeListActivity : BaseListActivity<NoticeBean, MessageViewModel>() {
             }
         )
 
-        findViewById<BaseTitleBar>(R.id.titleBar)?.setBackListener(this)
+        findViewById<BaseTitleBar>(R.id.titlebar)?.setBackListener(this)
     }
 
     override fun initData() {
 
-        getViewModel().getNoticeListData().observe(this) {
+        viewModel.noticeListData.observe(this) {
             // Passes false here, while NewsListActivity passes true for the same data.
-            this.onSuccessList(it,false)
+            this.onSuccessList(it.toMutableList(),false)
         }
 
         onRefresh()
@@ -57,17 +57,16 @@ class NoticeListActivity : BaseListActivity<NoticeBean, MessageViewModel>() {
 
     override fun setListener() {
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            getMAdapter().getItemOrNull(position)?.apply {
-                // The detail title is fixed, the notice title goes in noticeTitle, and createTime
+            mAdapter.getItemOrNull(position)?.apply {
+                // The detail title is fixed, the notice title goes in name, and createTime
                 // is formatted here with toTimeStr.
-                navigationActivity(
-                    this@NoticeListActivity,
+                this@NoticeListActivity.navigationActivity(
                     "/Message/Details", "com.sysarel.appcore.constant_1" to
                             WebMessageBean(
                                 content = this.noticeContent,
-                                titleName = "公告详情",
-                                noticeTitle = this.noticeTitle,
-                                createTime = this.createTime.toTimeStr()
+                                title = "公告详情",
+                                name = this.noticeTitle,
+                                time = this.createTime.toTimeStr()
                             )
                 )
             }

@@ -8,7 +8,7 @@ import retrofit2.Retrofit
 
 object ApiMessage {
 
-    private var otherBasePath = "https://webapi.8btc.com"
+    var otherBasePath = "https://webapi.8btc.com"
 
     private val retrofit: Retrofit by lazy { ApiHelper.getRetrofit(Constant.BASE_URL) }
 

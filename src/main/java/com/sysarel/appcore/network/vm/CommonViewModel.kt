@@ -21,7 +21,7 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-class CommonViewModel : BaseViewModel() {
+open class CommonViewModel : BaseViewModel() {
 
     //不加密
     var encryptTypeNone = 0
@@ -116,7 +116,7 @@ class CommonViewModel : BaseViewModel() {
         val body = MultipartBody.Part.createFormData("file", fileName, requestFile)
         // The token travels as its own multipart part next to the file part.
         val requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), UserManager.getToken())
-        launch({ uploadFileRequest(requestBody, body) }, {
+        launch({ CommonViewModelUploadFile(requestBody, body)() }, {
             if (it.data != null) {
                 val time = BaseBean<UploadImageBean>()
                 time.msg = it.msg
@@ -139,21 +139,21 @@ class CommonViewModel : BaseViewModel() {
                 // result to the request.
                 configData.value = ConfitBean(it.data!!, if (tag.isNullOrBlank()) key else tag)
             }
-        }, isShowLoad = false)
+        }, isShowDialog = false)
     }
 
     /**
      * 获取短信验证码
      */
     fun getSmsCode(phone: String, type: String, authToken: String) {
-        launch({ smsCodeRequest(phone, type, authToken) }, { })
+        launch({ CommonViewModelGetSmsCode(phone, type, authToken)() }, { })
     }
 
     /**
      * 获取用户信息
      */
     fun getUserInfo() {
-        launch({ userInfoRequest() }, {
+        launch({ CommonViewModelGetUserInfo()() }, {
             if (it.data != null) {
                 userInfoData.value = it.data
                 UserManager.saveUserInfo(it.data)
@@ -166,7 +166,7 @@ class CommonViewModel : BaseViewModel() {
         }, {
             ui.toastEvent.postValue(it.errMsg)
             userInfoDataErr.value = it.errMsg
-        }, isShowLoad = false)
+        }, isShowDialog = false)
     }
 
     /**
@@ -209,16 +209,14 @@ class CommonViewModel : BaseViewModel() {
         }, {
             ui.toastEvent.postValue(it.errMsg)
             userAccountDataErr.value = it.errMsg
-        }, isShowLoad = false)
+        }, isShowDialog = false)
     }
 
     /**
      * 檢驗app版本號
      */
     fun getAppVersion() {
-        launchNo({ appVersionRequest() }, {
-            onVersionUpdate.value = it.data
-        }, {
+        launchNo({ appVersionRequest() }, CommonViewModelGetAppVersionCallback(this), {
             // The error message goes to onVersionNext, so observers can carry on when the version
             // check fails.
             onVersionNext.value = it.errMsg
@@ -242,14 +240,14 @@ class CommonViewModel : BaseViewModel() {
         launch({ bindDeviceRequest(requestBody) }, {
             // Bind and unbind both report only the server message through resultBindDevice.
             resultBindDevice.value = it.msg
-        }, isShowLoad = true)
+        }, isShowDialog = true)
     }
 
     /**
      * 解绑设备
      */
     fun unbindDevice(pwd: String) {
-        launch({ unbindDeviceRequest(pwd) }, {
+        launch({ CommonViewModelUnbindDevice(pwd)() }, {
             resultBindDevice.value = it.msg
         })
     }
@@ -258,7 +256,7 @@ class CommonViewModel : BaseViewModel() {
      * 获取支付url
      */
     fun getPayOrderUrl(type: Int, orderId: String?) {
-        launch({ payOrderUrlRequest(type, orderId) }, {
+        launch({ CommonViewModelGetPayOrderUrl(type, orderId ?: "")() }, {
             payOrderUrlData.value = it.data
         })
     }

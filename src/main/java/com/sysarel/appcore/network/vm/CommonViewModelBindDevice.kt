@@ -6,4 +6,4 @@ import okhttp3.RequestBody
 /**
  * Caller builds the request body; nothing else, no token, is added here.
  */
-suspend fun CommonViewModel.bindDevice(body: RequestBody) = ApiCommon.getCommonService().bindDevice(body)
+suspend fun CommonViewModel.bindDeviceRequest(body: RequestBody) = ApiCommon.commonService.bindDevice(body)

@@ -5,4 +5,4 @@ import com.sysarel.appcore.network.ApiCommon
 /**
  * Type is forwarded unchanged; unlike getAccountBean, no token is sent.
  */
-suspend fun CommonViewModel.doPay(type : Int) = ApiCommon.getCommonService().doPay(type)
+suspend fun CommonViewModel.doPayRequest(type : Int) = ApiCommon.commonService.doPay(type)

@@ -6,4 +6,4 @@ import com.sysarel.appcore.network.ApiCommon
 /**
  * Token is read from UserManager at call time, not cached.
  */
-suspend fun CommonViewModel.getAccountBean() = ApiCommon.getCommonService().getAccountBean(UserManager.token)
+suspend fun CommonViewModel.accountBeanRequest() = ApiCommon.commonService.getAccountBean(UserManager.getToken())

@@ -5,4 +5,4 @@ import com.sysarel.appcore.network.ApiCommon
 /**
  * Flag is forwarded unchanged; getDefaultAddress calls this endpoint with 1.
  */
-suspend fun CommonViewModel.getAddressList(flag : Int) = ApiCommon.getCommonService().getAddressList(flag)
+suspend fun CommonViewModel.addressListRequest(flag : Int) = ApiCommon.commonService.getAddressList(flag)

@@ -5,4 +5,4 @@ import com.sysarel.appcore.network.ApiCommon
 /**
  * Takes no arguments and sends no token with the request.
  */
-suspend fun CommonViewModel.getAppVersion() = ApiCommon.getCommonService().getAppVersion()
+suspend fun CommonViewModel.appVersionRequest() = ApiCommon.commonService.getAppVersion()

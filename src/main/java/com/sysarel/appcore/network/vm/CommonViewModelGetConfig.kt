@@ -6,5 +6,5 @@ import com.sysarel.appcore.network.ApiCommon
 /**
  * Token is read at call time, so a fresh login applies.
  */
-suspend fun CommonViewModel.getConfig(key : String) = ApiCommon.getCommonService().getConfig(
-    UserManager.token, key)
+suspend fun CommonViewModel.getConfigRequest(key : String) = ApiCommon.commonService.getConfig(
+    UserManager.getToken(), key)

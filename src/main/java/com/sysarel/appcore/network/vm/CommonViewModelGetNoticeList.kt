@@ -6,5 +6,5 @@ import com.sysarel.appcore.network.ApiCommon
 /**
  * Page size is fixed at 15; pageNum is passed through unchanged.
  */
-suspend fun CommonViewModel.getNoticeList(type: Int,pageNum:Int) =
-    ApiCommon.getCommonService().getSelectNotice(type,pageNum, 15,UserManager.token)
+suspend fun CommonViewModel.noticeListRequest(type: Int,pageNum:Int) =
+    ApiCommon.commonService.getSelectNotice(type,pageNum, 15,UserManager.getToken())

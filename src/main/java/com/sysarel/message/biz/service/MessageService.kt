@@ -14,9 +14,9 @@ interface MessageService {
      */
     @POST("home/articles")
     @FormUrlEncoded
-    suspend fun getArticles(@Field("token") token: String = UserManager.token, @Field("method") method: String = "articles"): BaseBean<List<NoticeInfo>>
+    suspend fun getArticles(@Field("token") token: String = UserManager.getToken(), @Field("method") method: String = "articles"): BaseBean<List<NoticeInfo>>
 
     @POST("api/common/getBanners")
     @FormUrlEncoded
-    suspend fun getHelpImageInfo(@Field("type") type: Int = 2, @Field("token") token: String = UserManager.token): BaseBean<List<HelpImageBean>>
+    suspend fun getHelpImageInfo(@Field("type") type: Int = 2, @Field("token") token: String = UserManager.getToken()): BaseBean<List<HelpImageBean>>
 }

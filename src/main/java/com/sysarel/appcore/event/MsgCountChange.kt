@@ -1,0 +1,3 @@
+package com.sysarel.appcore.event
+
+data class MsgCountChange(val count: Int)

@@ -1,0 +1,66 @@
+package com.sysarel.message
+
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.sysarel.appcore.route.bean.WebMessageBean
+import com.sysarel.zaisb.AppHost
+import com.sysarel.zaisb.AppHost.view
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MessageScreensTest {
+
+    @Test
+    fun systemNoticeListsNoticesOfItsTypeAndOpensOne() {
+        val list = AppHost.open("/Message/SystemNotice", "route_key_notice_type" to 3)
+        val texts = AppHost.texts(list)
+        assertTrue(texts.toString(), "关于回收" in texts)
+        val recycler = list.view<RecyclerView>("recyclerview")
+        assertEquals(1, recycler.adapter!!.itemCount)
+        recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val details = AppHost.follow()!!
+        val detailTexts = AppHost.texts(details)
+        assertTrue(detailTexts.toString(), "公告详情" in detailTexts)
+        assertTrue(detailTexts.toString(), detailTexts.any { it.contains("回收") })
+    }
+
+    @Test
+    fun newsListPagesThroughTypeOneNotices() {
+        val list = AppHost.open("/Message/NewsList")
+        assertTrue(AppHost.texts(list).toString(), "公告中心" in AppHost.texts(list))
+        assertEquals(3, list.view<RecyclerView>("recyclerview").adapter!!.itemCount)
+    }
+
+    @Test
+    fun detailsWithOnlyAnIdAsksTheNewsService() {
+        val details = AppHost.open("/Message/Details", "com.sysarel.appcore.constant_1" to WebMessageBean(id = "9001"))
+        val texts = AppHost.texts(details)
+        assertTrue(texts.toString(), "资讯详情" in texts)
+        assertTrue(texts.toString(), texts.size >= 3)
+    }
+
+    @Test
+    fun aRefusedRequestEndsInTheServersToastNotACrash() {
+        val details = AppHost.open("/Message/Details", "com.sysarel.appcore.constant_1" to WebMessageBean(id = "no-such-news"))
+        assertEquals("资讯不存在", AppHost.toast())
+        assertTrue(!details.isFinishing)
+    }
+
+    @Test
+    fun detailsWithoutContentOrIdRefusesAndCloses() {
+        val details = AppHost.open("/Message/Details", "com.sysarel.appcore.constant_1" to WebMessageBean())
+        assertEquals("参数异常", AppHost.toast())
+        assertTrue(details.isFinishing)
+    }
+
+    @Test
+    fun helpCenterShowsTheContactPicture() {
+        val help = AppHost.open("/Message/HelpCenter")
+        val picture = help.view<ImageView>("contactInformationIv")
+        assertTrue(AppHost.waitUntil { picture.drawable != null })
+    }
+}

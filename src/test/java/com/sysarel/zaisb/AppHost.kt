@@ -1,0 +1,138 @@
+package com.sysarel.zaisb
+
+import android.app.Activity
+import android.app.Dialog
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import backend.Backend
+import com.alibaba.android.arouter.launcher.ARouter
+import java.io.File
+import java.io.Serializable
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The host's part under Robolectric: the backend replacement on this machine, starting the
+ * activities the app asks for, letting the main looper run while requests travel.
+ */
+object AppHost {
+    val backend: Backend by lazy { Backend.start(8090) }
+
+    /** A plain activity that shows a FRAGMENT route. */
+    class FragmentHostActivity : AppCompatActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            setContentView(FrameLayout(this).apply { id = android.R.id.content + 1 })
+        }
+    }
+
+    /** Opens a route as the app does; returns the activity shown. */
+    fun open(path: String, vararg extras: Pair<String, Any>): Activity {
+        backend
+        val postcard = ARouter.getInstance().build(path)
+        extras.forEach { (k, v) ->
+            when (v) {
+                is Int -> postcard.withInt(k, v)
+                is String -> postcard.withString(k, v)
+                else -> postcard.withSerializable(k, v as Serializable)
+            }
+        }
+        val app = RuntimeEnvironment.getApplication()
+        val target = postcard.navigation(app)
+        if (target is Fragment) {
+            val host = Robolectric.buildActivity(FragmentHostActivity::class.java).setup().get()
+            host.supportFragmentManager.beginTransaction().replace(android.R.id.content + 1, target).commitNow()
+            return settle(host)
+        }
+        return follow() ?: error("route $path opened nothing")
+    }
+
+    /** Starts the activity the app asked for last, if any. */
+    fun follow(): Activity? {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return null
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        return settle(Robolectric.buildActivity(cls, intent).setup().get())
+    }
+
+    /** Lets the main looper run until [done] holds or the time is up. */
+    fun waitUntil(timeoutMs: Long = 8000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            if (System.currentTimeMillis() > end) return false
+            Thread.sleep(20)
+        }
+    }
+
+    /** Runs the main looper for a while so that pending requests can land. */
+    fun <T> settle(value: T, ms: Long = 1500): T {
+        waitUntil(ms) { false }
+        return value
+    }
+
+    fun <V : View> Activity.view(name: String): V {
+        val id = resources.getIdentifier(name, "id", packageName)
+        return (findViewById<V>(id) ?: ShadowDialog.getLatestDialog()?.findViewById(id)) ?: error("no view $name")
+    }
+
+    fun Activity.type(name: String, text: String) = view<EditText>(name).setText(text)
+
+    fun Activity.click(name: String) {
+        view<View>(name).performClick()
+        settle(Unit)
+    }
+
+    /** The texts a person sees: the activity's, then a showing dialog's. */
+    fun texts(activity: Activity): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
+            if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        }
+        walk(activity.window.decorView)
+        dialog()?.window?.decorView?.let { walk(it) }
+        return out
+    }
+
+    /** The latest toast's text (the app's toasts carry their own text view). */
+    fun toast(): String? {
+        val toast = ShadowToast.getLatestToast() ?: return null
+        ShadowToast.getTextOfLatestToast()?.let { return it }
+        fun find(v: View?): String? = when (v) {
+            is TextView -> v.text.toString()
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        return find(toast.view)
+    }
+
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** Writes a picture of the screen (and a showing dialog over it). */
+    fun png(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        dialog()?.window?.decorView?.let { d ->
+            canvas.translate(((root.width - d.width) / 2).toFloat(), ((root.height - d.height) / 2).toFloat())
+            d.draw(canvas)
+        }
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}

@@ -1,0 +1,45 @@
+package com.sysarel.zaisb
+
+import com.sysarel.zaisb.AppHost.click
+import com.sysarel.zaisb.AppHost.type
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start command (README): opens -Droute (the launcher's screen by default) with -Dextras
+ * (';'-separated key=value, a number passed as an Int), then does
+ * -Dactions, a ';'-separated list of "type:<view id>:<text>", "click:<view id>" and "wait:<ms>",
+ * then prints the screen's texts and writes target/screen.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartApp {
+    @Test
+    fun start() {
+        val extras = System.getProperty("extras", "").split(';').filter { it.contains('=') }.map {
+            val (k, v) = it.split('=', limit = 2)
+            k to (v.toIntOrNull() ?: v)
+        }
+        var activity = AppHost.open(System.getProperty("route", "/app/mainActivity"), *extras.toTypedArray())
+        System.getProperty("actions", "").split(';').filter { it.isNotBlank() }.forEach { action ->
+            val parts = action.split(':', limit = 3)
+            when (parts[0]) {
+                "type" -> activity.type(parts[1], parts[2])
+                "click" -> activity.click(parts[1])
+                "wait" -> AppHost.settle(Unit, parts[1].toLong())
+            }
+            activity = AppHost.follow() ?: activity
+        }
+        AppHost.settle(Unit)
+        println("== screen: ${activity.javaClass.name}")
+        AppHost.texts(activity).forEach { println(it) }
+        AppHost.toast()?.let { println("== toast: $it") }
+        AppHost.png(activity, File("target/screen.png"))
+        println("== picture: target/screen.png")
+    }
+}
