@@ -25,7 +25,7 @@ class MessageScreensTest {
         val details = AppHost.follow()!!
         val detailTexts = AppHost.texts(details)
         assertTrue(detailTexts.toString(), "公告详情" in detailTexts)
-        assertTrue(detailTexts.toString(), detailTexts.any { it.contains("回收") })
+        assertTrue(detailTexts.toString(), detailTexts.any { it.contains("上门取件") })
     }
 
     @Test

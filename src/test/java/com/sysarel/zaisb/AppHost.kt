@@ -6,6 +6,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
 import android.os.Looper
+import android.text.Html
+import android.webkit.WebView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -101,6 +103,8 @@ object AppHost {
         fun walk(v: View) {
             if (!v.isShown) return
             if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
+            // Robolectric draws no web page: its text stands in for what the page shows
+            if (v is WebView) shadowOf(v).lastLoadDataWithBaseURL?.let { out += Html.fromHtml(it.data).toString().trim() }
             if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
         }
         walk(activity.window.decorView)

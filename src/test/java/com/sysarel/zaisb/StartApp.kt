@@ -2,6 +2,8 @@ package com.sysarel.zaisb
 
 import com.sysarel.zaisb.AppHost.click
 import com.sysarel.zaisb.AppHost.type
+import com.sysarel.zaisb.AppHost.view
+import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,8 +13,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The start command (README): opens -Droute (the launcher's screen by default) with -Dextras
- * (';'-separated key=value, a number passed as an Int), then does
- * -Dactions, a ';'-separated list of "type:<view id>:<text>", "click:<view id>" and "wait:<ms>",
+ * (';'-separated key=value, a number passed as an Int), then does -Dactions, a ';'-separated
+ * list of "type:<view id>:<text>", "click:<view id>", "item:<list view id>:<row>" and "wait:<ms>",
  * then prints the screen's texts and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -31,6 +33,8 @@ class StartApp {
             when (parts[0]) {
                 "type" -> activity.type(parts[1], parts[2])
                 "click" -> activity.click(parts[1])
+                "item" -> activity.view<RecyclerView>(parts[1]).findViewHolderForAdapterPosition(parts[2].toInt())!!
+                    .itemView.performClick()
                 "wait" -> AppHost.settle(Unit, parts[1].toLong())
             }
             activity = AppHost.follow() ?: activity
