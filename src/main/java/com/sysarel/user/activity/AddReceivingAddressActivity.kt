@@ -73,9 +73,9 @@ class AddReceivingAddressActivity : BaseVMActivity<UserInfoModel>() {
             hintInputMethodManager()
             //弹出地址选择器
             areaSelectUtil.showPickerView(this) { province, city, area ->
-                addressProvince = province
-                addressCity = city
-                addressArea = area
+                addressProvince = province ?: ""
+                addressCity = city ?: ""
+                addressArea = area ?: ""
 
                 locationTv.setText("$province $city $area")
             }
@@ -85,9 +85,9 @@ class AddReceivingAddressActivity : BaseVMActivity<UserInfoModel>() {
             try {
                 // Failures here and in the region check below all end in the catch, which shows
                 // the exception message as a toast.
-                val name = consigneeEt.getContentText(errorMsg = "请输入收货人姓名")
-                val mobile = phoneEt.getContentText(errorMsg = "请输入手机号码")
-                val detailedAddress = detailedAddressEt.getContentText(errorMsg = "请输入详细地址")
+                val name = consigneeEt.getContentText(errorMsg = "请输入收货人姓名")!!
+                val mobile = phoneEt.getContentText(errorMsg = "请输入手机号码")!!
+                val detailedAddress = detailedAddressEt.getContentText(errorMsg = "请输入详细地址")!!
                 val status = if (check_box.isChecked) {
                     1
                 } else {
@@ -95,14 +95,14 @@ class AddReceivingAddressActivity : BaseVMActivity<UserInfoModel>() {
                 }
                 if (addressProvince.isNotBlank() && addressCity.isNotBlank() && addressArea.isNotBlank()) {
                     viewModel.createAddress(
-                        contactName = name,
-                        mobile = mobile,
-                        province = addressProvince,
-                        city = addressCity,
-                        area = addressArea,
-                        detail = detailedAddress,
-                        status = status,
-                        id = addressData?.id ?: ""
+                        addressName = name,
+                        addressPhone = mobile,
+                        addressProvince = addressProvince,
+                        addressCity = addressCity,
+                        addressArea = addressArea,
+                        addressInfo = detailedAddress,
+                        addressFlag = status,
+                        addressId = addressData?.id ?: ""
                     )
                 } else {
                     // Thrown only to send the message through the shared catch.

@@ -69,11 +69,11 @@ class CityPartnerActivity : BaseListActivity<CityProxyBean, UserInfoModel>() {
         }
         tipsTv.text = cs
 
-        viewModel.getAgentTopData_2().observe(this) { bean ->
+        viewModel.agentTopData.observe(this) { bean ->
             if (bean != null) {
                 //显示用户当前等级信息
                 userLevelTv.text = "等级 ${bean.levelName}"
-                rccNumTv.text = "RCC  ${doubleTo(bean.useCoin,4)}"
+                rccNumTv.text = "RCC  ${bean.useCoin.doubleTo(4)}"
                 // This replaces the HTML tips set in initData with the server's plain text.
                 tipsTv.text = "${bean.proxyIntroduction}"
 
@@ -87,7 +87,7 @@ class CityPartnerActivity : BaseListActivity<CityProxyBean, UserInfoModel>() {
             }
         }
 
-        viewModel.getPushAgentResult().observe(this) { bean ->
+        viewModel.pushAgentResult.observe(this) { bean ->
             showToast(bean?.msg)
             // Only code 0 closes the screen; any other code just shows the message.
             if (bean.code == 0){
@@ -126,9 +126,9 @@ class CityPartnerActivity : BaseListActivity<CityProxyBean, UserInfoModel>() {
                 //设置地区
                 applyAreaTv.text = "$province $city $area"
                 //非县级时area为空
-                mProvince = province
-                mCity = city
-                mArea = area
+                mProvince = province ?: ""
+                mCity = city ?: ""
+                mArea = area ?: ""
             }
         }
 
@@ -171,7 +171,7 @@ class CityPartnerActivity : BaseListActivity<CityProxyBean, UserInfoModel>() {
 
     private fun setApplyCostText(applyLevel: CityProxyBean?) {
         applyLevel ?: return
-        val value = doubleTo(applyLevel.cost, 4, 2)
+        val value = applyLevel.cost.doubleTo(4, 2)
         val spannableString = SpannableString("${value} RCC")
         // Only the " RCC" suffix is shrunk: for a value of "12.50" the span covers indices 5 to 9.
         spannableString.setSpan(

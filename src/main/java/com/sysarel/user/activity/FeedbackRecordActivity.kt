@@ -19,7 +19,7 @@ class FeedbackRecordActivity :
     }
 
     // Binds one record: time, status, title, content and the reply line.
-    override fun getAdapter(): BaseQuickAdapter<FeedbackRecordBean, out BaseViewHolder> {
+    override fun getAdapter(): BaseQuickAdapter<FeedbackRecordBean, BaseViewHolder> {
         return object :
             BaseQuickAdapter<FeedbackRecordBean, BaseViewHolder>(R.layout.item_feedback_record) {
             override fun convert(holder: BaseViewHolder, item: FeedbackRecordBean) {
@@ -57,8 +57,8 @@ class FeedbackRecordActivity :
 
     override fun initData() {
         // Every list delivery from the view model is passed to onSuccessList with false.
-        viewModel.feedbackList_2.observe(this, Observer {
-            onSuccessList(it, false)
+        viewModel.feedbackList.observe(this, Observer {
+            onSuccessList(it.toMutableList(), false)
         })
         // The first load starts here, after the observer is attached.
         onRefresh()

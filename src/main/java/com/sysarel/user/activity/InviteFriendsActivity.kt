@@ -98,7 +98,7 @@ class InviteFriendsActivity : BaseVMActivity<UserInfoModel>() {
         // subscription is kept for disposal.
         disposable = Observable.just(msg)
             .map { payData ->
-                return@map CodeUtils.createQRCode(payData, getDp(150))
+                return@map CodeUtils.createQRCode(payData, getDp(150).toInt())
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -28,7 +28,7 @@ class LoginRecordActivity : BaseListActivity<LoginRecordBean, UserInfoModel>() {
 
     override fun initData() {
         viewModel.userLoginListBean.observe(this) {
-            onSuccessList(it, false)
+            onSuccessList(it.toMutableList(), false)
         }
         // The observer is registered first, then the first load is started.
         onRefresh()

@@ -86,9 +86,9 @@ class MyTeamActivity : BaseListActivity<TeamFriendBean, MyTeamViewModel>() {
         // below.
         UserManager.getUserInfo()?.let { userLoader.invoke(it) }
 
-        viewModel.getUserInfoData().observe(this, userLoader)
+        viewModel.userInfoData.observe(this, userLoader)
 
-       viewModel.getTeamHeadData_2().observe(this) {
+       viewModel.teamHeadData.observe(this) {
            if (it != null) {
                superiorInviteCodeTv?.text = it.parentCode.toString()
                directPushNumTv?.text = it.selfAmount.toString()
@@ -102,9 +102,9 @@ class MyTeamActivity : BaseListActivity<TeamFriendBean, MyTeamViewModel>() {
            }
        }
 
-        viewModel.getTeamFriendsData().observe(this) {
+        viewModel.teamFriendsData.observe(this) {
             // hasNextPage decides whether the list offers another page.
-            onSuccessList(it.records, it.hasNextPage)
+            onSuccessList(it.records.toMutableList(), it.hasNextPage)
         }
 
         // Observers are registered before the first load is requested.
@@ -119,7 +119,7 @@ class MyTeamActivity : BaseListActivity<TeamFriendBean, MyTeamViewModel>() {
 
     override fun dismissLoading() {
         super.dismissLoading()
-        setShowLoadingDialog(false)
+        showLoadingDialog = false
     }
 
     // Levels 1 to 5 map to vip01 to vip05. Zero and any other value, including -1 from levelId 0,

@@ -135,7 +135,7 @@ class PaymentManagerActivity :
             } else {
                 // WeChat and Alipay share one path, so the type passed here is what tells the
                 // target screen which one to edit.
-                navigationActivity(this, itemData.path, "com.sysarel.appcore.constant_1" to itemData.type)
+                navigationActivity(itemData.path, "com.sysarel.appcore.constant_1" to itemData.type)
             }
         }
     }

@@ -51,7 +51,7 @@ class PerformanceRankingActivity : BaseListActivity<RankBean, UserInfoModel>() {
     override fun initData() {
         titleBar.centerTextView.setTextColor(ContextCompat.getColor(this,R.color.white))
         viewModel.rankListData.observe(this, Observer {
-            onSuccessList(it, false)
+            onSuccessList(it.toMutableList(), false)
         })
         // Runs after the observer is registered, so the first result is rendered.
         onRefresh()

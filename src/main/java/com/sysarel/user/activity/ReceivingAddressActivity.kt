@@ -60,7 +60,7 @@ class ReceivingAddressActivity :
     override fun initData() {
         viewModel.run {
             resultAddressList.observe(this@ReceivingAddressActivity, {
-                onSuccessList(it, false)
+                onSuccessList(it?.toMutableList(), false)
             })
             resultDeleteAddress.observe(this@ReceivingAddressActivity, {
                 // A null message falls back to the default text, and the list is then reloaded so

@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.sysarel.appcore.base.BaseVMActivity
 import com.sysarel.appcore.manager.UserManager
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.ui.BaseTitleBar
 import com.sysarel.appcore.ui.square.SquareRoundImageView
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.loadPNG
@@ -25,8 +26,7 @@ class SettingActivity : BaseVMActivity<UserInfoModel>() {
      * Request code shared by openPhotoSelect and onActivityResult; both must use the same value.
      */
     private val REQUESZT_CHOOSE_LICENCE = 999
-    override val layoutResId: Int
-        get() = R.layout.activity_setting
+    override fun getLayoutResId(): Int = R.layout.activity_setting
 
     override fun initView(savedInstanceState: Bundle?) {
     }
@@ -60,20 +60,20 @@ class SettingActivity : BaseVMActivity<UserInfoModel>() {
 
     override fun setListener() {
         super.setListener()
-        setBackListener(findViewById(R.id.titleBar), this)
+        findViewById<BaseTitleBar>(R.id.titleBar).setBackListener(this)
         findViewById<ConstraintLayout>(R.id.ll_head).click {
             startPhotoSelect()
         }
         findViewById<TextView>(R.id.tv_nick_name_title).click {
-            navigationActivity(this, "/User/EditUserInfo")
+            navigationActivity("/User/EditUserInfo")
         }
         //修改登录密码
         findViewById<TextView>(R.id.modifyLoginPwdTv).click {
-            navigationActivity(this,"/User/UpdateLoginPwd")
+            navigationActivity("/User/UpdateLoginPwd")
         }
         //修改交易密码
         findViewById<TextView>(R.id.modifyPayPwdTv).click {
-            navigationActivity(this,"/User/UpdatePayPwd")
+            navigationActivity("/User/UpdatePayPwd")
         }
         //绑定邮箱
         findViewById<TextView>(R.id.bindingEmailTv).click {
@@ -82,17 +82,17 @@ class SettingActivity : BaseVMActivity<UserInfoModel>() {
         //收付款方式
         findViewById<TextView>(R.id.tv_paystyle).click {
 
-            navigationActivity(this, "/User/PaymentManager")
+            navigationActivity("/User/PaymentManager")
         }
         //收货地址
         findViewById<TextView>(R.id.receivingAddressTv).click {
-            navigationActivity(this, "/User/ReceivingAddressActivity")
+            navigationActivity("/User/ReceivingAddressActivity")
         }
         //检查版本（暂无操作）
         findViewById<TextView>(R.id.checkVersionTv).click {
         }
         findViewById<TextView>(R.id.exitBtn).click {
-            showMessageDialog("是否退出当前账号?", onRight = {
+            showMessageDialog("是否退出当前账号?", confirm = {
                 UserManager.onLogout()
             })
         }

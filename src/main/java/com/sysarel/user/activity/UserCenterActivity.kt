@@ -133,7 +133,7 @@ class UserCenterActivity : BaseListActivity<UserCenterActivity.UserCenterItem, U
                     }
                 } else {
                     val deviceId = DeviceIdUtil.getDeviceId(appContext)
-                    showMessageDialog("设备编号：${deviceId.substring(0, 10)}\n是否将账号与该设备绑定？", title = "设备绑定", confirmText = "绑定", onConfirm = {
+                    showMessageDialog("设备编号：${deviceId.substring(0, 10)}\n是否将账号与该设备绑定？", title = "设备绑定", confirmText = "绑定", confirm = {
                         viewModel.bindDevice(deviceId)
                     })
                 }

@@ -78,7 +78,7 @@ class HomeMineFragment : BaseListFragment<HomeMineFragment.MenuItem, UserInfoMod
         initOtherServiceList()
         // Cached user data fills the header at once; the network result replaces it through the
         // observer below.
-        UserManager.userInfo?.let {
+        UserManager.getUserInfo()?.let {
             userLoader(it)
         }
         viewModel.userInfoData.observe(this, Observer {

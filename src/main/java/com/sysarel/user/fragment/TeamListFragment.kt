@@ -67,7 +67,7 @@ class TeamListFragment : BaseListFragment<TeamFriendBean, MyTeamViewModel>() {
     override fun initData() {
         super.initData()
 
-        viewModel.getTeamFriendsData().observe(this) {
+        viewModel.teamFriendsData.observe(this) {
             val size = it?.total ?: 0
 
             // Headers hide only when the page is empty and the total is zero or less.

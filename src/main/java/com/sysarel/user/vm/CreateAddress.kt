@@ -6,7 +6,7 @@ import com.sysarel.user.biz.ApiUser
  * Arguments are forwarded by position, and seven are Strings, so reordering parameters silently
  * swaps fields.
  */
-suspend fun createAddress(
+suspend fun UserUtils.createAddress(
     addressName: String,
     addressPhone: String,
     addressProvince: String,

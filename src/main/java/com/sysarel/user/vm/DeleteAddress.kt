@@ -5,5 +5,5 @@ import com.sysarel.user.biz.ApiUser
 /**
  * Forwards addressId unchanged; suspends, so it must be called from a coroutine.
  */
-suspend fun deleteAddress(addressId: String) =
+suspend fun UserUtils.deleteAddress(addressId: String) =
     ApiUser.infoService.deleteAddress(addressId)

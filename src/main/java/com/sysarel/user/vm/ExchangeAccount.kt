@@ -5,5 +5,5 @@ import com.sysarel.user.biz.ApiUser
 /**
  * Passes id unchanged to changeAccount; call only from a coroutine or suspend function.
  */
-suspend fun exchangeAccount(id: String) =
+suspend fun UserUtils.userExchange(id: String) =
     ApiUser.infoService.changeAccount(id)

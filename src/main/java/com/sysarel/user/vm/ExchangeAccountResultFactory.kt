@@ -1,12 +1,12 @@
 package com.sysarel.user.vm
 
 import androidx.lifecycle.MutableLiveData
-import com.sysarel.user.bean.LoginBean
+import com.sysarel.user.bean.AccountLoginBean
 
 /**
- * Each invoke returns a new, empty MutableLiveData with no initial LoginBean value.
+ * Each invoke returns a new, empty MutableLiveData with no initial AccountLoginBean value.
  */
-object ExchangeAccountResultFactory : () -> MutableLiveData<LoginBean> {
-    override fun invoke(): MutableLiveData<LoginBean> =
-        MutableLiveData<LoginBean>()
+object ExchangeAccountResultFactory : () -> MutableLiveData<AccountLoginBean> {
+    override fun invoke(): MutableLiveData<AccountLoginBean> =
+        MutableLiveData<AccountLoginBean>()
 }

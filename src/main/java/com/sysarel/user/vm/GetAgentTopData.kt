@@ -5,4 +5,4 @@ import com.sysarel.user.biz.ApiUser
 /**
  * Takes no arguments; suspends until infoService answers, so call it from a coroutine.
  */
-suspend fun getAgentTopData() = ApiUser.infoService.getAgentTopData()
+suspend fun UserUtils.getAgentTopData() = ApiUser.infoService.getAgentTopData()

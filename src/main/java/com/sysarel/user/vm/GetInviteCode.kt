@@ -5,4 +5,4 @@ import com.sysarel.user.biz.ApiUser
 /**
  * No parameters; the result type is whatever infoService.getInviteCode declares.
  */
-suspend fun getInviteCode() = ApiUser.infoService.getInviteCode()
+suspend fun UserApi.getInviteCode() = ApiUser.infoService.getInviteCode()

@@ -5,4 +5,4 @@ import com.sysarel.user.biz.ApiUser
 /**
  * Suspends until infoService returns the list; call only from a coroutine.
  */
-suspend fun getMessageList() = ApiUser.infoService.getMessageList()
+suspend fun UserUtils.getMessageList() = ApiUser.infoService.getMessageList()

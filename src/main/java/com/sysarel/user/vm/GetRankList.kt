@@ -5,4 +5,4 @@ import com.sysarel.user.biz.ApiUser
 /**
  * Takes no arguments and returns infoService.getRankList's result exactly as given.
  */
-suspend fun getRankList() = ApiUser.infoService.getRankList()
+suspend fun UserUtils.getRankList() = ApiUser.infoService.getRankList()

@@ -5,4 +5,4 @@ import com.sysarel.user.biz.ApiUser
 /**
  * Suspending pass-through; the return type comes from infoService.getUserAccountList.
  */
-suspend fun getUserAccountList() = ApiUser.infoService.getUserAccountList()
+suspend fun UserUtils.getUserAccountList() = ApiUser.infoService.getUserAccountList()

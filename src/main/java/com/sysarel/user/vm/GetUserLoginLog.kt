@@ -5,4 +5,4 @@ import com.sysarel.user.biz.ApiUser
 /**
  * No parameters; suspends until infoService returns, so call from a coroutine.
  */
-suspend fun getUserLoginLog() = ApiUser.infoService.getUserLoginLog()
+suspend fun UserUtils.getUserLoginLog() = ApiUser.infoService.getUserLoginLog()

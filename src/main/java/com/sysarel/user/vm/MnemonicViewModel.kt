@@ -4,7 +4,6 @@ import androidx.lifecycle.MutableLiveData
 import com.sysarel.appcore.manager.UserManager
 import com.sysarel.appcore.network.vm.CommonViewModel
 import com.sysarel.user.bean.AccountLoginBean
-import com.sysarel.user.bean.LoginBean
 import com.sysarel.user.biz.ApiUser
 
 class MnemonicViewModel : CommonViewModel() {
@@ -14,7 +13,7 @@ class MnemonicViewModel : CommonViewModel() {
     val onError: MutableLiveData<String> by lazy {
         MutableLiveData()
     }
-    val loginData: MutableLiveData<LoginBean> by lazy {
+    val loginData: MutableLiveData<AccountLoginBean> by lazy {
         MutableLiveData()
     }
 

@@ -5,4 +5,4 @@ import com.sysarel.user.biz.ApiUser
 /**
  * Suspends; call from a coroutine. Returns whatever mnemonicBackup returns.
  */
-suspend fun requestMnemonicBackup(payPass: String) = ApiUser.entryService.mnemonicBackup(payPass)
+suspend fun UserUtils.mnemonicBackup(payPass: String) = ApiUser.entryService.mnemonicBackup(payPass)

@@ -5,5 +5,5 @@ import com.sysarel.user.biz.ApiUser
 /**
  * Suspends; call from a coroutine. The id goes to modifyDefaultAddress as given.
  */
-suspend fun requestModifyDefaultAddress(addressId: String) =
+suspend fun UserUtils.modifyDefaultAddress(addressId: String) =
     ApiUser.infoService.modifyDefaultAddress(addressId)

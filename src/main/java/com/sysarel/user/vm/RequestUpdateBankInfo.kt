@@ -5,7 +5,7 @@ import com.sysarel.user.biz.ApiUser
 /**
  * Four strings of one type: argument order must match updateBankInfo exactly.
  */
-suspend fun requestUpdateBankInfo(
+suspend fun UserApi.updateBankInfo(
     bankAccount: String,
     bankName: String,
     bankAddress: String,

@@ -5,7 +5,7 @@ import com.sysarel.user.biz.ApiUser
 /**
  * Suspends; old password, new password and code pass through in this order.
  */
-suspend fun requestUpdateLoginPassword(
+suspend fun UserApi.updateLoginPassword(
     oldPass: String,
     newPwd: String,
     code: String

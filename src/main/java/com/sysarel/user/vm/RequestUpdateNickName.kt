@@ -6,5 +6,5 @@ import java.util.HashMap
 /**
  * The whole map goes to updateUserInfo, so it may carry more than a nickname.
  */
-suspend fun requestUpdateNickName(map: HashMap<String, Any?>) =
+suspend fun UserApi.updateNickName(map: HashMap<String, String>) =
     ApiUser.infoService.updateUserInfo(map)

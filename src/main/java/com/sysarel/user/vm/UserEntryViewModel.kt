@@ -9,7 +9,7 @@ import com.sysarel.appcore.manager.UserManager
 import com.sysarel.appcore.network.error.ResponseThrowable
 import com.sysarel.appcore.network.vm.CommonViewModel
 import com.sysarel.appcore.utils.AESUtil
-import com.sysarel.user.bean.LoginBean
+import com.sysarel.user.bean.AccountLoginBean
 import com.sysarel.user.bean.LoginBody
 import com.sysarel.user.biz.ApiUser
 import com.sysarel.user.utils.IdentifyingCode
@@ -25,7 +25,7 @@ class UserEntryViewModel : CommonViewModel() {
 
     val captchaData : MutableLiveData<Bitmap> by lazy { MutableLiveData<Bitmap>() }
 
-    val loginData : MutableLiveData<LoginBean> by lazy { MutableLiveData<LoginBean>() };
+    val loginData : MutableLiveData<AccountLoginBean> by lazy { MutableLiveData<AccountLoginBean>() };
 
     val loginError : MutableLiveData<ResponseThrowable> by lazy { MutableLiveData<ResponseThrowable>() }
 

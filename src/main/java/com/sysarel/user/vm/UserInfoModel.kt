@@ -7,7 +7,7 @@ import com.sysarel.appcore.network.bean.BaseBean
 import com.sysarel.appcore.network.vm.CommonViewModel
 import com.sysarel.user.bean.AgentTopData
 import com.sysarel.user.bean.InviteCodeBean
-import com.sysarel.user.bean.LoginBean
+import com.sysarel.user.bean.AccountLoginBean
 import com.sysarel.user.bean.LoginRecordBean
 import com.sysarel.user.bean.MineNoticeData
 import com.sysarel.user.bean.RankBean
@@ -25,7 +25,7 @@ class UserInfoModel : CommonViewModel() {
     val updateSuccess: MutableLiveData<String> by lazy { MutableLiveData() }
     val userLoginListBean: MutableLiveData<List<LoginRecordBean>> by lazy { MutableLiveData() }
     val userAccountList: MutableLiveData<List<UserBean>> by lazy { MutableLiveData() }
-    val exchangeAccountResult: MutableLiveData<LoginBean> by lazy { MutableLiveData() }
+    val exchangeAccountResult: MutableLiveData<AccountLoginBean> by lazy { MutableLiveData() }
 
     val mnemonicBackupResult: MutableLiveData<String> by lazy { MutableLiveData() }
 
@@ -66,8 +66,8 @@ class UserInfoModel : CommonViewModel() {
     fun updateNickName(nickName: String) {
         // The nickname update sends a map with the current token, unlike the other updates, which
         // pass plain arguments.
-        val data = HashMap<String, Any>()
-        data["token"] = UserManager.token
+        val data = HashMap<String, String>()
+        data["token"] = UserManager.getToken()
         data["nickName"] = nickName.toString()
         launch(
             block = { UserApi().updateNickName(data) },
@@ -113,7 +113,7 @@ class UserInfoModel : CommonViewModel() {
         )
     }
 
-    fun updateLoginPassword(oldPass: String?, newPwd: String, code: String) {
+    fun updateLoginPassword(oldPass: String, newPwd: String, code: String) {
         launch(
             block = { UserApi().updateLoginPassword(oldPass, newPwd, code) },
             success = {
@@ -240,7 +240,7 @@ class UserInfoModel : CommonViewModel() {
      */
     fun pushAgent(id: String,mProvince:String,mCity:String,mArea:String?){
         launch(
-            block = { UserUtils.pushAgent(id,mProvince,mCity,mArea) },
+            block = { UserUtils.pushAgent(id,mProvince,mCity,mArea ?: "") },
             success = {
                 pushAgentResult.value = it
             }

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 获取验证码
  */
-abstract class SendCodeBaseActivity<VM : BaseViewModel?> : BaseVMActivity<VM?>() {
+abstract class SendCodeBaseActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
 
     /**
      * 获取验证码按钮

@@ -5,7 +5,6 @@ import com.sysarel.appcore.network.bean.BaseBean
 import com.sysarel.appcore.network.bean.BaseListBean
 import com.sysarel.user.bean.AccountLoginBean
 import com.sysarel.user.bean.FeedbackRecordBean
-import com.sysarel.user.bean.LoginBean
 import com.sysarel.user.bean.TeamFriendBean
 import com.sysarel.user.bean.TeamHeadBean
 
@@ -23,14 +22,14 @@ interface UserEntryService {
     suspend fun onLogin(
         @Field("phone") phone: String,
         @Field("password") password: String,
-    ): BaseBean<LoginBean>
+    ): BaseBean<AccountLoginBean>
 
     /**
      * Same endpoint as onLogin, but the body and its content type come wholly from the caller's
      * RequestBody.
      */
     @POST("api/common/login")
-    suspend fun onLoginAes(@Body request: RequestBody): BaseBean<LoginBean>
+    suspend fun onLoginAes(@Body request: RequestBody): BaseBean<AccountLoginBean>
 
     /**
      * walletName goes out under the form key "phone", not under its parameter name.

@@ -5,7 +5,7 @@ import com.sysarel.appcore.manager.UserManager
 import com.sysarel.appcore.network.bean.BaseBean
 import com.sysarel.user.bean.AgentTopData
 import com.sysarel.user.bean.InviteCodeBean
-import com.sysarel.user.bean.LoginBean
+import com.sysarel.user.bean.AccountLoginBean
 import com.sysarel.user.bean.LoginRecordBean
 import com.sysarel.user.bean.MineNoticeData
 import com.sysarel.user.bean.RankBean
@@ -30,14 +30,14 @@ interface UserInfoService {
     suspend fun getInviteCode(@Field("token") token: String = UserManager.getToken()): BaseBean<InviteCodeBean>
 
     /**
-     * Returns a LoginBean for the account with this id, the same type that login returns.
+     * Returns a AccountLoginBean for the account with this id, the same type that login returns.
      */
     @FormUrlEncoded
     @POST("api/extra/login")
     suspend fun changeAccount(
         @Field("id") id: String,
         @Field("token") token: String = UserManager.getToken(),
-    ): BaseBean<LoginBean>
+    ): BaseBean<AccountLoginBean>
 
     /**
      * All location fields are required and sent as given.
