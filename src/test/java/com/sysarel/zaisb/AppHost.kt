@@ -50,6 +50,10 @@ object AppHost {
             }
         }
         val app = RuntimeEnvironment.getApplication()
+        // ARouter.init runs once per JVM and keeps the first test's Application, which starts what
+        // is opened without an activity (UserManager's logout): point it at this test's one.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
         val target = postcard.navigation(app)
         if (target is Fragment) {
             val host = Robolectric.buildActivity(FragmentHostActivity::class.java).setup().get()

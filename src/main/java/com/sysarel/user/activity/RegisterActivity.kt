@@ -105,7 +105,7 @@ class RegisterActivity : SendCodeBaseActivity<UserEntryViewModel>() {
                     ds.color = ContextCompat.getColor(this@RegisterActivity, R.color.text_default_color)
                     ds.isUnderlineText = false
                 }
-            }, 9, 15, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            }, 9, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             findViewById<TextView>(R.id.tv_agreement).apply {
                 text = this@spannable
                 movementMethod = LinkMovementMethod.getInstance()

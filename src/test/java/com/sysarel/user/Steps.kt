@@ -1,0 +1,38 @@
+package com.sysarel.user
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import com.sysarel.appcore.manager.UserManager
+import com.sysarel.appcore.network.ApiCommon
+import com.sysarel.user.biz.ApiUser
+import com.sysarel.zaisb.AppHost
+import kotlinx.coroutines.runBlocking
+
+/** Set-up through the app's own services, and the captcha stand-in's button. */
+object Steps {
+    const val PWD = "abc123456"
+
+    /** Registers [phone] (login password PWD, security password 123456) under ZS0001. */
+    fun newUser(phone: String) = runBlocking {
+        AppHost.backend
+        ApiCommon.commonService.getSMSCode(phone, "1", "captcha")
+        val reply = ApiUser.entryService.onRegister(phone, PWD, AppHost.backend.smsCode(phone, "1"), "ZS0001", "123456")
+        check(reply.code == 0) { reply.msg }
+    }
+
+    /** Logs in as the app does and keeps the token; returns it. */
+    fun login(phone: String, pwd: String = PWD): String = runBlocking {
+        AppHost.backend
+        ApiUser.entryService.onLogin(phone, pwd).data!!.token!!.also(UserManager::saveToken)
+    }
+
+    /** Presses "验证" on the showing captcha dialog. */
+    fun passCaptcha() {
+        fun find(v: View): Button? = v as? Button ?: (v as? ViewGroup)?.let { g ->
+            (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) }
+        }
+        find(AppHost.dialog()!!.window!!.decorView)!!.performClick()
+        AppHost.settle(Unit)
+    }
+}
