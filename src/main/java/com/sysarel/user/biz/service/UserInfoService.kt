@@ -30,7 +30,7 @@ interface UserInfoService {
     suspend fun getInviteCode(@Field("token") token: String = UserManager.getToken()): BaseBean<InviteCodeBean>
 
     /**
-     * Returns a AccountLoginBean for the account with this id, the same type that login returns.
+     * Returns an AccountLoginBean for the account with this id, the same type that login returns.
      */
     @FormUrlEncoded
     @POST("api/extra/login")
