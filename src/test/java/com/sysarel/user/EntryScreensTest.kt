@@ -2,11 +2,13 @@ package com.sysarel.user
 
 import android.widget.ImageView
 import com.sysarel.appcore.manager.UserManager
+import com.sysarel.user.utils.IdentifyingCode
 import com.sysarel.zaisb.AppHost
 import com.sysarel.zaisb.AppHost.click
 import com.sysarel.zaisb.AppHost.type
 import com.sysarel.zaisb.AppHost.view
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,8 +39,10 @@ class EntryScreensTest {
         assertEquals("请输入手机号码", AppHost.toast())
         login.type("et_phone", "13800000001")
         login.type("et_pwd", "wrong-pass")
+        val captcha = IdentifyingCode.getInstance().getCode()
         login.click("tv_send")
         assertEquals("账号或密码错误", AppHost.toast())
+        assertNotEquals(captcha, IdentifyingCode.getInstance().getCode())
         assertEquals(token, UserManager.getToken())
         assertTrue(!login.isFinishing)
     }
