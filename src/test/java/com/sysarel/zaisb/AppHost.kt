@@ -101,19 +101,26 @@ object AppHost {
         settle(Unit)
     }
 
-    /** The texts a person sees: the activity's, then a showing dialog's. */
-    fun texts(activity: Activity): List<String> {
-        val out = mutableListOf<String>()
+    /** The views a person sees: the activity's, then a showing dialog's. */
+    fun shown(activity: Activity): List<View> {
+        val out = mutableListOf<View>()
         fun walk(v: View) {
             if (!v.isShown) return
-            if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
-            // Robolectric draws no web page: its text stands in for what the page shows
-            if (v is WebView) shadowOf(v).lastLoadDataWithBaseURL?.let { out += Html.fromHtml(it.data).toString().trim() }
+            out += v
             if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
         }
         walk(activity.window.decorView)
         dialog()?.window?.decorView?.let { walk(it) }
         return out
+    }
+
+    /** The texts a person sees; Robolectric draws no web page, so its text stands in for it. */
+    fun texts(activity: Activity): List<String> = shown(activity).mapNotNull { v ->
+        when {
+            v is TextView && v.text.isNotBlank() -> v.text.toString()
+            v is WebView -> shadowOf(v).lastLoadDataWithBaseURL?.let { Html.fromHtml(it.data).toString().trim() }
+            else -> null
+        }
     }
 
     /** The latest toast's text (the app's toasts carry their own text view). */

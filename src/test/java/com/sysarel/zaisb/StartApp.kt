@@ -4,6 +4,7 @@ import com.sysarel.zaisb.AppHost.click
 import com.sysarel.zaisb.AppHost.type
 import com.sysarel.zaisb.AppHost.view
 import androidx.recyclerview.widget.RecyclerView
+import android.widget.TextView
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,8 +15,9 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The start command (README): opens -Droute (the launcher's screen by default) with -Dextras
  * (';'-separated key=value, a number passed as an Int), then does -Dactions, a ';'-separated
- * list of "type:<view id>:<text>", "click:<view id>", "item:<list view id>:<row>" and "wait:<ms>",
- * then prints the screen's texts and writes target/screen.png.
+ * list of "type:<view id>:<text>" ("{sms:<phone>:<type>}" in the text stands for the SMS code the
+ * backend logged), "click:<view id>", "tap:<shown text>", "item:<list view id>:<row>",
+ * "open:<route>" and "wait:<ms>", then prints the screen's texts and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,8 +33,13 @@ class StartApp {
         System.getProperty("actions", "").split(';').filter { it.isNotBlank() }.forEach { action ->
             val parts = action.split(':', limit = 3)
             when (parts[0]) {
-                "type" -> activity.type(parts[1], parts[2])
+                "type" -> activity.type(parts[1], Regex("\\{sms:(\\d+):(\\d+)}").replace(parts[2]) {
+                    AppHost.backend.smsCode(it.groupValues[1], it.groupValues[2]) ?: ""
+                })
                 "click" -> activity.click(parts[1])
+                "tap" -> AppHost.shown(activity).first { it is TextView && it.text.toString() == parts[1] }
+                    .performClick().also { AppHost.settle(Unit) }
+                "open" -> activity = AppHost.open(parts[1])
                 "item" -> activity.view<RecyclerView>(parts[1]).findViewHolderForAdapterPosition(parts[2].toInt())!!
                     .itemView.performClick()
                 "wait" -> AppHost.settle(Unit, parts[1].toLong())
