@@ -6,9 +6,9 @@ import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
+import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 
 class BaseDialogFragment {
@@ -28,7 +28,7 @@ class BaseDialogFragment {
         private var dialog: BaseDialog? = null
 
         fun setContentView(layoutId: Int): B =
-            setContentView(LayoutInflater.from(mActivity).inflate(layoutId, FrameLayoutHolder(mActivity), false))
+            setContentView(LayoutInflater.from(mActivity).inflate(layoutId, FrameLayout(mActivity), false))
 
         fun setContentView(view: View): B {
             contentView = view
@@ -67,7 +67,7 @@ class BaseDialogFragment {
         open fun create(): BaseDialog {
             val d = BaseDialog(mActivity)
             d.supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
-            contentView?.let { (it.parent as? ViewGroup)?.removeView(it); d.setContentView(it) }
+            contentView?.let { d.setContentView(it) }
             d.setCancelable(cancelable)
             d.setCanceledOnTouchOutside(cancelable)
             d.window?.let {
@@ -90,7 +90,4 @@ class BaseDialogFragment {
             dialog?.dismiss()
         }
     }
-
-    /** Gives inflated roots their layout params. */
-    private class FrameLayoutHolder(context: Context) : android.widget.FrameLayout(context)
 }
