@@ -1,7 +1,5 @@
 package com.sysarel.user
 
-import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import com.sysarel.appcore.manager.UserManager
 import com.sysarel.appcore.network.ApiCommon
@@ -29,10 +27,7 @@ object Steps {
 
     /** Presses "验证" on the showing captcha dialog. */
     fun passCaptcha() {
-        fun find(v: View): Button? = v as? Button ?: (v as? ViewGroup)?.let { g ->
-            (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) }
-        }
-        find(AppHost.dialog()!!.window!!.decorView)!!.performClick()
+        AppHost.shown(AppHost.dialog()!!.window!!.decorView).first { it is Button }.performClick()
         AppHost.settle(Unit)
     }
 }

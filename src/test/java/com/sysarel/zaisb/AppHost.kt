@@ -102,17 +102,12 @@ object AppHost {
     }
 
     /** The views a person sees: the activity's, then a showing dialog's. */
-    fun shown(activity: Activity): List<View> {
-        val out = mutableListOf<View>()
-        fun walk(v: View) {
-            if (!v.isShown) return
-            out += v
-            if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
-        }
-        walk(activity.window.decorView)
-        dialog()?.window?.decorView?.let { walk(it) }
-        return out
-    }
+    fun shown(activity: Activity): List<View> =
+        shown(activity.window.decorView) + (dialog()?.window?.decorView?.let { shown(it) } ?: emptyList())
+
+    /** [root] and the views under it that are shown. */
+    fun shown(root: View): List<View> = if (!root.isShown) emptyList() else
+        listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shown(g.getChildAt(it)) } } ?: emptyList())
 
     /** The texts a person sees; Robolectric draws no web page, so its text stands in for it. */
     fun texts(activity: Activity): List<String> = shown(activity).mapNotNull { v ->
