@@ -48,39 +48,39 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 /** Replies are {"code","msg","data"}: 0 success, 500 refused (msg says why), 401 token missing or invalid. */
 public final class Backend {
-    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
-    private static final String RELOGIN = "登录失效，请重新登录";
-    private static final long CODE_TTL = 5 * 60 * 1000L;
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    static final String RELOGIN = "登录失效，请重新登录";
+    static final long CODE_TTL = 5 * 60 * 1000L;
     /** Stored on the user but never sent back. */
-    private static final Set<String> PRIVATE = new HashSet<>(Arrays.asList("password", "payPass", "deviceId", "deviceName"));
+    static final Set<String> PRIVATE = new HashSet<>(Arrays.asList("password", "payPass", "deviceId", "deviceName"));
     /** Fields that api/customer/modifyCustomerInfo may change. */
-    private static final List<String> EDITABLE = Arrays.asList("nickName", "signature", "customerWechat", "wechatImg",
+    static final List<String> EDITABLE = Arrays.asList("nickName", "signature", "customerWechat", "wechatImg",
             "customerAlipay", "alipayImg", "bankAccount", "bankName", "bankAddress", "bankCard");
 
-    private interface Route { JsonObject run(Req r); }
+    interface Route { JsonObject run(Req r); }
 
-    private static final class Fail extends RuntimeException {
+    static final class Fail extends RuntimeException {
         final int code;
         Fail(int code, String msg) { super(msg, null, false, false); this.code = code; }
     }
 
-    private final HttpServer server;
-    private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
+    final HttpServer server;
+    final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "backend");
         t.setDaemon(true);
         return t;
     });
-    private final String base;
-    private final JsonObject seed;
-    private final List<JsonObject> users, addresses, notices, banners, news, feedback = new ArrayList<>();
-    private final Map<String, JsonObject> accounts = new HashMap<>(), orders = new HashMap<>();
-    private final Map<String, List<JsonObject>> loginLog = new HashMap<>();
-    private final Map<String, String> tokens = new HashMap<>(), lastCodes = new HashMap<>();
-    private final Map<String, String[]> codes = new HashMap<>();
-    private final Map<String, byte[]> files = new HashMap<>();
-    private final Map<String, Route> routes = new HashMap<>();
-    private final SecureRandom random = new SecureRandom();
-    private int seq = 1000;
+    final String base;
+    final JsonObject seed;
+    final List<JsonObject> users, addresses, notices, banners, news, feedback = new ArrayList<>();
+    final Map<String, JsonObject> accounts = new HashMap<>(), orders = new HashMap<>();
+    final Map<String, List<JsonObject>> loginLog = new HashMap<>();
+    final Map<String, String> tokens = new HashMap<>(), lastCodes = new HashMap<>();
+    final Map<String, String[]> codes = new HashMap<>();
+    final Map<String, byte[]> files = new HashMap<>();
+    final Map<String, Route> routes = new HashMap<>();
+    final SecureRandom random = new SecureRandom();
+    int seq = 1000;
 
     private Backend(int port) throws IOException {
         base = "http://127.0.0.1:" + port;
@@ -136,7 +136,7 @@ public final class Backend {
 
     // ---------------------------------------------------------------- endpoints
 
-    private void routes() {
+    void routes() {
         // common
         on("api/common/getSmsCode", r -> {
             String phone = r.need("phone", "请输入手机号码"), type = r.need("smsType", "短信类型不能为空");
@@ -388,11 +388,13 @@ public final class Backend {
             String id = r.need("id", "资讯ID不能为空");
             return ok("success", news.stream().filter(n -> id.equals(str(n, "id"))).findFirst().orElseThrow(() -> fail("资讯不存在")));
         });
+
+        // the other modules' endpoints, each in a file of its own beside this one
     }
 
     // ---------------------------------------------------------------- state helpers
 
-    private JsonObject publicUser(JsonObject u) {
+    JsonObject publicUser(JsonObject u) {
         JsonObject o = u.deepCopy(), ref = userById(str(u, "refereeId"));
         PRIVATE.forEach(o::remove);
         JsonElement level = seed.getAsJsonObject("levels").get(str(u, "levelId"));
@@ -402,7 +404,7 @@ public final class Backend {
         return o;
     }
 
-    private JsonObject account(JsonObject u) {
+    JsonObject account(JsonObject u) {
         JsonObject a = accounts.get(str(u, "id")).deepCopy();
         JsonArray list = new JsonArray();
         double total = 0, rmb = 0;
@@ -428,13 +430,13 @@ public final class Backend {
         return a;
     }
 
-    private JsonObject newAccount(JsonObject given) {
+    JsonObject newAccount(JsonObject given) {
         JsonObject a = seed.getAsJsonObject("accountDefaults").deepCopy();
         if (given != null) given.entrySet().forEach(e -> a.add(e.getKey(), e.getValue()));
         return a;
     }
 
-    private JsonObject notice(JsonObject n) {
+    JsonObject notice(JsonObject n) {
         JsonObject o = n.deepCopy();
         o.addProperty("id", str(n, "noticeId"));
         o.add("type", n.get("noticeType"));
@@ -445,7 +447,7 @@ public final class Backend {
         return o;
     }
 
-    private String order(JsonObject u, String kind, String type, String source) {
+    String order(JsonObject u, String kind, String type, String source) {
         JsonObject o = new JsonObject();
         String no = "P" + System.currentTimeMillis() + (++seq);
         o.addProperty("customerId", str(u, "id"));
@@ -458,7 +460,7 @@ public final class Backend {
     }
 
     /** Opening a payment URL pays the order; paying for type 1 (verification) adds one verification try. */
-    private synchronized String pay(String no) {
+    synchronized String pay(String no) {
         JsonObject o = orders.get(no);
         if (o == null) return "订单不存在";
         if (o.get("paid").getAsBoolean()) return "订单已支付";
@@ -468,7 +470,7 @@ public final class Backend {
         return "支付成功";
     }
 
-    private void checkCode(String phone, String type, String code) {
+    void checkCode(String phone, String type, String code) {
         String[] c = codes.get(phone + "#" + type);
         if (c == null) throw fail("请先获取验证码");
         if (System.currentTimeMillis() > Long.parseLong(c[1])) {
@@ -479,70 +481,70 @@ public final class Backend {
         codes.remove(phone + "#" + type);
     }
 
-    private static void checkPhone(String phone) { if (!phone.matches("1\\d{10}")) throw fail("手机号码格式不正确"); }
+    static void checkPhone(String phone) { if (!phone.matches("1\\d{10}")) throw fail("手机号码格式不正确"); }
 
-    private static void checkLoginPass(String pass) {
+    static void checkLoginPass(String pass) {
         if (pass.isEmpty()) throw fail("请输入登录密码");
         if (pass.length() < 6 || pass.length() > 20) throw fail("登录密码须为6~20位");
     }
 
-    private JsonObject myAddress(JsonObject u, String id) {
+    JsonObject myAddress(JsonObject u, String id) {
         return mine(addresses, u).stream().filter(a -> id.equals(str(a, "id"))).findFirst().orElseThrow(() -> fail("地址不存在"));
     }
 
-    private void makeDefault(JsonObject u, JsonObject a) {
+    void makeDefault(JsonObject u, JsonObject a) {
         mine(addresses, u).forEach(x -> x.addProperty("addressFlag", x == a ? 1 : 0));
     }
 
-    private static List<JsonObject> mine(List<JsonObject> all, JsonObject u) {
+    static List<JsonObject> mine(List<JsonObject> all, JsonObject u) {
         return all.stream().filter(x -> str(x, "customerId").equals(str(u, "id"))).collect(Collectors.toList());
     }
 
-    private static double share(JsonObject a, String part, String rest) {
+    static double share(JsonObject a, String part, String rest) {
         double p = a.get(part).getAsDouble(), t = p + a.get(rest).getAsDouble();
         return t <= 0 ? 0 : Math.round(p / t * 10000) / 10000.0;
     }
 
-    private List<JsonObject> page(List<JsonObject> all, Req r) {
+    List<JsonObject> page(List<JsonObject> all, Req r) {
         int num = Math.max(1, intOf(r, "pageNum", 1)), size = Math.max(1, intOf(r, "pageSize", 15));
         return all.stream().skip((long) (num - 1) * size).limit(size).collect(Collectors.toList());
     }
 
-    private static int intOf(Req r, String key, int def) {
+    static int intOf(Req r, String key, int def) {
         try { return r.get(key).isEmpty() ? def : Integer.parseInt(r.get(key)); }
         catch (NumberFormatException e) { throw fail("参数格式错误：" + key); }
     }
 
-    private String config(String key) {
+    String config(String key) {
         JsonElement v = seed.getAsJsonObject("config").get(key);
         return v == null ? "0" : v.getAsString();
     }
 
-    private JsonObject byPhone(String phone) { return find("customerPhone", phone); }
-    private JsonObject byShareCode(String code) { return find("shareCode", code); }
-    private JsonObject userById(String id) { return find("id", id); }
-    private JsonObject find(String key, String value) {
+    JsonObject byPhone(String phone) { return find("customerPhone", phone); }
+    JsonObject byShareCode(String code) { return find("shareCode", code); }
+    JsonObject userById(String id) { return find("id", id); }
+    JsonObject find(String key, String value) {
         return users.stream().filter(u -> str(u, key).equals(value)).findFirst().orElse(null);
     }
 
-    private List<JsonObject> list(String key) {
+    List<JsonObject> list(String key) {
         List<JsonObject> l = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray(key)) l.add(e.getAsJsonObject());
         return l;
     }
 
-    private static String str(JsonObject o, String k) {
+    static String str(JsonObject o, String k) {
         JsonElement e = o.get(k);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    private static int num(JsonObject o, String k) { return str(o, k).isEmpty() ? 0 : (int) Double.parseDouble(str(o, k)); }
+    static int num(JsonObject o, String k) { return str(o, k).isEmpty() ? 0 : (int) Double.parseDouble(str(o, k)); }
 
-    private static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }
+    static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }
 
-    private static Fail fail(String msg) { return new Fail(500, msg); }
+    static Fail fail(String msg) { return new Fail(500, msg); }
 
-    private static JsonObject reply(int code, String msg, Object data) {
+    static JsonObject reply(int code, String msg, Object data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("msg", msg);
@@ -550,16 +552,16 @@ public final class Backend {
         return o;
     }
 
-    private static JsonObject ok(String msg, Object data) { return reply(0, msg, data); }
+    static JsonObject ok(String msg, Object data) { return reply(0, msg, data); }
 
     /** Success for calls whose data is a plain message (the app toasts msg or data). */
-    private static JsonObject done(String msg) { return reply(0, msg, msg); }
+    static JsonObject done(String msg) { return reply(0, msg, msg); }
 
-    private void on(String path, Route route) { routes.put(path, route); }
+    void on(String path, Route route) { routes.put(path, route); }
 
     // ---------------------------------------------------------------- HTTP plumbing
 
-    private final class Req {
+    final class Req {
         final Map<String, String> p = new HashMap<>(), fileNames = new HashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
         String headerToken, agent;
@@ -584,7 +586,7 @@ public final class Backend {
         }
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath(), line = ex.getRequestMethod() + " " + ex.getRequestURI();
         try {
             if (path.startsWith("/files/")) {
@@ -623,14 +625,14 @@ public final class Backend {
         }
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) ex.getResponseBody().write(body);
     }
 
     /** Query, then body: url-encoded form, multipart form, or JSON sent plain or AES-encrypted. */
-    private Req parse(HttpExchange ex) throws IOException {
+    Req parse(HttpExchange ex) throws IOException {
         Req r = new Req();
         r.headerToken = ex.getRequestHeaders().getFirst("token");
         r.agent = ex.getRequestHeaders().getFirst("User-Agent");
@@ -661,7 +663,7 @@ public final class Backend {
         return r;
     }
 
-    private String decrypt(String base64) {
+    String decrypt(String base64) {
         try {
             Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
             c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(seed.get("aesKey").getAsString().getBytes(UTF_8), "AES"));
@@ -671,7 +673,7 @@ public final class Backend {
         }
     }
 
-    private static void form(String s, Map<String, String> into) throws UnsupportedEncodingException {
+    static void form(String s, Map<String, String> into) throws UnsupportedEncodingException {
         if (s == null || s.isEmpty()) return;
         for (String pair : s.split("&")) {
             int i = pair.indexOf('=');
@@ -680,7 +682,7 @@ public final class Backend {
         }
     }
 
-    private static void multipart(byte[] body, String boundary, Req r) {
+    static void multipart(byte[] body, String boundary, Req r) {
         byte[] delim = ("--" + boundary).getBytes(ISO_8859_1), blank = "\r\n\r\n".getBytes(ISO_8859_1);
         for (int pos = indexOf(body, delim, 0); pos >= 0; ) {
             int start = pos + delim.length + 2, next = indexOf(body, delim, start), head = indexOf(body, blank, start);
@@ -698,12 +700,12 @@ public final class Backend {
         }
     }
 
-    private static String attr(String headers, String key) {
+    static String attr(String headers, String key) {
         Matcher m = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
         return m.find() ? m.group(1) : null;
     }
 
-    private static int indexOf(byte[] hay, byte[] needle, int from) {
+    static int indexOf(byte[] hay, byte[] needle, int from) {
         outer:
         for (int i = Math.max(0, from); i <= hay.length - needle.length; i++) {
             for (int j = 0; j < needle.length; j++) if (hay[i + j] != needle[j]) continue outer;
@@ -712,7 +714,7 @@ public final class Backend {
         return -1;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
@@ -720,7 +722,7 @@ public final class Backend {
     }
 
     /** A small square picture (coloured ground, white disc), so seeded image URLs load. */
-    private static byte[] png(Color color) throws IOException {
+    static byte[] png(Color color) throws IOException {
         BufferedImage img = new BufferedImage(160, 160, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(color);
