@@ -113,7 +113,8 @@ class AdTaskActivity : BaseListActivity<AdTaskBean, AdTaskModel>() {
      * Paging arguments are unused; one call loads all counts.
      */
     override fun onLoadData(isRefresh: Boolean, pagerNumber: Int) {
-        viewModel.getAdTaskCount_2()
+        viewModel.getAdTaskCount()
+        viewModel.getAccountBean()
 
     }
 

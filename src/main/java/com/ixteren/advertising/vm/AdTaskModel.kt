@@ -24,7 +24,7 @@ class AdTaskModel : CommonViewModel() {
      */
     fun getAdTaskCount(){
         launch(
-            block = {shopService.getAdTaskCount(UserManager.token) },
+            block = {shopService.getAdTaskCount(UserManager.getToken()) },
             success = {adTaskCount.value = it.data }
         )
     }
@@ -35,7 +35,7 @@ class AdTaskModel : CommonViewModel() {
      */
     fun finishAdTask(idStr: Int, type: Int){
         val jsonObject = JSONObject()
-        jsonObject.put("token", UserManager.token)
+        jsonObject.put("token", UserManager.getToken())
         jsonObject.put("type", type)
         // Milliseconds since the epoch, taken when this method runs rather than when the request
         // is sent.

@@ -11,6 +11,7 @@ import com.sysarel.appcore.adapter.ViewPagerStateAdapter
 import com.sysarel.appcore.base.BaseVMActivity
 import com.sysarel.appcore.bean.NoticeBean
 import com.sysarel.appcore.dialog.NoticeDialog
+import com.sysarel.appcore.dialog.UpdateDialog
 import com.sysarel.appcore.event.MsgCountChange
 import com.sysarel.appcore.event.MsgHomeTabChange
 import com.sysarel.appcore.event.MsgOnLogout
@@ -22,6 +23,7 @@ import com.sysarel.appcore.route.navigationActivity
 import com.sysarel.appcore.route.navigationFragment
 import com.sysarel.appcore.utils.DoubleClickHelper
 import com.sysarel.appcore.utils.showToast
+import com.sysarel.appcore.utils.UpdateCheckerUtils
 import com.sysarel.transaction.fragment.HomeMarketFragment
 import com.sysarel.user.fragment.HomeMineFragment
 import com.sysarel.zaisb.R
@@ -50,7 +52,7 @@ class MainActivity :
             return@vetoable true
         }
         if (UserManager.getToken().isBlank()) {
-            navigationActivity(this, "/User/Login")
+            navigationActivity("/User/Login")
         } else {
             return@vetoable true
         }
@@ -113,6 +115,14 @@ class MainActivity :
         })
 
         viewModel.getNoticeList(1, 1)
+
+        // 版本更新: a newer version's file is downloaded and handed to the installer.
+        viewModel.onVersionUpdate.observe(this) { url ->
+            UpdateDialog.Builder(this)
+                .setOnSubmitClick { UpdateCheckerUtils(this).apply { setCheckUrl(url) }.downLoadApk() }
+                .show()
+        }
+        viewModel.getAppVersion()
     }
 
     /**
@@ -188,7 +198,7 @@ class MainActivity :
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: MsgHomeTabChange) {
-        setSelect(event.getIndex())
+        setSelect(event.index)
     }
 
     override fun getLayoutResId(): Int {

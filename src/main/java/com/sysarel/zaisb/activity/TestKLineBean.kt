@@ -6,11 +6,9 @@ import com.sysarel.appcore.ui.MyCurveView
  * The key string is the x label and value is the plotted y.
  */
 data class TestKLineBean(val value:Double,val key:String):MyCurveView.CurveBean(){
-    override fun getXValue(): String {
-        return key
-    }
+    override val xValue: String
+        get() = key
 
-    override fun getYValue(): Double {
-        return value
-    }
+    override val yValue: Double
+        get() = value
 }

@@ -23,7 +23,7 @@ class HomeMainFragment : BaseVMFragment<NoViewModel>() {
         super.dismissLoading()
         // After the base class hides the indicator, this also turns the loading dialog off for
         // later loads here.
-        setShowLoadingDialog(false)
+        showLoadingDialog = false
     }
 
     override fun setListener() {

@@ -11,7 +11,7 @@ class CommonViewModelGetAppVersionCallback(private val model: CommonViewModel) :
             val localVersion = (AppUtils.getAppVersionName() ?: "1.0.0")
             // Missing names on either side fall back to "1.0.0", never null.
             val versionName = it1.version ?: "1.0.0"
-            if (versionName > localVersion) {
+            if (isNewer(versionName, localVersion)) {
                 val downloadUrl = it1.url
                 if (downloadUrl.isNullOrBlank()) {
                     model.onVersionNext.value = "未找到下载地址"
@@ -25,5 +25,16 @@ class CommonViewModelGetAppVersionCallback(private val model: CommonViewModel) :
         } ?: run {
             model.onVersionNext.value = it.msg
         }
+    }
+
+    /** Part by part as numbers, so "1.10.0" is newer than "1.9.0"; a missing part counts as 0. */
+    private fun isNewer(version: String, local: String): Boolean {
+        val a = version.split('.').map { it.toIntOrNull() ?: 0 }
+        val b = local.split('.').map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val diff = a.getOrElse(i) { 0 } - b.getOrElse(i) { 0 }
+            if (diff != 0) return diff > 0
+        }
+        return false
     }
 }
