@@ -1,0 +1,152 @@
+package com.sysarel.zaisb
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Build
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.kc.openset.OSETNews
+import com.sysarel.appcore.dialog.UpdateDialog
+import com.sysarel.appcore.event.MsgHomeTabChange
+import com.sysarel.appcore.manager.EventBusManager
+import com.sysarel.appcore.network.vm.CommonViewModel
+import com.sysarel.appcore.service.DownloadService
+import com.sysarel.appcore.ui.BaseTitleBar
+import com.sysarel.appcore.utils.DeviceIdUtil
+import com.sysarel.appcore.utils.UpdateCheckerUtils
+import com.sysarel.zaisb.AppHost.click
+import com.sysarel.zaisb.AppHost.view
+import com.sysarel.zaisb.activity.DeviceInfoActivity
+import com.sysarel.zaisb.activity.TestActivity
+import com.sysarel.zaisb.fragment.AdNewsFragment
+import com.sysarel.zaisb.fragment.HomeMainFragment
+import com.sysarel.zaisb.view.MyBottomTabView
+import java.io.File
+import org.greenrobot.eventbus.Subscribe
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The home screen's parts (MainActivity joins the build later), the demo and device screens, the update check. */
+@RunWith(RobolectricTestRunner::class)
+class HomeScreensTest {
+
+    private fun host() = Robolectric.buildActivity(AppHost.FragmentHostActivity::class.java).setup().get()
+
+    private fun show(fragment: Fragment) = host().also {
+        it.supportFragmentManager.beginTransaction().replace(android.R.id.content + 1, fragment).commitNow()
+        AppHost.settle(Unit)
+    }
+
+    private fun title(activity: Activity, name: String) =
+        AppHost.shown(activity).first { it is TextView && it.text.toString() == name } as TextView
+
+    @Test
+    fun bottomTabsReportTapsAndOnlyTheHostMovesTheSelection() {
+        val main = host().apply { setContentView(R.layout.activity_main) }
+        val tabs = main.findViewById<MyBottomTabView>(R.id.mybottomtabview)
+        val taps = mutableListOf<Int>()
+        tabs.setOnTabSelectCallBack(object : MyBottomTabView.TabClickCallBack {
+            override fun onResult(it: Int) { taps += it }
+        })
+        assertTrue(title(main, "首页").isSelected)
+        (title(main, "我的").parent as View).performClick()
+        assertEquals(listOf(4), taps)
+        assertTrue("a tap the host refuses leaves the selection", title(main, "首页").isSelected)
+        tabs.setSelect(4)
+        assertTrue(title(main, "我的").isSelected && !title(main, "首页").isSelected)
+        tabs.setClick(false)
+        (title(main, "资讯").parent as View).performClick()
+        assertEquals(listOf(4), taps)
+        tabs.setHasNew(0, 3)
+        assertTrue("3" in AppHost.texts(main))
+        tabs.setHasNew(0, 0)
+        assertFalse("3" in AppHost.texts(main))
+    }
+
+    @Test
+    fun adNewsTabPutsTheNewsFeedUnderItsTitle() {
+        val fragment = AdNewsFragment()
+        val screen = show(fragment)
+        assertEquals(0xFFFFFFFF.toInt(), screen.view<BaseTitleBar>("titleBar").centerTextView.currentTextColor)
+        assertTrue(fragment.childFragmentManager.findFragmentById(R.id.fl_container) is OSETNews.NewsFragment)
+    }
+
+    class TabRequests {
+        val got = mutableListOf<Int>()
+        @Subscribe fun on(event: MsgHomeTabChange) { got += event.index }
+    }
+
+    @Test
+    fun homeMainButtonAsksForTheNewsTab() {
+        val requests = TabRequests()
+        EventBusManager.register(requests)
+        show(HomeMainFragment()).click("pageView")
+        EventBusManager.unregister(requests)
+        assertEquals(listOf(2), requests.got)
+    }
+
+    @Test
+    fun testScreenDrawsTheCurveAndReplaysIt() {
+        val test = AppHost.settle(Robolectric.buildActivity(TestActivity::class.java).setup().get())
+        val curve = test.view<View>("kLineView")
+        curve.draw(Canvas(Bitmap.createBitmap(curve.width, curve.height, Bitmap.Config.ARGB_8888)))
+        test.click("drawLine")
+        assertTrue("绘制曲线" in AppHost.texts(test))
+    }
+
+    @Test
+    fun deviceInfoShowsThisDevicesIdAndName() {
+        val screen = Robolectric.buildActivity(DeviceInfoActivity::class.java).setup().get()
+        val texts = AppHost.texts(screen)
+        assertTrue(texts.toString(), "设备编号：${DeviceIdUtil.getDeviceId(screen)}" in texts)
+        assertTrue(texts.toString(), "设备名称：${Build.BRAND} ${Build.MODEL}" in texts)
+    }
+
+    /** What MainActivity does at its start, with [installed] as this app's version. */
+    private fun checkVersion(installed: String): Pair<Activity, CommonViewModel> {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = installed
+        AppHost.backend
+        val main = host()
+        val model = ViewModelProvider(main)[CommonViewModel::class.java]
+        model.onVersionUpdate.observe(main) { url ->
+            UpdateDialog.Builder(main)
+                .setOnSubmitClick { UpdateCheckerUtils(main).apply { setCheckUrl(url) }.downLoadApk() }
+                .show()
+        }
+        model.getAppVersion()
+        return AppHost.settle(main) to model
+    }
+
+    @Test
+    fun aNewerVersionIsDownloadedAndHandedToTheInstaller() {
+        val (main, _) = checkVersion("0.9.0")
+        assertTrue("发现新版本" in AppHost.texts(main))
+        main.click("submitBtn")
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        Robolectric.buildService(DownloadService::class.java, app.nextStartedService).create().startCommand(0, 1)
+        assertTrue(AppHost.waitUntil { app.peekNextStartedActivity() != null })
+        val install = app.nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals("zaisb 1.0.0\n", File(main.getExternalFilesDir("apk"), "D_HBU.apk").readText())
+    }
+
+    @Test
+    fun theSameVersionWrittenShorterIsNoUpdate() {
+        val (_, model) = checkVersion("1.0")
+        assertEquals("", model.onVersionNext.value)
+        assertEquals(null, AppHost.dialog())
+    }
+}
