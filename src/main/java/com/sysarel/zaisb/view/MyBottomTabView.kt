@@ -51,7 +51,7 @@ class MyBottomTabView(context: Context, attrs: AttributeSet?) : LinearLayout(con
                 leftMargin = 28.dp
                 topMargin = 4.dp
             })
-            tab.setOnClickListener { if (clickEnable) callBack?.onResult(index) }
+            title.setOnClickListener { if (clickEnable) callBack?.onResult(index) }
             addView(tab, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
             titles.add(title)
             badges.add(badge)
