@@ -283,7 +283,7 @@ public final class Backend {
         on("api/customer/getInviteCode", r -> {
             JsonObject u = r.user(), d = new JsonObject();
             d.addProperty("invite_code", str(u, "shareCode"));
-            d.addProperty("url", config("register_url") + str(u, "shareCode"));
+            d.addProperty("url", config("register_url"));
             return ok("查询成功", d);
         });
         on("api/extra/messageList", r -> {
@@ -390,6 +390,7 @@ public final class Backend {
         });
 
         // the other modules' endpoints, each in a file of its own beside this one
+        UserApi.routes(this);
     }
 
     // ---------------------------------------------------------------- state helpers

@@ -11,11 +11,11 @@ import kotlinx.coroutines.runBlocking
 object Steps {
     const val PWD = "abc123456"
 
-    /** Registers [phone] (login password PWD, security password 123456) under ZS0001. */
-    fun newUser(phone: String) = runBlocking {
+    /** Registers [phone] (login password PWD, security password 123456) under [invite]. */
+    fun newUser(phone: String, invite: String = "ZS0001") = runBlocking {
         AppHost.backend
         ApiCommon.commonService.getSMSCode(phone, "1", "captcha")
-        val reply = ApiUser.entryService.onRegister(phone, PWD, AppHost.backend.smsCode(phone, "1"), "ZS0001", "123456")
+        val reply = ApiUser.entryService.onRegister(phone, PWD, AppHost.backend.smsCode(phone, "1"), invite, "123456")
         check(reply.code == 0) { reply.msg }
     }
 

@@ -82,6 +82,7 @@ class InviteFriendsActivity : BaseVMActivity<UserInfoModel>() {
             inviteCodeTv?.text = shareCode
         }
         viewModel.getConfig("register_url")
+        viewModel.getInviteCode()
     }
 
 

@@ -102,9 +102,9 @@ class ReceivingAddressActivity :
                     }
                 }
                 R.id.itemLayout -> {
-                    // In management mode, tapping a row does nothing; only in picking mode is the
-                    // choice posted and the screen closed.
-                    if (openType == -1) return@setOnItemChildClickListener
+                    // In management mode, tapping a row makes it the default address; in picking
+                    // mode the choice is posted and the screen closed.
+                    if (openType == -1) return@setOnItemChildClickListener viewModel.modifyDefaultAddress(data.id)
                     EventBusManager.post(MsgSelectAddress(data))
                     finish()
                 }

@@ -5,7 +5,7 @@ package com.sysarel.user.bean
  */
 data class TeamHeadBean(
     val monthActive: Int,
-    val parentCode: Int,
+    val parentCode: String,
     val parentHead: String,
     val selfActive: Int,
     val selfAmount: Int,

@@ -18,6 +18,8 @@ import com.sysarel.appcore.bean.CoinType
 import com.sysarel.appcore.bean.NoticeBean
 import com.sysarel.appcore.bean.UserBean
 import com.sysarel.appcore.constant.Constant
+import com.sysarel.appcore.event.MsgCountChange
+import com.sysarel.appcore.manager.EventBusManager
 import com.sysarel.appcore.manager.UserManager
 import com.sysarel.appcore.network.error.ResponseThrowable
 import com.sysarel.appcore.route.navigationActivity
@@ -95,6 +97,8 @@ class HomeMineFragment : BaseListFragment<HomeMineFragment.MenuItem, UserInfoMod
         })
         viewModel.messageListData.observe(this, Observer {
             initFlipperData(it?.notices)
+            // The home tab's badge counts these messages.
+            EventBusManager.post(MsgCountChange(it?.notices?.size ?: 0))
             // progressBar1 is a fraction. 0.375 gives bar progress 37 because toInt truncates,
             // while the label is formatted from 37.5.
             recoveredCurrencyPb.progress = (it.progressBar1 * 100).toInt()

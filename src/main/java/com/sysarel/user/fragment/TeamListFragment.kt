@@ -46,7 +46,7 @@ class TeamListFragment : BaseListFragment<TeamFriendBean, MyTeamViewModel>() {
     }
 
     override fun onLoadData(isRefresh: Boolean, pagerNumber: Int) {
-        viewModel.getTeamFriendsData(pagerNumber, pageSize)
+        viewModel.getTeamFriendsData(pagerNumber, pageSize, queryType)
     }
 
     override fun lazyLoadData() {

@@ -29,10 +29,10 @@ class MyTeamViewModel : CommonViewModel() {
         })
     }
 
-    fun getTeamFriendsData(pageNum: Int, pageSize: Int = 10) {
+    fun getTeamFriendsData(pageNum: Int, pageSize: Int = 10, type: Int = 3) {
         // Runs without the loading dialog.
         launch({
-            ApiUser.entryService.getTeamFriendsData(pageNum, pageSize, 3)
+            ApiUser.entryService.getTeamFriendsData(pageNum, pageSize, type)
         }, {
             // Unlike the head data, a null list is still posted, so observers must handle null.
             teamFriendsData.value = it.data
