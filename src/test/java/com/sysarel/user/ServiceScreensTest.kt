@@ -69,6 +69,8 @@ class ServiceScreensTest {
         row(manager, "recyclerview", 0).performClick()
         val wechat = AppHost.follow()!!
         assertTrue("微信账号" in AppHost.texts(wechat))
+        wechat.click("btnOpened")
+        assertEquals("请输入账号", AppHost.toast())
         wechat.type("editAccount", "wx_0802")
         wechat.click("btnOpened")
         assertEquals("请选择收款码", AppHost.toast())
