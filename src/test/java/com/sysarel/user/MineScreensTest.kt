@@ -91,9 +91,9 @@ class MineScreensTest {
 
     @Test
     fun cityPartnerIsRefusedWithoutRccAndGrantedForAnArea() {
-        Steps.login("13800000001")
+        Steps.login("13800000031")
         val partner = AppHost.open("/User/CityPartnerActivity")
-        assertTrue(AppHost.texts(partner).containsAll(listOf("等级 普通会员", "县级合伙人", "500 RCC")))
+        assertTrue(AppHost.texts(partner).containsAll(listOf("等级 二星会员", "县级合伙人", "500 RCC")))
         partner.click("applyRequireBtn")
         partner.click("submitBtn")
         assertEquals("请选择合伙人区域", AppHost.toast())

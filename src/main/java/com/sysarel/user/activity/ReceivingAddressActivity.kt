@@ -104,7 +104,10 @@ class ReceivingAddressActivity :
                 R.id.itemLayout -> {
                     // In management mode, tapping a row makes it the default address; in picking
                     // mode the choice is posted and the screen closed.
-                    if (openType == -1) return@setOnItemChildClickListener viewModel.modifyDefaultAddress(data.id)
+                    if (openType == -1) {
+                        viewModel.modifyDefaultAddress(data.id)
+                        return@setOnItemChildClickListener
+                    }
                     EventBusManager.post(MsgSelectAddress(data))
                     finish()
                 }
