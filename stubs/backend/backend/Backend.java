@@ -390,6 +390,7 @@ public final class Backend {
         });
 
         // the other modules' endpoints, each in a file of its own beside this one
+        CllcApi.routes(this);
     }
 
     // ---------------------------------------------------------------- state helpers
@@ -587,7 +588,9 @@ public final class Backend {
     }
 
     void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath(), line = ex.getRequestMethod() + " " + ex.getRequestURI();
+        // slashes merged, as web servers do: a URI would read "//api/..." (base URL + "/api/...") as host "api"
+        String path = ex.getRequestURI().toString().replaceFirst("[?#].*", "").replaceAll("/{2,}", "/");
+        String line = ex.getRequestMethod() + " " + ex.getRequestURI();
         try {
             if (path.startsWith("/files/")) {
                 byte[] data;

@@ -35,9 +35,11 @@ class CertificationIntermediaryActivity: BaseVMActivity<VerifiedViewModel>() {
 
     override fun initData() {
         viewModel.userInfoData.observe(this, Observer {
+            flagAuth = it?.flagAuth == 1
+            aliAuth = it?.flagAlipay == 1
         })
-        // Each value posted here starts a new auth flow.
-        viewModel.dataSuccessData.observe(this, Observer {
+        // Each signature posted here starts a new auth flow.
+        viewModel.resultAliPaySignature.observe(this, Observer {
             doAlipayAuth(it)
         })
         // After a server message, user info is reloaded so the screen reflects the new state.

@@ -66,7 +66,7 @@ class ClVerifiedActivity : BaseVMActivity<VerifiedViewModel>() {
             }
         })
 
-        viewModel.dataSuccessData.observe(this, {
+        viewModel.zfbH5Pay.observe(this, {
             webHelper?.showWebUrl(it)
         })
 
@@ -187,7 +187,7 @@ class ClVerifiedActivity : BaseVMActivity<VerifiedViewModel>() {
      */
     private fun showPayMsgDialog() {
         showMessageDialog("认证次数不足，是否前往支付？\n注：如已支付，请稍后再试",
-            null,false, true,null,"前往支付",null){
+            "提示",false, true,"取消","前往支付",null){
             viewModel.doPay()
         }
     }

@@ -59,7 +59,7 @@ public class LivenessActivity extends AppCompatActivity {
     public static final String COMPLEXITY = "complexity";
     public static final String NAME = "name";
     public static final String IS_HACK = "isHack";
-    private static final String FACE_URL = String.format("%s/api/extra/rxzh?token=%s",
+    private final String FACE_URL = String.format("%s/api/extra/rxzh?token=%s",
             Constant.INSTANCE.getBASE_URL(), UserManager.INSTANCE.getToken());
     public static final String CAR_NO = "cardNo";
     private LFGifView mGvView;
@@ -94,7 +94,7 @@ public class LivenessActivity extends AppCompatActivity {
         viewModel.getResultPushAuth().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
-                skipResultActivity(true, "认证成功", "");
+                skipResultActivity(true, "", "认证成功");
             }
         });
         initView();

@@ -75,6 +75,7 @@ class VerifiedActivity : BaseVMActivity<VerifiedViewModel>() {
             // A missing user info or count falls back to 0, which routes the flow to the payment
             // prompt instead of verification.
             authCount = it?.authCount ?: 0
+            flagAlipay = it?.flagAlipay ?: 1
             //请求权限，启动认证
             startVerify()
         })
@@ -101,7 +102,7 @@ class VerifiedActivity : BaseVMActivity<VerifiedViewModel>() {
         viewModel.zfbH5Pay.observe(this, Observer {
             // isPay is set from the launch result, so onResume refetches user info only after an
             // H5 payment was actually started.
-            isPay = zfbH5Pay(this@VerifiedActivity, it)
+            isPay = zfbH5Pay(it)
         })
         //服务端获取后 调起人脸认证
         viewModel.resultVerifyCertifyId.observe(this, Observer {
@@ -110,7 +111,7 @@ class VerifiedActivity : BaseVMActivity<VerifiedViewModel>() {
         })
 
         viewModel.resultNotifyVerify.observe(this, Observer {
-            ResultActivity.startResultActivity(this,true,"","认证成功")
+            ResultActivity.startResultActivity(this,true,"认证成功","")
             finish()
         })
     }
@@ -316,7 +317,7 @@ class VerifiedActivity : BaseVMActivity<VerifiedViewModel>() {
         showMessageDialog(
             "认证次数不足，是否前往支付？\n注：如已支付，请稍后再试",
             showCancel = true,
-            centerBtn = "前往支付"
+            confirmText = "前往支付"
         ) {
             // Payment opens outside this screen; onResume later refetches user info to pick up the
             // new attempt count.

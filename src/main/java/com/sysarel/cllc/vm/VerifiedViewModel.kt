@@ -23,7 +23,7 @@ class VerifiedViewModel : CommonViewModel() {
     fun aliPayAuth(userId: String, authCode: String) {
         launch(block = {
             ApiCLLC.cllcService.aliPayAuth(userId, authCode)
-        }, onResult = {
+        }, success = {
             msgSuccessData.value = it.msg
         })
     }
@@ -36,7 +36,7 @@ class VerifiedViewModel : CommonViewModel() {
             block = {
                 ApiCLLC.cllcService.getAliPayLoginSignature()
             },
-            onResult = {
+            success = {
                 resultAliPaySignature.value = it.data
             },
         )
@@ -49,7 +49,7 @@ class VerifiedViewModel : CommonViewModel() {
         // The pay URL goes to dataSuccessData, and this is the only place that writes it.
         launch(block = {
             ApiCLLC.cllcService.getPayUrl()
-        }, onResult = {
+        }, success = {
             dataSuccessData.value = it.data
         })
     }
@@ -60,7 +60,7 @@ class VerifiedViewModel : CommonViewModel() {
     fun presentBeforeAuth() {
         launch(block = {
             ApiCLLC.cllcService.beforeAuth()
-        }, onResult = {
+        }, success = {
             beforeAuthData.value = it.data
         })
     }
@@ -78,18 +78,18 @@ class VerifiedViewModel : CommonViewModel() {
                     customerCard = customerCard,
                     metaInfo = metaInfo
                 )
-        }, onResult = {
+        }, success = {
             it.data?.let { resultVerifyCertifyId.value = it }
         })
     }
 
     /**
-     * The id may be null and is forwarded unchanged; no check is made before the call.
+     * A null id is sent as an empty one; no check is made before the call.
      */
     fun getNotifyVerify(id: String?) {
         launch(block = {
-            ApiCLLC.cllcService.getNotifyVerify(id = id)
-        }, onResult = {
+            ApiCLLC.cllcService.getNotifyVerify(id = id.orEmpty())
+        }, success = {
             resultNotifyVerify.value = it.data
         })
     }
@@ -101,7 +101,7 @@ class VerifiedViewModel : CommonViewModel() {
         launch(block = {
             ApiCLLC.cllcService
                 .presentPushAuth(trueName, customerCard)
-        }, onResult = {
+        }, success = {
             resultPushAuth.value = it.data
         })
     }

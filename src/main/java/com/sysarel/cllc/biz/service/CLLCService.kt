@@ -8,7 +8,7 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
 /**
- * Every token parameter defaults to UserManager.token, read at each call, so requests use the
+ * Every token parameter defaults to UserManager.getToken(), read at each call, so requests use the
  * current login. Paths with a leading slash resolve from the host root; the rest append to the
  * base URL's path.
  */
@@ -20,7 +20,7 @@ interface CLLCService {
     @FormUrlEncoded
     @POST("/api/extra/appPay")
     suspend fun getPayUrl(
-        @Field("token") phone : String = UserManager.token
+        @Field("token") phone : String = UserManager.getToken()
     ) : BaseBean<String>
 
     /**
@@ -31,7 +31,7 @@ interface CLLCService {
     suspend fun aliPayAuth(
         @Field("userId") userId : String,
         @Field("authCode") authCode : String,
-        @Field("token") token : String = UserManager.token
+        @Field("token") token : String = UserManager.getToken()
     ) : BaseBean<String>
 
     /**
@@ -40,7 +40,7 @@ interface CLLCService {
     @FormUrlEncoded
     @POST("api/extra/alipayLogin")
     suspend fun getAliPayLoginSignature(
-        @Field("token") token : String = UserManager.token,
+        @Field("token") token : String = UserManager.getToken(),
     ) : BaseBean<String>
 
     /**
@@ -51,14 +51,14 @@ interface CLLCService {
     suspend fun presentPushAuth(
         @Field("trueName") trueName : String = "",
         @Field("customerCard") customerCard : String = "",
-        @Field("token") token : String = UserManager.token
+        @Field("token") token : String = UserManager.getToken()
     ) : BaseBean<String>
 
     @FormUrlEncoded
     @POST("api/extra/notifyVerify")
     suspend fun getNotifyVerify(
         @Field("id") id : String = "",
-        @Field("token") token : String = UserManager.token
+        @Field("token") token : String = UserManager.getToken()
     ) : BaseBean<String>
 
     /**
@@ -67,7 +67,7 @@ interface CLLCService {
     @FormUrlEncoded
     @POST("/api/customer/beforeAuth")
     suspend fun beforeAuth(
-        @Field("token") token : String = UserManager.token
+        @Field("token") token : String = UserManager.getToken()
     ) : BaseBean<Int>
 
     /**
@@ -79,6 +79,6 @@ interface CLLCService {
         @Field("trueName") trueName : String,
         @Field("customerCard") customerCard : String,
         @Field("metaInfo")metaInfo : String,
-        @Field("token") token : String = UserManager.token
+        @Field("token") token : String = UserManager.getToken()
     ) : BaseBean<VerifyTokenBean>
 }
