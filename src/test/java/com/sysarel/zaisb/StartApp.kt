@@ -5,6 +5,9 @@ import com.sysarel.zaisb.AppHost.type
 import com.sysarel.zaisb.AppHost.view
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
+import android.content.pm.PackageManager
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +32,8 @@ class StartApp {
             val (k, v) = it.split('=', limit = 2)
             k to (v.toIntOrNull() ?: v)
         }
+        val app = RuntimeEnvironment.getApplication() // the person allows what the app asks for (no prompt here)
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions)
         var activity = AppHost.open(System.getProperty("route", "/app/mainActivity"), *extras.toTypedArray())
         System.getProperty("actions", "").split(';').filter { it.isNotBlank() }.forEach { action ->
             val parts = action.split(':', limit = 3)
