@@ -392,6 +392,7 @@ public final class Backend {
         // the other modules' endpoints, each in a file of its own beside this one
         AdTaskApi.routes(this);
         UserApi.routes(this);
+        CllcApi.routes(this);
     }
 
     // ---------------------------------------------------------------- state helpers
@@ -589,7 +590,9 @@ public final class Backend {
     }
 
     void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath(), line = ex.getRequestMethod() + " " + ex.getRequestURI();
+        // slashes merged, as web servers do: a URI would read "//api/..." (base URL + "/api/...") as host "api"
+        String path = ex.getRequestURI().toString().replaceFirst("[?#].*", "").replaceAll("/{2,}", "/");
+        String line = ex.getRequestMethod() + " " + ex.getRequestURI();
         try {
             if (path.startsWith("/files/")) {
                 byte[] data;
