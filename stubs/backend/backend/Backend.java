@@ -143,10 +143,10 @@ public final class Backend {
             checkPhone(phone);
             boolean exists = byPhone(phone) != null;
             if (type.equals("1") && exists) throw fail("该手机号已注册");
-            if (!type.matches("[1-4]")) throw fail("短信类型错误");
+            if (!type.matches("[1-5]")) throw fail("短信类型错误");
             if (!type.equals("1") && !exists) throw fail("该手机号未注册");
             JsonObject me = r.userOrNull();
-            if (me != null && type.matches("[34]") && !phone.equals(str(me, "customerPhone"))) throw fail("手机号与当前账号不一致");
+            if (me != null && type.matches("[345]") && !phone.equals(str(me, "customerPhone"))) throw fail("手机号与当前账号不一致");
             String code = String.format("%06d", random.nextInt(1000000));
             codes.put(phone + "#" + type, new String[]{code, String.valueOf(System.currentTimeMillis() + CODE_TTL)});
             lastCodes.put(phone + "#" + type, code);
@@ -390,6 +390,7 @@ public final class Backend {
         });
 
         // the other modules' endpoints, each in a file of its own beside this one
+        TransactionApi.routes(this);
     }
 
     // ---------------------------------------------------------------- state helpers

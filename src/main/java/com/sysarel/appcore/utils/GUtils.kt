@@ -72,7 +72,7 @@ fun Fragment.getCompatDrawable(@DrawableRes res: Int) =
 fun TextView?.getContentText(
     defaultText: String? = null,
     errorMsg: String? = null
-): String? {
+): String {
     // This is plain let, not ?.let, so a null view takes the same path as blank text.
     return this?.text?.toString().let {
         if (it.isNullOrBlank()) {

@@ -29,7 +29,7 @@ class ChangeRecordActivity : BaseListActivity<RecordBean, TransactionViewModel>(
     }
 
     override fun onLoadData(isRefresh: Boolean, pagerNumber: Int) {
-        viewModel.getChangeRecord(pagerNumber, pageSize, recordType)
+        viewModel.getChangeRecord(pagerNumber, getPageSize(), recordType)
     }
 
     override fun getAdapter(): BaseQuickAdapter<RecordBean, BaseViewHolder> {

@@ -84,7 +84,7 @@ class IntegralAfterVotingActivity : BaseVMActivity<TransactionViewModel>() {
             try {
                 // Anything thrown while reading the amount is caught below and shown as a toast,
                 // and the dialog does not open.
-                val num = findViewById<EditText>(R.id.editNum).getContentText(hint = "请输入复投数量")
+                val num = findViewById<EditText>(R.id.editNum).getContentText(errorMsg = "请输入复投数量")
                 // num is read before the dialog opens. The password the user submits arrives as it
                 // and is sent with num to repeatPoint.
                 PaymentPasswordDialog.Builder(this)

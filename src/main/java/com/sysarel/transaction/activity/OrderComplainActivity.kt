@@ -66,7 +66,7 @@ class OrderComplainActivity : BaseVMActivity<TransactionViewModel>() {
         findViewById<TextView>(R.id.btn_submit).click {
             // An exception from reading the content is shown as a toast, and no complaint is sent.
             try {
-                val content = findViewById<EditText>(R.id.et_feed_back_content).getContentText(hint = "请填写反馈内容")
+                val content = findViewById<EditText>(R.id.et_feed_back_content).getContentText(errorMsg = "请填写反馈内容")
                 viewModel.complainTrade(
                     orderId, content
                 )

@@ -35,8 +35,7 @@ import kotlinx.android.synthetic.main.activity_order_info.*
 import java.util.concurrent.TimeUnit
 
 class OrderInfoActivity : BaseVMActivity<TransactionViewModel>() {
-    override val layoutResId: Int
-        get() = R.layout.activity_order_info
+    override fun getLayoutResId(): Int = R.layout.activity_order_info
 
     private var orderBean: TradeOrderBean? = null
 
@@ -50,7 +49,7 @@ class OrderInfoActivity : BaseVMActivity<TransactionViewModel>() {
 
     override fun dismissLoading() {
         super.dismissLoading()
-        setShowLoadingDialog(false)
+        showLoadingDialog = false
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -63,6 +62,7 @@ class OrderInfoActivity : BaseVMActivity<TransactionViewModel>() {
     override fun initData() {
         createTime = System.currentTimeMillis()
         maxTimeRemaining = 60 * 60 * 1000L
+        startTimingTask()
 
 
         // First render uses the order passed in the intent, before the detail request returns.
@@ -132,17 +132,17 @@ class OrderInfoActivity : BaseVMActivity<TransactionViewModel>() {
         iv_help.click {
             orderBean?.id?.let {
                 // The complaint screen is opened only when the order id is known.
-                navigationActivity(this, "/Transaction/OrderComplainActivity", Pair("com.sysarel.appcore.constant_1", it))
+                navigationActivity("/Transaction/OrderComplainActivity", Pair("com.sysarel.appcore.constant_1", it))
             }
         }
     }
 
     private fun refreshData(record:TradeOrderBean?) {
         record ?: return
-        totalPriceTv.text = "$" + getDouble_2(record.tradePrice * record.tradeAmount)
+        totalPriceTv.text = "$" + (record.tradePrice * record.tradeAmount).getDouble_2()
         totalPriceRmbTv.text =
-            "≈ ￥" + getDouble_2(record.tradePrice * record.tradeAmount * (record.exchangeRate?.toDoubleOrNull() ?: 6.5))
-        priceTv.text = "$" + (getDouble_2(record.tradePrice))
+            "≈ ￥" + (record.tradePrice * record.tradeAmount * (record.exchangeRate?.toDoubleOrNull() ?: 6.5)).getDouble_2()
+        priceTv.text = "$" + (record.tradePrice.getDouble_2())
         numTv.text = record.tradeAmount.doubleTo(4) + " RCC"
         orderCodeTv.text = "${record.tradeSerial}"
         orderTimeTv.text = "${record.matchTime.toTimeStr()}"
@@ -282,8 +282,8 @@ class OrderInfoActivity : BaseVMActivity<TransactionViewModel>() {
 
     private fun setPayTypeTipsText(accountName: String, payTypeName: String) {
         val text =
-            "请使用本人(${toxx(accountName, 0, accountName.length - 1)})${payTypeName}" + "向以下账户自行转账"
-        val tips1 = "(${toxx(accountName, 0, accountName.length - 1)})"
+            "请使用本人(${accountName.toxx(0, accountName.length - 1)})${payTypeName}" + "向以下账户自行转账"
+        val tips1 = "(${accountName.toxx(0, accountName.length - 1)})"
         val ssb = SpannableString(text)
         // Index 5 is the length of "请使用本人", so the red span starts at the opening bracket and
         // covers exactly the bracketed masked name built in tips1.

@@ -43,9 +43,9 @@ class TradeCenterActivity : BaseListActivity<TradeOrderBean, TransactionViewMode
                 holder.setText(R.id.numTv, item.tradeAmount.doubleTo(4))
                         .setText(R.id.priceTv, item.tradePrice.doubleTo(4))
                         .setText(R.id.totalPriceTv, (item.tradeAmount * item.tradePrice).doubleTo(4))
-                        .setGone(R.id.aliPayIcon, item.getPayType() != 1)
-                        .setGone(R.id.weChatIcon, item.getPayType() != 2)
-                        .setGone(R.id.bankIcon, item.getPayType() != 3)
+                        .setGone(R.id.aliPayIcon, item.payType != 1)
+                        .setGone(R.id.weChatIcon, item.payType != 2)
+                        .setGone(R.id.bankIcon, item.payType != 3)
 
             }
 
@@ -59,7 +59,7 @@ class TradeCenterActivity : BaseListActivity<TradeOrderBean, TransactionViewMode
     override fun initData() {
         viewModel.tradeListData.observe(this, Observer {
             it?.apply {
-                onSuccessList(records, hasNextPage)
+                onSuccessList(records.toMutableList(), hasNextPage)
             }
         })
         viewModel.matchTradeResult.observe(this, Observer {

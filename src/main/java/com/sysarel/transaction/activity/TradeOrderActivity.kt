@@ -63,7 +63,7 @@ class TradeOrderActivity : BaseVMActivity<NoViewModel>() {
         mFragmentAdapter?.let {
             // Only the fragment on the visible page receives the result; the index works because
             // the fragment list follows page order.
-            it.getFragmentList()[mViewPager.currentItem].onActivityResult(requestCode, resultCode, data)
+            it.fragmentList[mViewPager.currentItem].onActivityResult(requestCode, resultCode, data)
         }
     }
 }

@@ -59,7 +59,7 @@ class TradeOrderFinishActivity : BaseVMActivity<NoViewModel>() {
         mFragmentAdapter?.let {
             // With one page, currentItem is 0, so the result always goes to the WAIT_FINISH
             // fragment.
-            it.getFragmentList()[mViewPager.currentItem].onActivityResult(requestCode, resultCode, data)
+            it.fragmentList[mViewPager.currentItem].onActivityResult(requestCode, resultCode, data)
         }
     }
 }

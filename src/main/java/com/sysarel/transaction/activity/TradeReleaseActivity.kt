@@ -85,9 +85,9 @@ class TradeReleaseActivity : BaseVMActivity<TransactionViewModel>() {
             numEt.text = ""
             viewModel.getTransactionTopData()
         })
-        viewModel.transactionTopData_2.observe(this, Observer {
+        viewModel.transactionTopData.observe(this, Observer {
             if (it != null) {
-                priceTitleTv.text = "单价($" + doubleTo(it.minPrice, 4) + "~$" + doubleTo(it.maxPrice, 4) + ")"
+                priceTitleTv.text = "单价($" + it.minPrice.doubleTo(4) + "~$" + it.maxPrice.doubleTo(4) + ")"
             }
         })
         viewModel.getTransactionTopData()
@@ -115,7 +115,7 @@ class TradeReleaseActivity : BaseVMActivity<TransactionViewModel>() {
                 val price = "$p0".toDoubleOrNull() ?: 0.0
                 val num = numEt.text.toString().toDoubleOrNull() ?: 0.0
                 totalPriceTv?.apply {
-                    text = "${doubleTo(price * num, 4, 2)}"
+                    text = (price * num).doubleTo(4, 2)
                 }
 
             }
@@ -137,9 +137,9 @@ class TradeReleaseActivity : BaseVMActivity<TransactionViewModel>() {
             // Each getContentText call carries its own prompt. Any exception thrown in this block
             // ends up as a toast of its message.
             try {
-                val num = numEt.getContentText(msg = "请输入求购数量")
-                val price = priceTv.getContentText(msg = "请输入价格")
-                val pwd = payPwdEt.getContentText(msg = "请输入交易密码")
+                val num = numEt.getContentText(errorMsg = "请输入求购数量")
+                val price = priceTv.getContentText(errorMsg = "请输入价格")
+                val pwd = payPwdEt.getContentText(errorMsg = "请输入交易密码")
                 // A price such as ".5" or "5." gets the same prompt as an empty one.
                 if (price.startsWith(".") || price.endsWith(".")) {
                     showToast("请输入价格")
@@ -181,16 +181,16 @@ class TradeReleaseActivity : BaseVMActivity<TransactionViewModel>() {
     private val numList = mutableListOf<Double>()
     private fun selectTradeNum(nums: List<Double>) {
         ListSelectDialog.Builder<Double>(this)
-                .setList(nums)
-                .setConvert { doubleTo(it, 4).toString() }
+                .setList(nums.toMutableList())
+                .setConvert { it.doubleTo(4) }
                 .setListener { data, position ->
                     tradeNum = data
                     // The price watcher does not fire on a quantity pick, so the total is
                     // recomputed here too.
-                    numEt.text = "${doubleTo(tradeNum, 4)}"
+                    numEt.text = tradeNum.doubleTo(4)
                     val price = priceTv.text.toString().toDoubleOrNull() ?: 0.0
                     totalPriceTv?.apply {
-                        text = "${doubleTo(tradeNum * (price), 4, 2)}"
+                        text = (tradeNum * (price)).doubleTo(4, 2)
                     }
                 }
                 .show()

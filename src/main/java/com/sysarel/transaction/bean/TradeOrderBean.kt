@@ -68,7 +68,7 @@ data class TradeOrderBean(
     fun getTradeMoneyCny():String{
         // Uses the rate from UserManager, not this order's exchangeRate field. For example, 10 ×
         // 2.5 × 7 gives 175.
-        return (tradeAmount * tradePrice * UserManager.exchangeRate).getDouble_4()
+        return (tradeAmount * tradePrice * UserManager.getExchangeRate()).getDouble_4()
     }
 
     fun getTradeMoney():String{

@@ -47,11 +47,11 @@ class AcceptTradeFragment:BaseListFragment<TradeOrderBean, TransactionViewModel>
         // requireView() throws if the view does not exist yet, so setListener must run after the
         // view is created. Route paths must match the registered destinations exactly.
         click(requireView().findViewById<ImageView>(R.id.icon_btn_record)){
-            navigationActivity(act = this,path = "/Transaction/OrderRecordActivity")
+            navigationActivity("/Transaction/OrderRecordActivity")
         }
         //跳转接单商家记录
         click(requireView().findViewById<TextView>(R.id.tv_btn_accept_manager)){
-            navigationActivity(act = this,path = "/Transaction/AcceptManagerActivity")
+            navigationActivity("/Transaction/AcceptManagerActivity")
         }
     }
 }

@@ -138,7 +138,7 @@ class ConvertFragment : BaseVMFragment<TransactionViewModel>(){
                     // The estimate is amount × source price ÷ target price. For example, 10 at 2.0
                     // into a target priced 4.0 gives 5. A zero target price or missing source data
                     // yields "0.0000".
-                    if (toPrice == 0.0 || bean == null) "0.0000" else getDouble_4(pdType * bean.currentPrice / toPrice)?:"0.0000"
+                    if (toPrice == 0.0 || bean == null) "0.0000" else (pdType * bean.currentPrice / toPrice).getDouble_4()?:"0.0000"
                 } else "0.0000"
 
                 requireView().findViewById<AppCompatTextView>(R.id.tv_back_integral_value).text = num
@@ -161,7 +161,7 @@ class ConvertFragment : BaseVMFragment<TransactionViewModel>(){
 
             // Any exception here, including one from reading the amount, is shown as a toast with
             // its message.
-            val input = getContentText(requireView().findViewById<EditText>(R.id.et_amount),null,"请输入需要兑换数量")
+            val input = requireView().findViewById<EditText>(R.id.et_amount).getContentText(null,"请输入需要兑换数量")
             activity?.let {
                 PaymentPasswordDialog.Builder(it)
                     .setOnSubmitClick {
@@ -187,8 +187,8 @@ class ConvertFragment : BaseVMFragment<TransactionViewModel>(){
 
         requireView().findViewById<TextView>(R.id.tv_now_balance_title)?.text = "可用${openType}"
 
-        requireView().findViewById<AppCompatTextView>(R.id.tv_transform_num)?.text = dataBean?.coinValue?.let { getDouble_4(it) }?:"0.0000"
-        requireView().findViewById<AppCompatTextView>(R.id.tv_balance_value)?.text = dataBean?.coinValue?.let { getDouble_4(it) }?:"0.0000"
+        requireView().findViewById<AppCompatTextView>(R.id.tv_transform_num)?.text = dataBean?.coinValue?.let { it.getDouble_4() }?:"0.0000"
+        requireView().findViewById<AppCompatTextView>(R.id.tv_balance_value)?.text = dataBean?.coinValue?.let { it.getDouble_4() }?:"0.0000"
     }
 
     override fun onResume() {

@@ -43,7 +43,7 @@ class HomeMarketFragment : BaseVMFragment<TransactionViewModel>() {
 
     override fun initData() {
         super.initData()
-        viewModel.transactionTopData_2.observe(this, Observer {
+        viewModel.transactionTopData.observe(this, Observer {
             // Either response may arrive first, so both observers end the refresh indicator.
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
             if (it != null) {
@@ -77,22 +77,22 @@ class HomeMarketFragment : BaseVMFragment<TransactionViewModel>() {
                 initFlipperData(it.cuMessages)
             }
         })
-        viewModel.transactionLineData_2.observe(this, Observer {
+        viewModel.transactionLineData.observe(this, Observer {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
             if (it != null){
                 val mData: MutableList<TestKLineBean> = ArrayList()
 
                 // Round the Y range outward to whole numbers: values 3.2..7.6 give min 3 and max
                 // 8. An empty series has no max or min, so both fall back to 0.
-                var maxNum = ceil((if (it.value.max() == null){
+                var maxNum = ceil((if (it.value.filterNotNull().maxOrNull() == null){
                     0f
                 }else{
-                    it.value.max()!!.toFloat()
+                    it.value.filterNotNull().maxOrNull()!!.toFloat()
                 }).toDouble()).toFloat()
-                var minNum = floor((if (it.value.min() == null){
+                var minNum = floor((if (it.value.filterNotNull().minOrNull() == null){
                     0f
                 }else{
-                    it.value.min()!!.toFloat()
+                    it.value.filterNotNull().minOrNull()!!.toFloat()
                 }).toDouble()).toFloat()
                 // A flat series would leave a zero-height Y range. All 4.0 gives 3..8, and all 0
                 // gives 0..5.
@@ -117,7 +117,7 @@ class HomeMarketFragment : BaseVMFragment<TransactionViewModel>() {
                 for (i in it.date.indices){
                     // Only the text before the first space is kept as the X label, e.g. the date
                     // part of a date-time string.
-                    mData.add(TestKLineBean(it.value[i], it.date[i].split(" ")[0]))
+                    mData.add(TestKLineBean(it.value[i] ?: minNum.toDouble(), it.date[i].orEmpty().split(" ")[0]))
                 }
                 requireView().findViewById<MyCurveView>(R.id.curveView)
                     .setMinY(minNum)

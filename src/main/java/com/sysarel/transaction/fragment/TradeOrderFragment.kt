@@ -46,7 +46,7 @@ class TradeOrderFragment : BaseListFragment<TradeOrderBean, TransactionViewModel
                         .setText(R.id.tv_price_value, item.tradePrice.doubleTo(4))
                         .setText(R.id.tv_num_value, item.tradeAmount.doubleTo(4))
                         .setText(R.id.tv_amount_value, (item.tradePrice * item.tradeAmount).doubleTo(4))
-                        .setText(R.id.tv_time, item.showTime)
+                        .setText(R.id.tv_time, item.getShowTime())
                         .setGone(R.id.tv_cancle, item.tradeStatus != TradeOrderType.WAIT_MATCH.type)
                         .setGone(R.id.iv_arrow, item.tradeStatus != 2 && item.tradeStatus != 3)
             }
@@ -94,7 +94,7 @@ class TradeOrderFragment : BaseListFragment<TradeOrderBean, TransactionViewModel
             val bean = adapter.data[i] as TradeOrderBean?
             if (bean != null) {
                 // The cancel request is sent only after the user confirms in the dialog.
-                showMessageDialog(messageStr = "您确认要取消该交易吗？") {
+                showMessageDialog(msg = "您确认要取消该交易吗？") {
                     viewModel.cancelTrade(bean.id)
                 }
             }

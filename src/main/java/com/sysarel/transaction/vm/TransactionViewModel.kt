@@ -44,21 +44,21 @@ class TransactionViewModel : CommonViewModel() {
 
     fun getTransactionTopData() {
         // Only this request and getTransactionLineData pass the token explicitly; both, like
-        // getMyTrading, run with isShowLoading = false.
-        launch(method = {
+        // getMyTrading, run with isShowDialog = false.
+        launch(block = {
             ApiTransaction.tradeService.getTransactionTopData(UserManager.getToken())
         }, success = {
             transactionTopData.value = it.data
-        }, isShowLoading = false)
+        }, isShowDialog = false)
     }
 
 
     fun getTransactionLineData() {
-        launch(method = {
+        launch(block = {
             ApiTransaction.tradeService.getTransactionLineData(UserManager.getToken())
         }, success = {
             transactionLineData.value = it.data
-        }, isShowLoading = false)
+        }, isShowDialog = false)
     }
 
     /** 发布购买交易 */
@@ -69,7 +69,7 @@ class TransactionViewModel : CommonViewModel() {
         payPass: String
     ) {
         // Falls back to "操作成功" when the response carries no msg.
-        launch(method = {
+        launch(block = {
             ApiTransaction.tradeService.pushBuyTrade(
                 tradePrice, tradeAmount, payType, payPass
             )
@@ -82,7 +82,7 @@ class TransactionViewModel : CommonViewModel() {
         coinName: String, amount: String, payPass: String
     ) {
         // Reports it.data rather than it.msg, and falls back to "操作成功" when data is null.
-        launch(method = {
+        launch(block = {
             ApiTransaction.tradeService.transformCoin(
                 coinName, amount, payPass
             )
@@ -95,7 +95,7 @@ class TransactionViewModel : CommonViewModel() {
     /** 获取交易单列表 */
     fun getTradeList(pageNum: Int, tradeType: String = "2") {
         // Page size is fixed at 15, while getChangeRecord defaults to 10.
-        launch(method = {
+        launch(block = {
             ApiTransaction.tradeService.getTradeList(
                 pageNum, 15, tradeType
             )
@@ -112,7 +112,7 @@ class TransactionViewModel : CommonViewModel() {
         code: String
     ) {
         // Publishes it.msg as received, with no fallback text.
-        launch(method = {
+        launch(block = {
             ApiTransaction.tradeService.matchTrade(
                 orderId, payPass, code
             )
@@ -123,7 +123,7 @@ class TransactionViewModel : CommonViewModel() {
 
     /** 获取交易详情 */
     fun getTradeOrderDetail(orderId: String) {
-        launch(method = {
+        launch(block = {
             ApiTransaction.tradeService.getTradeInfo(
                 orderId
             )
@@ -134,7 +134,7 @@ class TransactionViewModel : CommonViewModel() {
 
     /** 取消交易 */
     fun cancelTrade(orderId: String) {
-        launch(method = {
+        launch(block = {
             ApiTransaction.tradeService.cancelTrade(
                 orderId
             )
@@ -145,7 +145,7 @@ class TransactionViewModel : CommonViewModel() {
 
     /** 提交交易凭证 */
     fun pushTradeVoucher(orderId: String, imgUrl: String) {
-        launch(method = {
+        launch(block = {
             ApiTransaction.tradeService.pushTradeVoucher(
                 orderId, imgUrl
             )
@@ -156,7 +156,7 @@ class TransactionViewModel : CommonViewModel() {
 
     /** 确认交易 */
     fun confirmTrade(orderId: String) {
-        launch(method = {
+        launch(block = {
             ApiTransaction.tradeService.confirmTrade(
                 orderId
             )
@@ -167,7 +167,7 @@ class TransactionViewModel : CommonViewModel() {
 
     /** 申诉交易 */
     fun complainTrade(orderId: String, remark: String) {
-        launch(method = {
+        launch(block = {
             ApiTransaction.tradeService.complainTrade(
                 orderId, remark
             )
@@ -181,13 +181,13 @@ class TransactionViewModel : CommonViewModel() {
         type: Int, pageNum: Int
     ) {
         // Uses the same fixed page size of 15 as getTradeList.
-        launch(method = {
+        launch(block = {
             ApiTransaction.tradeService.getMyTrading(
                 type, pageNum, 15
             )
         }, success = {
             tradeOrderList.value = it.data
-        }, isShowLoading = false)
+        }, isShowDialog = false)
     }
 
     /** 获取变动记录 */
@@ -196,7 +196,7 @@ class TransactionViewModel : CommonViewModel() {
     ) {
         // A null data leaves recordData unchanged, so observers keep the previous record instead
         // of receiving null.
-        launch(method = {
+        launch(block = {
             ApiTransaction.tradeService.getChangeRecord(
                 pageNum, pageSize, type
             )
@@ -207,7 +207,7 @@ class TransactionViewModel : CommonViewModel() {
 
 
     fun repeatPoint(amount: String, payPass: String) {
-        launch(method = {
+        launch(block = {
             ApiTransaction.tradeService.repeatPoint(
                 amount, payPass
             )

@@ -22,7 +22,7 @@ interface TransactionService {
         @Field("type") type: Int,
         @Field("pageNum") pageNum: Int,
         @Field("pageSize") pageSize: Int,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<BaseListBean<TradeOrderBean>>
 
     /**
@@ -33,7 +33,7 @@ interface TransactionService {
     suspend fun getSutFinishTrade(
         @Field("pageNum") pageNum: Int,
         @Field("pageSize") pageSize: Int,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<BaseListBean<TradeOrderBean>>
 
     /**
@@ -45,7 +45,7 @@ interface TransactionService {
         @Field("pageNum") pageNum: Int,
         @Field("pageSize") pageSize: Int,
         @Field("tradeType") tradeType: String = "2",
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<BaseListBean<TradeOrderBean>>
 
     /**
@@ -56,7 +56,7 @@ interface TransactionService {
     suspend fun matchSutBuyTrade(
         @Field("id") orderId: String,
         @Field("payPass") payPass: String,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<String>
 
     /**
@@ -65,7 +65,7 @@ interface TransactionService {
     @FormUrlEncoded
     @POST("api/trade/selectMyTrade")
     suspend fun getSutMyTrade(
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<List<TradeOrderBean>>
 
     /**
@@ -77,7 +77,7 @@ interface TransactionService {
         @Field("pageNum") pageNum: Int,
         @Field("pageSize") pageSize: Int,
         @Field("tradeType") tradeType: String,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<BaseListBean<TradeOrderBean>>
 
     /**
@@ -87,7 +87,7 @@ interface TransactionService {
     @POST("api/trade/getTradeDetail")
     suspend fun getTradeInfo(
         @Field("id") orderId: String,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<TradeOrderBean>
 
     /**
@@ -98,7 +98,7 @@ interface TransactionService {
     suspend fun matchTrade(
         @Field("id") orderId: String,
         @Field("payPass") payPass: String, @Field("code") code: String,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<Any>
 
     /**
@@ -108,7 +108,7 @@ interface TransactionService {
     @POST("api/trade/cancelTrade")
     suspend fun cancelTrade(
         @Field("id") orderId: String,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<String>
 
     /**
@@ -118,7 +118,7 @@ interface TransactionService {
     @POST("api/trade/confirmTrade")
     suspend fun confirmTrade(
         @Field("id") orderId: String,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<String>
 
     /**
@@ -129,7 +129,7 @@ interface TransactionService {
     suspend fun complainTrade(
         @Field("id") orderId: String,
         @Field("remark") remark: String,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<String>
 
     /**
@@ -140,7 +140,7 @@ interface TransactionService {
     suspend fun pushTradeVoucher(
         @Field("id") orderId: String,
         @Field("img") imgUrl: String,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<String>
 
     /**
@@ -153,7 +153,7 @@ interface TransactionService {
         @Field("tradeAmount") tradeAmount: String,
         @Field("payType") payType: Int,
         @Field("payPass") payPass: String,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<Any>
 
     /**
@@ -162,7 +162,7 @@ interface TransactionService {
     @FormUrlEncoded
     @POST("api/trade/getLine")
     suspend fun getTransactionLineData(
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<TransactionLineBean>
 
     /**
@@ -171,7 +171,7 @@ interface TransactionService {
     @FormUrlEncoded
     @POST("api/trade/getTopData")
     suspend fun getTransactionTopData(
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<TransactionTopBean>
 
     /**
@@ -183,7 +183,7 @@ interface TransactionService {
         @Field("pageNum") pageNum: Int,
         @Field("pageSize") pageSize: Int,
         @Field("type") type: Int? = 1,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<ChangeRecordBean>
 
     /**
@@ -195,7 +195,7 @@ interface TransactionService {
         @Field("coinName") coinName: String,
         @Field("amount") amount: String,
         @Field("payPass") payPass: String,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<String>
 
     /**
@@ -206,7 +206,7 @@ interface TransactionService {
     suspend fun coinToBlockChain(
         @Field("amount") amount: String,
         @Field("payPass") payPass: String,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<String>
 
     /**
@@ -217,7 +217,7 @@ interface TransactionService {
     suspend fun blockchainToCoin(
         @Field("amount") amount: String,
         @Field("payPass") payPass: String,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<String>
 
     /**
@@ -228,6 +228,6 @@ interface TransactionService {
     suspend fun repeatPoint(
         @Field("amount") amount: String,
         @Field("payPass") payPass: String,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<String>
 }
