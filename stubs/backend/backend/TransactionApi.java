@@ -149,7 +149,7 @@ final class TransactionApi {
         return ok("查询成功", d);
     }
 
-    /** The closing price of each of the last seven days that had trades. */
+    /** The closing price of each of the last seven days that had trades, labelled MM-dd. */
     JsonObject line(Backend.Req r) {
         r.user();
         Map<String, Double> close = new LinkedHashMap<>();
@@ -157,7 +157,7 @@ final class TransactionApi {
         List<String> days = new ArrayList<>(close.keySet());
         days = days.subList(Math.max(0, days.size() - 7), days.size());
         JsonObject d = new JsonObject();
-        d.add("date", Backend.GSON.toJsonTree(days));
+        d.add("date", Backend.GSON.toJsonTree(days.stream().map(day -> day.substring(5)).collect(Collectors.toList())));
         d.add("value", Backend.GSON.toJsonTree(days.stream().map(close::get).collect(Collectors.toList())));
         return ok("查询成功", d);
     }

@@ -11,6 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.sysarel.appcore.adapter.CustomFragmentStateAdapter
 import com.sysarel.appcore.bean.TradeOrderType
 import com.sysarel.appcore.manager.UserManager
+import com.sysarel.appcore.network.ApiCommon
 import com.sysarel.transaction.Trades.row
 import com.sysarel.transaction.Trades.tap
 import com.sysarel.transaction.activity.OrderComplainActivity
@@ -84,20 +85,20 @@ class TradeScreensTest {
     @Test
     fun hallSellsToABuyOrderAfterTheCaptchaAndSmsCode() {
         val order = Trades.publish(Trades.newBuyer())
-        Steps.login(Trades.SELLER)
+        val seller = Steps.login(Trades.SELLER)
+        UserManager.saveUserInfo(runBlocking { ApiCommon.commonService.getUserData(seller).data }) // as the Mine tab does
         val hall = AppHost.open("/Transaction/TradeCenterActivity")
         assertEquals("10", (row(hall, 0).findViewById<TextView>(R.id.numTv)).text)
-        row(hall, 0).tap("salesBtn") // the first tap only fetches the user's fee rate
         row(hall, 0).tap("salesBtn")
         val match = AppHost.dialog()!!
         assertTrue("手机号：${Trades.SELLER}" in AppHost.texts(hall))
-        match.findViewById<View>(R.id.tv_confirm).tap()
+        hall.click("tv_confirm")
         assertEquals("请输入交易密码", AppHost.toast())
-        match.findViewById<View>(R.id.tv_code).tap()
+        hall.click("tv_code")
         Steps.passCaptcha()
-        match.findViewById<TextView>(R.id.et_code).text = AppHost.backend.smsCode(Trades.SELLER, "5")
-        match.findViewById<TextView>(R.id.et_pwd).text = Trades.SELLER_PAY
-        match.findViewById<View>(R.id.tv_confirm).tap()
+        hall.type("et_code", AppHost.backend.smsCode(Trades.SELLER, "5"))
+        hall.type("et_pwd", Trades.SELLER_PAY)
+        hall.click("tv_confirm")
         assertEquals("匹配成功，请等待买家付款", AppHost.toast())
         assertTrue(!match.isShowing && Trades.detail(order.id, UserManager.getToken()).tradeStatus == 2)
     }

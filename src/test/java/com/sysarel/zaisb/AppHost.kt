@@ -91,7 +91,8 @@ object AppHost {
 
     fun <V : View> Activity.view(name: String): V {
         val id = resources.getIdentifier(name, "id", packageName)
-        return (findViewById<V>(id) ?: ShadowDialog.getLatestDialog()?.findViewById(id)) ?: error("no view $name")
+        return (findViewById<V>(id) ?: ShadowDialog.getShownDialogs().asReversed().firstNotNullOfOrNull { it.findViewById<V>(id) })
+            ?: error("no view $name")
     }
 
     fun Activity.type(name: String, text: String) = view<EditText>(name).setText(text)
@@ -130,7 +131,7 @@ object AppHost {
         return find(toast.view)
     }
 
-    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+    fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
     /** Writes a picture of the screen (and a showing dialog over it). */
     fun png(activity: Activity, file: File) {
