@@ -15,7 +15,7 @@ import kotlinx.coroutines.runBlocking
 object Trades {
     const val SELLER = "13800000002"
     const val SELLER_PAY = "654321"
-    private var next = 800
+    private var next = 2000
     val service get() = ApiTransaction.tradeService
 
     /** Registers a new user and logs in as it; returns its token. */
