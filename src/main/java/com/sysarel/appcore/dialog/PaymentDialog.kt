@@ -97,7 +97,7 @@ class PaymentDialog {
                 }
 
                 val mSubmitButton = it.findViewById<Button>(R.id.mSubmitButton)
-                mSubmitButton.click {
+                mSubmitButton.click { _ ->
                     // Validation failures are thrown and shown as a toast by the catch below. The
                     // dialog stays open so the user can correct the input.
                     try {

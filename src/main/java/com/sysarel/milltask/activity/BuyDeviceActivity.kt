@@ -65,15 +65,15 @@ class BuyDeviceActivity : BaseVMActivity<TaskViewModel>() {
     override fun initData() {
         setDeviceInfo(deviceData)
 
-        accountTv.text = UserManager.userInfo?.customerPhone
+        accountTv.text = UserManager.getUserInfo()?.customerPhone
 
         viewModel.resultDevicesData.observe(this) {
-            val availableAsset = doubleTo(it?.useUsdt, 4, 2)
+            val availableAsset = it?.useUsdt.doubleTo(4, 2)
             balanceTv?.text = availableAsset
             balanceNumTv?.text = "可用钻石：${availableAsset}"
-            // first() throws if the list holds no item with this device's id. A null list leaves
-            // showDevice null, which clears the device views.
-            val showDevice = it?.list?.first { item ->
+            // A null list, or one without this device's id, leaves showDevice null, which clears
+            // the device views.
+            val showDevice = it?.list?.firstOrNull { item ->
                 item.id == deviceData?.id
             }
             setDeviceInfo(showDevice)
@@ -121,7 +121,7 @@ class BuyDeviceActivity : BaseVMActivity<TaskViewModel>() {
 
         confirmPaymentBtn.click {
             try {
-                val payPwd = payPwdEt.getContentText(errorMsg = "请输入支付密码")
+                val payPwd = payPwdEt.getContentText(errorMsg = "请输入支付密码")!!
                 // Validation failures are thrown so the catch below shows their message as a
                 // toast. The loading flag is not set in that case.
                 if (addressData==null){
@@ -157,7 +157,7 @@ class BuyDeviceActivity : BaseVMActivity<TaskViewModel>() {
     private fun setDeviceInfo(showDevice: DeviceInfoBean?){
         deviceNameTv?.text = showDevice?.name
         deviceLogoIv.loadJPG(showDevice?.imgUrl, R.mipmap.icon_device_item_logo3)
-        val num = doubleTo(showDevice?.num, 4, 2)
+        val num = showDevice?.num.doubleTo(4, 2)
         deviceVersionTv?.text = num
         paymentLimitTv.text = num
 

@@ -48,14 +48,14 @@ class DeviceBuyRecordActivity : BaseListActivity<DeviceBuyRecordBean, TaskViewMo
     override fun onLoadData(isRefresh: Boolean, pagerNumber: Int) {
         // The balance is reloaded only on refresh, not for each extra page.
         if (isRefresh) viewModel.getAccountBean()
-        viewModel.getFundingOrderList(pagerNumber, pageSize)
+        viewModel.getFundingOrderList(pagerNumber, getPageSize())
     }
 
     override fun initData() {
         viewModel.resultFundingOrder.observe(this) {
             // A null result gives 0 < 0, which ends paging.
             val isHasMore = (it?.current ?: 0) < (it?.pages ?: 0)
-            onSuccessList(it?.records, isHasMore)
+            onSuccessList(it?.records?.toMutableList(), isHasMore)
         }
         viewModel.resultInvestDevice.observe(this) {
             // After a successful purchase, close the dialog and reload from the first page. A null
@@ -79,7 +79,7 @@ class DeviceBuyRecordActivity : BaseListActivity<DeviceBuyRecordBean, TaskViewMo
                     showInvestEditDialog(item)
                 }
                 R.id.shipCodeTv -> {
-                    copyText(item.shipCode)
+                    copyText(item.shipCode ?: "")
                 }
                 R.id.itemLayoutView->{
                     // This key must match the one DeviceRecordInfoActivity reads with

@@ -40,7 +40,7 @@ class DeviceRecordInfoActivity : BaseListActivity<ChildrenBean, TaskViewModel>()
         viewModel.getFundingListByOrderId(
             id,
             pagerNumber,
-            pageSize
+            getPageSize()
         )
     }
 
@@ -50,7 +50,7 @@ class DeviceRecordInfoActivity : BaseListActivity<ChildrenBean, TaskViewModel>()
         viewModel.resultFundingList.observe(this) {
             // A null result gives 0 < 0, which stops further paging.
             val isHasMore = (it?.current ?: 0) < (it?.pages ?: 0)
-            onSuccessList(it?.records, isHasMore)
+            onSuccessList(it?.records?.toMutableList(), isHasMore)
         }
     }
 

@@ -45,9 +45,9 @@ class GroupInfoActivity : BaseListActivity<GroupMemberBean, TaskViewModel>() {
                 holder.setVisible(R.id.tv_head_mark, item.groupRole == 1)
                 // Placeholders have no headImg, so they show the add icon instead of an avatar.
                 if (item.headImg.isNullOrEmpty()) {
-                    loadDrawableRes(holder, R.id.iv_user_head, R.mipmap.icon_mining_group_add)
+                    holder.loadDrawableRes(R.id.iv_user_head, R.mipmap.icon_mining_group_add)
                 } else {
-                    loadHeadImage(holder, R.id.iv_user_head, item.headImg, R.mipmap.icon_mining_group_add)
+                    holder.loadHeadImage(R.id.iv_user_head, item.headImg, R.mipmap.icon_mining_group_add)
                     holder.setBackgroundResource(R.id.iv_user_head, R.drawable.shape_join_group_user_stroke)
                 }
             }
@@ -66,7 +66,7 @@ class GroupInfoActivity : BaseListActivity<GroupMemberBean, TaskViewModel>() {
 
     override fun initData() {
         viewModel.userAccountData.observe(this, Observer {
-            tv_sut_num.text = "${getDouble_4(it.useDus)} SUT"
+            tv_sut_num.text = "${it.useDus.getDouble_4()} SUT"
         })
 
         viewModel.resultGroupInfo.observe(this, Observer {
@@ -78,7 +78,7 @@ class GroupInfoActivity : BaseListActivity<GroupMemberBean, TaskViewModel>() {
 
             countDownView.setStartAndEndTimeStr(it.createTime, it.endTime)
             countDownView.startTimingTask()
-            tv_price.text = "${getDouble_2(it.machinePrice)} SUT/人"
+            tv_price.text = "${it.machinePrice.getDouble_2()} SUT/人"
 
             val listData = mutableListOf<GroupMemberBean>()
             // Always builds exactly groupNum cells, with empty GroupMemberBean placeholders after

@@ -135,12 +135,11 @@ class MillMallActivity : BaseListActivity<MiningBean, TaskViewModel>() {
         val titleBar = findViewById<BaseTitleBar>(R.id.titleBar)
         titleBar.setBackListener(this)
         titleBar.rightCustomView.click {
-            navigationActivity(this, "/MillTask/MyMiningActivity")
+            navigationActivity("/MillTask/MyMiningActivity")
         }
 
         findViewById<TextView>(R.id.rechargeBtn).click {
             navigationActivity(
-                this,
                 "/Property/PaymentActivity",
                 "com.sysarel.appcore.constant_1" to 0
             )
@@ -156,7 +155,6 @@ class MillMallActivity : BaseListActivity<MiningBean, TaskViewModel>() {
             // before that.
             if (!isAuth) {
                 navigationActivity(
-                    this,
                     "/cllc/a_li_yun_verified"
                 )
             }

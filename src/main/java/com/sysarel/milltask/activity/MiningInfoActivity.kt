@@ -134,7 +134,7 @@ class MiningInfoActivity : BaseVMActivity<TaskViewModel>() {
         // dataInfo reads as a group.
         val text = if (dataInfo != null && dataInfo?.machineType == 0) "购买" else "开团"
         JoinGroupDialog.Builder(this)
-            .setSucceed(isSucceed, "${if (isSucceed) "恭喜您，$text成功" else "抱歉，$text失败"}", msg)
+            .setSucceed(isSucceed, "${if (isSucceed) "恭喜您，${text}成功" else "抱歉，${text}失败"}", msg)
             .setOnSubmitClick {
             }.create().show()
     }

@@ -60,8 +60,8 @@ class MyMiningActivity : BaseVMActivity<TaskViewModel>() {
         viewModel.resultTopData.observe(this) {
             // The pull-to-refresh spinner ends when the top data arrives.
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).onFinish(true)
-            findViewById<TextView>(R.id.tv_daily_output).text = doubleTo(it.currentYield, 4, 2)
-            findViewById<TextView>(R.id.tv_sum_num).text = "${doubleTo(it.totalProfile, 4, 2)} RCC"
+            findViewById<TextView>(R.id.tv_daily_output).text = it.currentYield.doubleTo(4, 2)
+            findViewById<TextView>(R.id.tv_sum_num).text = "${it.totalProfile.doubleTo(4, 2)} RCC"
         }
     }
 

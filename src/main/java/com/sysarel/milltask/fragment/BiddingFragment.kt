@@ -93,10 +93,10 @@ class BiddingFragment : BaseListFragment<GroupBean, TaskViewModel>() {
     override fun setListener() {
         super.setListener()
         requireView().findViewById<BaseTitleBar>(R.id.titlebar).getRightCustomView().click {
-            navigationActivity(this@BiddingFragment, "/MillTask/MyMiningActivity")
+            navigationActivity("/MillTask/MyMiningActivity")
         }
         requireView().findViewById<TextView>(R.id.btn_open_group).click {
-            navigationActivity(this@BiddingFragment, "/MillTask/MillMallActivity")
+            navigationActivity("/MillTask/MillMallActivity")
         }
 
         requireView().findViewById<RecyclerView>(R.id.recyclerview).apply {
@@ -104,7 +104,7 @@ class BiddingFragment : BaseListFragment<GroupBean, TaskViewModel>() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     // 检查当前滚动状态
-                    scrollState = newState
+                    this@BiddingFragment.scrollState = newState
                     // Positions are recomputed only when scrolling stops, not on every
                     // intermediate state change.
                     when (scrollState) {
@@ -247,8 +247,7 @@ class BiddingFragment : BaseListFragment<GroupBean, TaskViewModel>() {
                 .setText(R.id.tv_name, item.machineName)
                 .setText(R.id.tv_end_time, "截止：${item.endTime.toTimeStr()}")
             holder.getView<View>(R.id.btn_join_group).click {
-                navigationActivity(
-                    this@BiddingFragment,
+                this@BiddingFragment.navigationActivity(
                     "/MillTask/GroupInfoActivity",
                     "com.sysarel.appcore.constant_1" to item.id
                 )

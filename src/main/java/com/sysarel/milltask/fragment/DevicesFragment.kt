@@ -74,13 +74,12 @@ class DevicesFragment : BaseListFragment<DeviceInfoBean, TaskViewModel>() {
         mAdapter.setOnItemChildClickListener(OnItemChildClickListener { _, _, position ->
             val infoBean = mAdapter.data[position]
             navigationActivity(
-                this@DevicesFragment,
                 "/MillTask/BuyDeviceActivity",
                 "com.sysarel.appcore.constant_1" to infoBean
             )
         })
         requireView().findViewById<TextView>(R.id.buyRecordBtn).click {
-            navigationActivity(this@DevicesFragment, "/MillTask/DeviceBuyRecordActivity")
+            navigationActivity("/MillTask/DeviceBuyRecordActivity")
         }
     }
 

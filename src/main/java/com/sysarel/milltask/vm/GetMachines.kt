@@ -5,4 +5,4 @@ import com.sysarel.milltask.biz.ApiMarket
 /**
  * Suspends, so call it from a coroutine. The return type comes from taskService.getMachines.
  */
-suspend fun getMachines() = ApiMarket.taskService.getMachines()
+suspend fun fetchMachines() = ApiMarket.taskService.getMachines()

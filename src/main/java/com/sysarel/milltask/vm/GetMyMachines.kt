@@ -5,4 +5,4 @@ import com.sysarel.milltask.biz.ApiMarket
 /**
  * Passes type through unchecked; any Int reaches taskService as given.
  */
-suspend fun getMyMachines(type: Int) = ApiMarket.taskService.getMyMachines(type)
+suspend fun fetchMyMachines(type: Int) = ApiMarket.taskService.getMyMachines(type)

@@ -5,4 +5,4 @@ import com.sysarel.milltask.biz.ApiMarket
 /**
  * Must run inside a coroutine. The result type follows taskService.getTopData.
  */
-suspend fun getTopData() = ApiMarket.taskService.getTopData()
+suspend fun fetchTopData() = ApiMarket.taskService.getTopData()

@@ -5,4 +5,4 @@ import com.sysarel.milltask.biz.ApiMarket
 /**
  * Suspending wrapper whose result type is whatever taskService.machineTime returns.
  */
-suspend fun machineTime() = ApiMarket.taskService.machineTime()
+suspend fun fetchMachineTime() = ApiMarket.taskService.machineTime()

@@ -5,7 +5,7 @@ import com.sysarel.milltask.biz.ApiMarket
 /**
  * Forwards id and payPass unchanged and returns whatever startGroup returns.
  */
-internal suspend fun startGroupAction(
+internal suspend fun startGroupRequest(
     id: String,
     payPass: String
 ) = ApiMarket.taskService.startGroup(

@@ -17,6 +17,7 @@ import com.sysarel.milltask.bean.GroupNoticeBean
 import com.sysarel.milltask.bean.MiningBean
 import com.sysarel.milltask.bean.MiningTopBean
 import com.sysarel.milltask.bean.MyMiningBean
+import com.sysarel.milltask.biz.ApiMarket
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -104,7 +105,7 @@ class TaskViewModel : CommonViewModel() {
                     resultErrStr.value = it.msg
                 }
             }
-        }, { _, error ->
+        }, { error ->
             resultErrStr.value = error.errMsg
         })
     }
@@ -125,7 +126,7 @@ class TaskViewModel : CommonViewModel() {
                     resultErrStr.value = it.msg
                 }
             }
-        }, { _, error ->
+        }, { error ->
             resultErrStr.value = error.errMsg
         })
     }
@@ -162,7 +163,7 @@ class TaskViewModel : CommonViewModel() {
                     resultErrStr.value = it.msg
                 }
             }
-        }, { _, error ->
+        }, { error ->
             resultErrStr.value = error.errMsg
         })
     }
@@ -180,7 +181,7 @@ class TaskViewModel : CommonViewModel() {
      * 明星总分红
      */
     fun getAllMachineProfit() {
-        val tokenBody = TokenBody(UserManager.token)
+        val tokenBody = TokenBody(UserManager.getToken())
         // 请求体为 AES 加密后的 JSON
         val body = tokenBody.let { Gson().toJson(it) }.let {
             RequestBody.create(
@@ -234,7 +235,11 @@ class TaskViewModel : CommonViewModel() {
      * 获取可选投资列表
      */
 
-    fun getFundingIndex() {}
+    fun getFundingIndex() {
+        launch({ ApiMarket.taskService.getFundingIndex() }, {
+            resultDevicesData.value = it.data
+        })
+    }
 
     /**
      * 获取当前购买众筹订单列表

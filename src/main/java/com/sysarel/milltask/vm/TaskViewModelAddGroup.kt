@@ -5,4 +5,4 @@ import com.sysarel.milltask.biz.ApiMarket
 /**
  * Suspends, so call it from a coroutine. payPass is forwarded to the service as given.
  */
-suspend fun addGroup(id: Int, payPass: String)= ApiMarket.taskService.addGroup(id, payPass)
+suspend fun addGroupRequest(id: Int, payPass: String)= ApiMarket.taskService.addGroup(id, payPass)

@@ -5,4 +5,4 @@ import com.sysarel.milltask.biz.ApiMarket
 /**
  * Takes no arguments. The return type is inferred from taskService.confirmGroupNotice.
  */
-suspend fun confirmGroupNotice() = ApiMarket.taskService.confirmGroupNotice()
+suspend fun confirmGroupNoticeRequest() = ApiMarket.taskService.confirmGroupNotice()

@@ -7,4 +7,4 @@ import okhttp3.RequestBody
 /**
  * The caller builds the RequestBody. This wrapper adds no fields or encoding.
  */
-suspend fun getAllMachineProfit(body: RequestBody)= ApiMarket.taskService.getAllMachineProfit(body)
+suspend fun fetchAllMachineProfit(body: RequestBody)= ApiMarket.taskService.getAllMachineProfit(body)

@@ -5,5 +5,5 @@ import com.sysarel.milltask.biz.ApiMarket
 /**
  * Paging values are forwarded as given, with no range check here.
  */
-suspend fun getFundingListByOrderId(orderId: String, pageNum: Int, pageSize: Int) =
+suspend fun fetchFundingListByOrderId(orderId: String, pageNum: Int, pageSize: Int) =
     ApiMarket.taskService.getFundingListByOrderId(orderId, pageNum, pageSize)

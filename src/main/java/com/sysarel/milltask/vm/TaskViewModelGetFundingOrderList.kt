@@ -5,5 +5,5 @@ import com.sysarel.milltask.biz.ApiMarket
 /**
  * 定投订单记录
  */
-suspend fun getFundingOrderList(pageNum: Int, pageSize: Int) =
+suspend fun fetchFundingOrderList(pageNum: Int, pageSize: Int) =
     ApiMarket.taskService.getFundingOrderList(pageNum, pageSize)

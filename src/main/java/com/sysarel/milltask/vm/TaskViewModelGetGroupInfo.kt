@@ -5,4 +5,4 @@ import com.sysarel.milltask.biz.ApiMarket
 /**
  * The group id is an Int, the same type addGroup takes.
  */
-suspend fun getGroupInfo(id: Int)=ApiMarket.taskService.getGroupInfo(id)
+suspend fun fetchGroupInfo(id: Int)=ApiMarket.taskService.getGroupInfo(id)

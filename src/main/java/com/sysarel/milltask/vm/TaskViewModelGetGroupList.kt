@@ -5,4 +5,4 @@ import com.sysarel.milltask.biz.ApiMarket
 /**
  * pageNum and pageSize pass through unchecked, like the funding-list calls.
  */
-suspend fun getGroupList(pageNum: Int, pageSize: Int)=ApiMarket.taskService.getGroupList(pageNum, pageSize)
+suspend fun fetchGroupList(pageNum: Int, pageSize: Int)=ApiMarket.taskService.getGroupList(pageNum, pageSize)

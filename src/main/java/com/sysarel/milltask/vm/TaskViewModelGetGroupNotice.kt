@@ -5,4 +5,4 @@ import com.sysarel.milltask.biz.ApiMarket
 /**
  * Takes no arguments, like confirmGroupNotice, and must run inside a coroutine.
  */
-suspend fun getGroupNotice()=ApiMarket.taskService.getGroupNotice()
+suspend fun fetchGroupNotice()=ApiMarket.taskService.getGroupNotice()

@@ -36,7 +36,7 @@ class CountDownView @JvmOverloads constructor(
     private var startTime = 1604907904900
     private var endTime = 1604907904900
     private var titleText = "倒计时"
-    private var itemHeight = getDp(16)
+    private var itemHeight = getDp(16).toInt()
     private var titleTextSize = getDp(12).toFloat()
     private var itemTextSize = getDp(11).toFloat()
     private val itemViewList: MutableList<TextView?> = ArrayList()
@@ -113,8 +113,8 @@ class CountDownView @JvmOverloads constructor(
         // Null or empty gives 0. A numeric string is read as epoch milliseconds, and anything else
         // is parsed with the date pattern.
         this.startTime = if (startTimeStr.isNullOrEmpty()) 0 else startTimeStr.toLongOrNull()
-            ?: getStringToStamp(startTimeStr, "yyyy-MM-dd HH:mm:ss")
-        this.endTime = if (endTimeStr.isNullOrEmpty())0L else endTimeStr.toLongOrNull() ?: getStringToStamp(endTimeStr, "yyyy-MM-dd HH:mm:ss")
+            ?: startTimeStr.getStringToStamp("yyyy-MM-dd HH:mm:ss")
+        this.endTime = if (endTimeStr.isNullOrEmpty())0L else endTimeStr.toLongOrNull() ?: endTimeStr.getStringToStamp("yyyy-MM-dd HH:mm:ss")
         //立刻显示剩余时间。
         setTimeRemaining()
     }

@@ -11,6 +11,7 @@ import com.sysarel.milltask.activity.MillMallActivity;
 import com.sysarel.milltask.activity.MiningInfoActivity;
 import com.sysarel.milltask.activity.MyMiningActivity;
 import com.sysarel.milltask.fragment.BiddingFragment;
+import com.sysarel.milltask.fragment.DevicesFragment;
 
 import java.util.Map;
 
@@ -25,6 +26,7 @@ public class ARouter$$Group$$MillTask implements IRouteGroup {
     // Activity. As on every route here, null means no parameter types are registered, -1 is the
     // priority and Integer.MIN_VALUE is the extra value.
     atlas.put("/MillTask/BiddingFragment", RouteMeta.build(RouteType.FRAGMENT, BiddingFragment.class, "/milltask/biddingfragment", "milltask", null, -1, Integer.MIN_VALUE));
+    atlas.put("/MillTask/DevicesFragment", RouteMeta.build(RouteType.FRAGMENT, DevicesFragment.class, "/milltask/devicesfragment", "milltask", null, -1, Integer.MIN_VALUE));
     atlas.put("/MillTask/BuyDeviceActivity", RouteMeta.build(RouteType.ACTIVITY, BuyDeviceActivity.class, "/milltask/buydeviceactivity", "milltask", null, -1, Integer.MIN_VALUE));
     atlas.put("/MillTask/DeviceBuyRecordActivity", RouteMeta.build(RouteType.ACTIVITY, DeviceBuyRecordActivity.class, "/milltask/devicebuyrecordactivity", "milltask", null, -1, Integer.MIN_VALUE));
     atlas.put("/MillTask/DeviceRecordInfoActivity", RouteMeta.build(RouteType.ACTIVITY, DeviceRecordInfoActivity.class, "/milltask/devicerecordinfoactivity", "milltask", null, -1, Integer.MIN_VALUE));
