@@ -394,6 +394,7 @@ public final class Backend {
         UserApi.routes(this);
         CllcApi.routes(this);
         TransactionApi.routes(this);
+        MillTaskApi.routes(this);
     }
 
     // ---------------------------------------------------------------- state helpers
