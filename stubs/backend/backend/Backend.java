@@ -390,6 +390,7 @@ public final class Backend {
         });
 
         // the other modules' endpoints, each in a file of its own beside this one
+        PropertyApi.routes(this);
     }
 
     // ---------------------------------------------------------------- state helpers

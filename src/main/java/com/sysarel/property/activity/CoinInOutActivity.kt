@@ -134,14 +134,12 @@ class CoinInOutActivity : BaseVMActivity<NoViewModel>() {
                 when (curFragment) {
                     is CoinInFragment -> {
                         navigationActivity(
-                            CoinInOutActivity@ this,
                             "/Property/CoinInOutRecordActivity",
                             "com.sysarel.appcore.constant_2" to "coin_in"
                         )
                     }
                     is CoinOutFragment -> {
                         navigationActivity(
-                            CoinInOutActivity@ this,
                             "/Property/CoinInOutRecordActivity",
                             "com.sysarel.appcore.constant_2" to "coin_out"
                         )

@@ -58,7 +58,7 @@ class ExchangeRecordActivity : BaseListActivity<ExchangeRecordBean, PropertyView
         // The observer is registered before the first request. Every page the view model emits is
         // handed to onSuccessList.
         viewModel.exchangeRecordsData.observe(this, {
-            onSuccessList(it, true)
+            onSuccessList(it?.toMutableList(), true)
         })
 
         onRefresh()

@@ -32,7 +32,7 @@ class IouRecordsActivity : BaseListActivity<String, PropertyViewModel>() {
         val list = ArrayList<String>()
         // Builds exactly pageSize entries, numbered from 1. With pageSize 10 that is TestData1 to
         // TestData10; isRefresh and pagerNumber are not read.
-        for (i in 0 until pageSize) {
+        for (i in 0 until getPageSize()) {
             list.add("TestData${i + 1}")
         }
         onSuccessList(list, true)

@@ -71,7 +71,7 @@ class ProfitRecordsActivity : BaseListActivity<ProfitRecordBean, PropertyViewMod
         // Each page is handed to onSuccessList with its own hasNextPage flag. Null emissions are
         // skipped.
         viewModel.profitRecordList.observe(this, Observer {
-            it?.let { it1 -> onSuccessList(it1.records, it1.hasNextPage) }
+            it?.let { it1 -> onSuccessList(it1.records.toMutableList(), it1.hasNextPage) }
         })
         onRefresh()
     }

@@ -32,7 +32,7 @@ class RccRecordsActivity : BaseListActivity<String, PropertyViewModel>(){
      */
     override fun onLoadData(isRefresh: Boolean, pagerNumber: Int) {
         val result = arrayListOf<String>()
-        repeat(pageSize) {
+        repeat(getPageSize()) {
             result.add("TestData${it + 1}")
         }
         onSuccessList(result, true)

@@ -33,11 +33,11 @@ class RecordActivity: BaseVMActivity<NoViewModel>(){
         selectIndex = intent?.getIntExtra("com.sysarel.appcore.constant_1", 0) ?: 0
         mFragmentAdapter = CustomFragmentStateAdapter(this)
         // List order decides which fragment each title in mTitleText labels. Position 0 is
-        // CoinOutRecordFragment.
+        // CoinInRecordFragment.
         mFragmentAdapter?.setNewData(
             arrayListOf(
-                CoinOutRecordFragment(),
-                CoinInRecordFragment()
+                CoinInRecordFragment(),
+                CoinOutRecordFragment()
             )
         )
         findViewById<ViewPager2>(R.id.mViewPager).adapter = mFragmentAdapter

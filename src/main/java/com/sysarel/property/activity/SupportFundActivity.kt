@@ -201,7 +201,7 @@ class SupportFundActivity : BaseVMActivity<PropertyViewModel>() {
             }.show()
     }
 
-    private fun showMultipleTickerDialog(multipleNum: String?) {
+    private fun showMultipleTickerDialog(multipleNum: String) {
         MultipleTickerDialog.Builder(this).setMultipleNum(multipleNum)
             .setOnSubmitClick {
                 showMultipleSuccessDialog(multipleNum)
@@ -211,12 +211,12 @@ class SupportFundActivity : BaseVMActivity<PropertyViewModel>() {
     /**
      * The payout is the multiple times the per-unit yuan price parsed back from rideNumTv, divided
      * by rmbToUsdtRate, to 4 decimals; for example 2.0 × 13.00 / 6.5 gives 4.0000. multipleNum
-     * must be non-null and numeric, or this throws.
+     * must be numeric, or this throws.
      */
-    private fun showMultipleSuccessDialog(multipleNum: String?) {
+    private fun showMultipleSuccessDialog(multipleNum: String) {
         MultipleSuccessDialog.Builder(this).setMultipleNum(
             multipleNum,
-            (multipleNum!!.toDouble() * (findViewById<TextView>(R.id.rideNumTv).text.toString()
+            (multipleNum.toDouble() * (findViewById<TextView>(R.id.rideNumTv).text.toString()
                 .replace("元", "")
                 .toDoubleOrNull()
                 ?: 0.00) / rmbToUsdtRate).doubleTo(4)

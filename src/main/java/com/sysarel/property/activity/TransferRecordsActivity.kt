@@ -38,7 +38,7 @@ class TransferRecordsActivity:BaseListActivity<DirectExchangeRecordBean, Propert
 
     override fun initData() {
         viewModel.directExchangeRecordsData.observe(this){
-            onSuccessList(it.records,it.hasNextPage)
+            onSuccessList(it.records.toMutableList(),it.hasNextPage)
         }
 
         // Called after the observer is registered so the first page is displayed.

@@ -44,11 +44,11 @@ class WalletActivity : BaseListActivity<TradAssetsInfo, PropertyViewModel>() {
             override fun convert(holder: BaseViewHolder, item: TradAssetsInfo) {
                 holder.apply {
                     setText(R.id.coinNameTv,item.coinName)
-                    setText(R.id.usableNumTv, doubleTo(item.coinValue.toDouble(), 4, 2))
-                    setText(R.id.freezeNumTv, doubleTo(item.lockValue.toDouble(), 4, 2))
+                    setText(R.id.usableNumTv, item.coinValue.toDouble().doubleTo(4, 2))
+                    setText(R.id.freezeNumTv, item.lockValue.toDouble().doubleTo(4, 2))
                     // The CNY value counts only the usable amount, not lockValue. For example, a
                     // price of 2.5 and a coinValue of 4 give 10.00.
-                    setText(R.id.cnyNumTv, doubleTo(item.currentPrice * item.coinValue,2,2))
+                    setText(R.id.cnyNumTv, (item.currentPrice * item.coinValue).doubleTo(2,2))
                 }
             }
         }
@@ -66,11 +66,11 @@ class WalletActivity : BaseListActivity<TradAssetsInfo, PropertyViewModel>() {
         // show/hide choice.
         isShowTotalNum = UserManager.getIsShowAssetsNum()
 
-        viewModel.getAssetData_2().observe(this, Observer<AccountAssetsBean> {
+        viewModel.assetData.observe(this, Observer<AccountAssetsBean> {
             // A null bean is ignored, so the previous totals and list stay on screen.
             if (it != null) {
-                totalNum = doubleTo(it.totalAsset, 4, 2)
-                totalCnyNum = doubleTo(it.totalAssetCny, 4, 2)
+                totalNum = it.totalAsset.doubleTo(4, 2)
+                totalCnyNum = it.totalAssetCny.doubleTo(4, 2)
                 setAssetsTotalNumText()
                 onSuccessList(it.coinList?.toMutableList(), false)
             }
@@ -80,7 +80,7 @@ class WalletActivity : BaseListActivity<TradAssetsInfo, PropertyViewModel>() {
     override fun setListener() {
         super.setListener()
 
-        setBackListener(findViewById<BaseTitleBar>(R.id.titleBar),this)
+        findViewById<BaseTitleBar>(R.id.titleBar).setBackListener(this)
 
         val showAssetsBtn = findViewById<ImageView>(R.id.showAssetsBtn)
         showAssetsBtn.click(200) {
@@ -93,17 +93,17 @@ class WalletActivity : BaseListActivity<TradAssetsInfo, PropertyViewModel>() {
         val coinInBtn = findViewById<TextView>(R.id.coinInBtn)
         coinInBtn.click {
             // Both buttons open the same screen. The extra is 0 for coin in and 1 for coin out.
-            navigationActivity(this, "/Property/PaymentActivity", "com.sysarel.appcore.constant_1" to 0)
+            navigationActivity("/Property/PaymentActivity", "com.sysarel.appcore.constant_1" to 0)
         }
 
         val coinOutBtn = findViewById<TextView>(R.id.coinOutBtn)
         coinOutBtn.click {
-            navigationActivity(this, "/Property/PaymentActivity", "com.sysarel.appcore.constant_1" to 1)
+            navigationActivity("/Property/PaymentActivity", "com.sysarel.appcore.constant_1" to 1)
         }
 
         mAdapter.setOnItemClickListener { adapter, view, position ->
             val item = adapter.data[position] as TradAssetsInfo
-            navigationActivity(this, "/Property/ProfitRecordsActivity", Constant.AES_KEY to CoinType.getTypeByCode(item.coinType))
+            navigationActivity("/Property/ProfitRecordsActivity", Constant.AES_KEY to CoinType.getTypeByCode(item.coinType))
         }
     }
 

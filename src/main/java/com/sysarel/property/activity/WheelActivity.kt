@@ -85,7 +85,7 @@ class WheelActivity : BaseVMActivity<PropertyViewModel>() {
             findViewById<TextView>(R.id.startVolumeNumTv)?.text = "${pointCost}张入场券"
 
             //公告
-            initFlipperData(bean?.noticeList)
+            initFlipperData(bean?.noticeList?.toMutableList())
         }
         viewModel.resultGamePrizes.observe(this) { list ->
             prizes.clear()
@@ -115,7 +115,7 @@ class WheelActivity : BaseVMActivity<PropertyViewModel>() {
         }
         viewModel.noticeListData.observe(this) { list ->
             if (!list.isNullOrEmpty())
-                navigationActivity(this, "/Message/Details",
+                navigationActivity("/Message/Details",
                     Pair(
                         "com.sysarel.appcore.constant_1", WebMessageBean(
                             content = list[0].noticeContent, title = "幸运转规则"
@@ -139,7 +139,7 @@ class WheelActivity : BaseVMActivity<PropertyViewModel>() {
         findViewById<ImageView>(R.id.startBtn).click {
             val rouletteDrawView = findViewById<RouletteDrawView>(R.id.rouletteDrawView)
             // state 1: the wheel is still spinning
-            if (rouletteDrawView.getState() == 1) return@click
+            if (rouletteDrawView.state == 1) return@click
             WheelStartDialog.Builder(this)
                 .setRccCost(rccCost)
                 .setPointCost(pointCost)

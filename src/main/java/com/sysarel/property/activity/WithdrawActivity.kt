@@ -119,7 +119,8 @@ class WithdrawActivity : BaseVMActivity<PropertyViewModel>() {
                     val amount = s.toString().toDoubleOrNull() ?: 0.0
                     val fee = amount * rate
 
-                    findViewById<TextView>(R.id.feeTv).apply {
+                    // The activity's view: inside apply, findViewById would search the EditText.
+                    this@WithdrawActivity.findViewById<TextView>(R.id.feeTv).apply {
                         this.text = fee.getDouble_2().toString()
                     }
                 }
@@ -132,12 +133,14 @@ class WithdrawActivity : BaseVMActivity<PropertyViewModel>() {
         findViewById<TextView>(R.id.accountTv).click {
         }
         findViewById<TextView>(R.id.confirmBtn).click {
-
-            val amount = findViewById<EditText>(R.id.amountEt).getContentText("请输入提现数量")
-            val pwd = findViewById<EditText>(R.id.pwdEt).getContentText("请输入交易密码")
-
-
-            viewModel.withdraw(amount,pwd)
+            // An empty field throws its prompt, which is toasted instead of being sent.
+            try {
+                val amount = findViewById<EditText>(R.id.amountEt).getContentText(errorMsg = "请输入提现数量")!!
+                val pwd = findViewById<EditText>(R.id.pwdEt).getContentText(errorMsg = "请输入交易密码")!!
+                viewModel.withdraw(amount, pwd)
+            } catch (e: Exception) {
+                showToast(e.message)
+            }
         }
     }
 

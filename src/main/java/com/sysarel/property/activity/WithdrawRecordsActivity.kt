@@ -36,7 +36,7 @@ class WithdrawRecordsActivity : BaseListActivity<CoinOutRecordBean,PropertyViewM
 
     override fun onLoadData(isRefresh: Boolean, pagerNumber: Int) {
         // Only records of the "余额" type are requested, one page at a time.
-        viewModel.getCoinOutRecords(pagerNumber,pageSize,"余额")
+        viewModel.getCoinOutRecords(pagerNumber,getPageSize(),"余额")
     }
 
     override fun initData() {
@@ -45,7 +45,7 @@ class WithdrawRecordsActivity : BaseListActivity<CoinOutRecordBean,PropertyViewM
         onSuccessList(ArrayList(), false)
         viewModel.coinOutRecordsData.observe(this, Observer {
 
-            onSuccessList(it, false)
+            onSuccessList(it?.toMutableList(), false)
         })
 
         // The first load runs after the observer is registered, so its result is not missed.

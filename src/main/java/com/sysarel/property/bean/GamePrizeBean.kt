@@ -15,14 +15,14 @@ data class GamePrizeBean(
     /**
      * A null name or id becomes an empty string for the roulette menu.
      */
-    override fun getMenuName(): String = name?:""
+    override val menuName: String get() = name?:""
 
-    override fun getMenuId(): String = id?:""
+    override val menuId: String get() = id?:""
 
     /**
      * Any type not matched below falls back to the RCC logo.
      */
-    override fun getMenuIconId(): Int {
+    override val menuIconId: Int get() {
         return when (type) {
             2 -> R.mipmap.icon_turntable_voucher_logo
             3 -> R.mipmap.icon_turntable_volume_logo

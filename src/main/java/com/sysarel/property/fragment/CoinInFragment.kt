@@ -47,7 +47,7 @@ class CoinInFragment : BaseVMFragment<PropertyViewModel>() {
             findViewById<RelativeLayout>(R.id.coinSelectLayout).click { }
 
             findViewById<TextView>(R.id.tv_copy_address).click {
-                this@CoinInFragment.context?.let { copyText(it, addressUrl) }
+                this@CoinInFragment.context?.let { it.copyText(addressUrl) }
             }
 
             findViewById<TextView>(R.id.tv_save).click {
@@ -112,7 +112,7 @@ class CoinInFragment : BaseVMFragment<PropertyViewModel>() {
 
         // Replaces the cached list. A coin passed in keeps priority over the list's first entry,
         // and an empty list with no coinBean requests nothing.
-        viewModel.rechargeCoinList_2.observe(this) {
+        viewModel.rechargeCoinList.observe(this) {
             coinList.clear()
             coinList.addAll(it)
             if (coinBean == null && coinList.isNotEmpty()) {

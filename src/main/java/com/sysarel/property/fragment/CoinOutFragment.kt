@@ -46,7 +46,7 @@ class CoinOutFragment : BaseVMFragment<PropertyViewModel>() {
 
     override fun dismissLoading() {
         super.dismissLoading()
-        setShowLoadingDialog(false)
+        showLoadingDialog = false
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -72,7 +72,7 @@ class CoinOutFragment : BaseVMFragment<PropertyViewModel>() {
 
         viewModel.userAccountData.observe(this) {
             accountBean = it
-            tv_usable.text = "可用  ${it?.useUsdt?.let { usdt -> doubleTo(usdt, 4, 2) }} USDT"
+            tv_usable.text = "可用  ${it?.useUsdt?.let { usdt -> usdt.doubleTo(4, 2) }} USDT"
         }
 
         viewModel.coinOutCashData.observe(this) { data ->
@@ -89,8 +89,8 @@ class CoinOutFragment : BaseVMFragment<PropertyViewModel>() {
             // Overwrites the rate set from configData, so whichever of the two arrives last
             // decides the fee used while typing.
             rate = coinBean?.fee ?: 0.0
-            tv_usable.text = "可用  ${coinBean?.num?.let { doubleTo(it, 4, 2) }} ${coinBean?.name ?: ""}"
-            tv_fee.text = doubleTo(rate, 4, 2)
+            tv_usable.text = "可用  ${coinBean?.num?.let { it.doubleTo(4, 2) }} ${coinBean?.name ?: ""}"
+            tv_fee.text = rate.doubleTo(4, 2)
             tv_unit.text = coinBean?.name ?: ""
             et_amount.setText("")
 
@@ -105,7 +105,7 @@ class CoinOutFragment : BaseVMFragment<PropertyViewModel>() {
         tv_all.click {
             // Fills in the account's USDT balance from userAccountData, not the selected coin's
             // num.
-            val data = doubleTo(accountBean?.useUsdt ?: 0.0, 4, 0)
+            val data = (accountBean?.useUsdt ?: 0.0).doubleTo(4, 0)
             et_amount.setText(data)
             et_amount.setSelection(data.length)
         }
@@ -124,10 +124,10 @@ class CoinOutFragment : BaseVMFragment<PropertyViewModel>() {
                     tv_fee.text = "0"
                 } else {
                     if (str.isBlank()) {
-                        tv_fee.text = doubleTo(0 * rate, 4, 2)
+                        tv_fee.text = (0 * rate).doubleTo(4, 2)
                     } else {
                         // A partial entry such as "." is not a number yet
-                        tv_fee.text = doubleTo((s.toString().toDoubleOrNull() ?: 0.0) * rate, 4, 2)
+                        tv_fee.text = ((s.toString().toDoubleOrNull() ?: 0.0) * rate).doubleTo(4, 2)
                     }
                 }
             }
@@ -140,9 +140,9 @@ class CoinOutFragment : BaseVMFragment<PropertyViewModel>() {
             // Each getContentText call carries the prompt for its field; if one throws, its
             // message is toasted and coinOut is not called.
             try {
-                val num = et_amount.getContentText(null, "请输入数量")
-                val address = et_address.getContentText(null, "请输入提现地址")
-                val pwd = et_pwd.getContentText(null, "请输入6位安全密码");
+                val num = et_amount.getContentText(null, "请输入数量")!!
+                val address = et_address.getContentText(null, "请输入提现地址")!!
+                val pwd = et_pwd.getContentText(null, "请输入6位安全密码")!!;
                 // Sends an empty coin name when no coin has been loaded yet.
                 viewModel.coinOut(coinBean?.name ?: "", num, address, pwd)
             } catch (e: Exception) {
@@ -159,6 +159,7 @@ class CoinOutFragment : BaseVMFragment<PropertyViewModel>() {
     private fun getData() {
         viewModel.getConfig("withdraw_cost")
         viewModel.getAccountBean()
+        viewModel.getCoinOutRate()
     }
 
 
@@ -190,7 +191,7 @@ class CoinOutFragment : BaseVMFragment<PropertyViewModel>() {
         et_address.setText("")
         et_amount.setText("")
         // Shows 0 when no coin is selected.
-        tv_usable.text = "可用  ${coinBean?.num?.let { doubleTo(it, 4, 2) } ?: 0} ${coinBean?.name ?: ""}"
-        tv_fee.text = doubleTo(rate, 4, 2)
+        tv_usable.text = "可用  ${coinBean?.num?.let { it.doubleTo(4, 2) } ?: 0} ${coinBean?.name ?: ""}"
+        tv_fee.text = rate.doubleTo(4, 2)
     }
 }

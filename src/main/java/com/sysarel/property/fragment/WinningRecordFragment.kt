@@ -38,10 +38,10 @@ class WinningRecordFragment : BaseListFragment<LuckDrawRecordBean, PropertyViewM
                         context,
                         if (holder.adapterPosition % 2 == 0) R.color.bg_light_color else R.color.bg_dark_color
                     )
-                ).setText(R.id.timeTv, toTimeStr(item.createTime, "HH:mm"))
+                ).setText(R.id.timeTv, item.createTime.toTimeStr("HH:mm"))
                     .setText(R.id.accountTv, item.customerPhone?.toxx(3, 4))
                     .setText(
-                        R.id.infoTv, if (item.payType == 1) "通过${getDouble_2(item.cost)}RCC 获得${item.prizeName}"
+                        R.id.infoTv, if (item.payType == 1) "通过${item.cost.getDouble_2()}RCC 获得${item.prizeName}"
                         else "通过${item.cost}张入场券 获得${item.prizeName}"
                     )
             }
@@ -50,9 +50,9 @@ class WinningRecordFragment : BaseListFragment<LuckDrawRecordBean, PropertyViewM
 
     override fun onLoadData(isRefresh: Boolean, pagerNumber: Int) {
         if (dataType == ALL_WINNING_RECORD)
-            getViewModel().getLuckDrawRecords(pagerNumber)
+            viewModel.getLuckDrawRecords(pagerNumber)
         else
-            getViewModel().getMyLuckDrawRecords(pagerNumber)
+            viewModel.getMyLuckDrawRecords(pagerNumber)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -67,10 +67,10 @@ class WinningRecordFragment : BaseListFragment<LuckDrawRecordBean, PropertyViewM
     override fun initData() {
         super.initData()
         // Both results feed the same list. Only one of them is requested, chosen by dataType.
-        getViewModel().resultLuckDrawRecords.observe(this, Observer {
+        viewModel.resultLuckDrawRecords.observe(this, Observer {
             setListData(it)
         })
-        getViewModel().resultMyLuckDrawRecords.observe(this, Observer {
+        viewModel.resultMyLuckDrawRecords.observe(this, Observer {
             setListData(it)
         })
     }

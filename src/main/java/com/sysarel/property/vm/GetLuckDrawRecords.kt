@@ -5,5 +5,5 @@ import com.sysarel.property.biz.ApiProperty
 /**
  * 获取所有中奖记录
  */
-suspend fun getLuckDrawRecords(pageNum: Int, pageSize: Int) =
+suspend fun getLuckDrawRecordsRequest(pageNum: Int, pageSize: Int) =
     ApiProperty.propertyService.getLuckDrawRecords(pageNum, pageSize)

@@ -5,5 +5,5 @@ import com.sysarel.property.biz.ApiProperty
 /**
  * 获取我的中奖记录
  */
-suspend fun getMyLuckDrawRecords(pageNum: Int, pageSize: Int) =
+suspend fun getMyLuckDrawRecordsRequest(pageNum: Int, pageSize: Int) =
     ApiProperty.propertyService.getMyLuckDrawRecords(pageNum, pageSize)

@@ -6,5 +6,5 @@ import com.sysarel.property.biz.ApiProperty
  * 获取收益/冻结记录
  * @param moneyType 资金类型
  */
-suspend fun getProfitRecord(pageNum: Int , moneyType: Int) =
+suspend fun getProfitRecordRequest(pageNum: Int , moneyType: Int) =
     ApiProperty.propertyService.getProfitRecord(pageNum, moneyType, 15)

@@ -5,5 +5,5 @@ import com.sysarel.property.biz.ApiProperty
 /**
  * 获取充币币种
  */
-suspend fun getRechargeCoinList() =
+suspend fun getRechargeCoinListRequest() =
     ApiProperty.propertyService.getRechargeCoinList()

@@ -6,5 +6,5 @@ import com.sysarel.property.biz.ApiProperty
  * 获取可划转币种
  * type 划转类型
  */
-suspend fun getToCoinList(type: String) =
+suspend fun getToCoinListRequest(type: String) =
     ApiProperty.propertyService.getToCoinList(type)

@@ -77,7 +77,7 @@ class PropertyViewModel : CommonViewModel() {
     val coinAddressData by lazy { MutableLiveData<CoinAddressBean>() }
 
     fun getCoinAddress(coinName: String) {
-        launch({ getCoinAddressRequest() }, {
+        launch({ getCoinAddressRequest(coinName) }, {
             if (it.data != null) coinAddressData.value = (it.data)
         })
     }
@@ -162,7 +162,7 @@ class PropertyViewModel : CommonViewModel() {
     val coinOutResult by lazy { MutableLiveData<String>() }
 
     fun coinOut(coinName: String, amount: String, address: String, payPass: String) {
-        launch({ coinOutRequest(amount, address, payPass) }, {
+        launch({ coinOutRequest(coinName, amount, address, payPass) }, {
             // Only msg is posted. Observers get the response message, not a data payload.
             coinOutResult.value = it.msg
         })

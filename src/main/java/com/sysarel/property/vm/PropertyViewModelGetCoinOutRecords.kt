@@ -6,11 +6,11 @@ import com.sysarel.property.biz.ApiProperty
  * Named arguments keep pageNum and pageSize from swapping if the service's parameters are
  * reordered.
  */
-suspend fun PropertyViewModel.getCoinOutRecords(
+suspend fun PropertyViewModel.getCoinOutRecordsRequest(
     pageNum: Int,
     pageSize: Int,
     coinName: String,
-): Any = ApiProperty.propertyService
+) = ApiProperty.propertyService
     .getCoinOutRecords(
         pageNum = pageNum,
         pageSize = pageSize,

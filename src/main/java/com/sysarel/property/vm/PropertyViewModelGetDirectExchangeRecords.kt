@@ -5,7 +5,7 @@ import com.sysarel.property.biz.ApiProperty
 /**
  * Takes no page size, unlike getCoinOutRecords, and passes pageNum positionally.
  */
-suspend fun PropertyViewModel.getDirectExchangeRecords(
+suspend fun PropertyViewModel.getDirectExchangeRecordsRequest(
     pageNum: Int,
-): Any = ApiProperty.propertyService
+) = ApiProperty.propertyService
     .getDirectExchangeRecords(pageNum)

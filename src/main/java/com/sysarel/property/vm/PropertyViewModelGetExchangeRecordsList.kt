@@ -5,7 +5,7 @@ import com.sysarel.property.biz.ApiProperty
 /**
  * Calls getExchangeRecords, so this name differs from the service method's name.
  */
-suspend fun PropertyViewModel.getExchangeRecordsList(
+suspend fun PropertyViewModel.getExchangeRecordsListRequest(
     pageNum: Int,
-): Any = ApiProperty.propertyService
+) = ApiProperty.propertyService
     .getExchangeRecords(pageNum)

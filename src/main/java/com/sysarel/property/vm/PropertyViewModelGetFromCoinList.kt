@@ -5,7 +5,7 @@ import com.sysarel.property.biz.ApiProperty
 /**
  * Takes no arguments and returns Any, so callers must cast the result.
  */
-suspend fun PropertyViewModel.getFromCoinList(
-    ): Any = ApiProperty.propertyService.getFromCoinList(
+suspend fun PropertyViewModel.getFromCoinListRequest(
+    ) = ApiProperty.propertyService.getFromCoinList(
 
 )

@@ -5,6 +5,6 @@ import com.sysarel.property.biz.ApiProperty
 /**
  * Must run inside a coroutine, and nothing here catches service errors.
  */
-suspend fun PropertyViewModel.getGamePageData(
-): Any = ApiProperty.propertyService.getGamePageData(
+suspend fun PropertyViewModel.getGamePageDataRequest(
+) = ApiProperty.propertyService.getGamePageData(
 )

@@ -5,6 +5,6 @@ import com.sysarel.property.biz.ApiProperty
 /**
  * Reads no view model state and only forwards to the shared service.
  */
-suspend fun PropertyViewModel.getGamePrizePotions(
-): Any = ApiProperty.propertyService.getGamePrizePotions(
+suspend fun PropertyViewModel.getGamePrizePotionsRequest(
+) = ApiProperty.propertyService.getGamePrizePotions(
 )

@@ -5,8 +5,8 @@ import com.sysarel.property.biz.ApiProperty
 /**
  * type is forwarded as is, and empty strings are not checked here.
  */
-suspend fun PropertyViewModel.getGamePushDraw(
+suspend fun PropertyViewModel.getGamePushDrawRequest(
     type:String,
-): Any = ApiProperty.propertyService.getGamePushDraw(
+) = ApiProperty.propertyService.getGamePushDraw(
     type
 )

@@ -3,8 +3,8 @@ package com.sysarel.property.vm
 import com.sysarel.property.biz.ApiProperty
 
 /**
- * A null amount is passed on unchanged, with no default substituted here.
+ * The amount is passed on unchanged, with no default substituted here.
  */
-suspend fun PropertyViewModel.getLoanFactor(
-    amount: String?
-): Any = ApiProperty.propertyService.getLoanFactor(amount)
+suspend fun PropertyViewModel.getLoanFactorRequest(
+    amount: String
+) = ApiProperty.propertyService.getLoanFactor(amount)

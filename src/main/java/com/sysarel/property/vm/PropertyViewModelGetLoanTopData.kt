@@ -5,6 +5,6 @@ import com.sysarel.property.biz.ApiProperty
 /**
  * Suspends until the service call returns, and errors reach the caller.
  */
-suspend fun PropertyViewModel.getLoanTopData(
-): Any = ApiProperty.propertyService.getLoanTopData(
+suspend fun PropertyViewModel.getLoanTopDataRequest(
+) = ApiProperty.propertyService.getLoanTopData(
 )

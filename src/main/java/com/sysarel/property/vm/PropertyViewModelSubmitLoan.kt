@@ -2,7 +2,7 @@ package com.sysarel.property.vm
 
 import com.sysarel.property.biz.ApiProperty
 
-internal object PropertyViewModelSubmitLoan {
+internal object submitLoanRequest {
     /**
      * Suspends, so call it from a coroutine; each call sends another request.
      */

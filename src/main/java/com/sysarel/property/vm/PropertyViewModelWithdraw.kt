@@ -3,12 +3,6 @@ package com.sysarel.property.vm
 import com.sysarel.property.biz.ApiProperty
 
 /**
- * Captures amount and password once; every invoke() resends the same pair.
+ * Sends amount and password; the remaining withdraw parameters keep their defaults.
  */
-internal class PropertyViewModelWithdraw(
-    private val num: String,
-    private val pwd: String
-) {
-    // the remaining withdraw parameters keep their defaults
-    operator suspend fun invoke() = ApiProperty.propertyService.withdraw(num, pwd)
-}
+internal suspend fun withdrawRequest(num: String, pwd: String) = ApiProperty.propertyService.withdraw(num, pwd)

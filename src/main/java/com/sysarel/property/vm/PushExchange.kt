@@ -5,5 +5,5 @@ import com.sysarel.property.biz.ApiProperty
 /**
  * Forwards to pushExchangeCoin, keeping the argument order unchanged.
  */
-suspend fun pushExchange( fromCoinName: String, toCoinName: String, coinNum: String, payPass: String) =
+suspend fun pushExchangeRequest( fromCoinName: String, toCoinName: String, coinNum: String, payPass: String) =
     ApiProperty.propertyService.pushExchangeCoin(fromCoinName, toCoinName, coinNum, payPass)

@@ -5,4 +5,4 @@ import com.sysarel.property.biz.ApiProperty
 /**
  * Suspends until the service returns, and errors are not caught here.
  */
-internal suspend fun requestAssetData() = ApiProperty.propertyService.getAssetData()
+internal suspend fun getAssetDataRequest() = ApiProperty.propertyService.getAssetData()

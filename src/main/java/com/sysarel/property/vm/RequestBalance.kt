@@ -5,4 +5,4 @@ import com.sysarel.property.biz.ApiProperty
 /**
  * filedName goes through unchanged, with no check here for empty input.
  */
-internal suspend fun requestBalance(filedName:String) = ApiProperty.propertyService.getBalance(filedName)
+internal suspend fun getBalanceRequest(filedName:String) = ApiProperty.propertyService.getBalance(filedName)

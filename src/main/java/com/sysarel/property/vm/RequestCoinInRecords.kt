@@ -5,4 +5,4 @@ import com.sysarel.property.biz.ApiProperty
 /**
  * Paging values are forwarded unchecked, so zero or negative values reach the service.
  */
-internal suspend fun requestCoinInRecords(pageNum: Int, pageSize: Int) = ApiProperty.propertyService.getCoinInRecords(pageNum, pageSize)
+internal suspend fun getCoinInRecordsRequest(pageNum: Int, pageSize: Int) = ApiProperty.propertyService.getCoinInRecords(pageNum, pageSize)

@@ -3,6 +3,6 @@ package com.sysarel.property.vm
 import com.sysarel.property.biz.ApiProperty
 
 /**
- * Must run in a coroutine; the first argument is always null and the rest pass through unchanged.
+ * Must run in a coroutine; all arguments pass through unchanged.
  */
-internal suspend fun requestCoinOut(amount: String, address: String, payPass: String) = ApiProperty.propertyService.coinOut(null, amount, address, payPass)
+internal suspend fun coinOutRequest(coinName: String, amount: String, address: String, payPass: String) = ApiProperty.propertyService.coinOut(coinName, amount, address, payPass)

@@ -5,4 +5,4 @@ import com.sysarel.property.biz.ApiProperty
 /**
  * Takes no arguments and has no error handling, so exceptions from the service propagate.
  */
-internal suspend fun requestCoinOutRate() = ApiProperty.propertyService.getCoinOutRate()
+internal suspend fun getCoinOutRateRequest() = ApiProperty.propertyService.getCoinOutRate()

@@ -33,7 +33,7 @@ interface PropertyService {
     @POST("api/customer/getBalance")
     suspend fun getBalance(
         @Field("str") filedName: String,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<String>
 
     /**
@@ -42,7 +42,7 @@ interface PropertyService {
     @FormUrlEncoded
     @POST("api/wallet/getAsset")
     suspend fun getAssetData(
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<AccountAssetsBean>
 
     /**
@@ -51,7 +51,7 @@ interface PropertyService {
     @FormUrlEncoded
     @POST("api/wallet/getMarket")
     suspend fun getMarket(
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<List<MarketBean>>
 
     /**
@@ -60,7 +60,7 @@ interface PropertyService {
     @FormUrlEncoded
     @POST("api/wallet/getRechargeType")
     suspend fun getRechargeCoinList(
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<List<String>>
 
     /**
@@ -71,7 +71,7 @@ interface PropertyService {
     @POST("api/wallet/getAddress")
     suspend fun getCoinAddress(
         @Field("coinName") coinName: String,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<CoinAddressBean>
 
     /**
@@ -84,7 +84,7 @@ interface PropertyService {
     suspend fun getCoinInRecords(
         @Field("pageNum") pageNum: Int,
         @Field("pageSize") pageSize: Int,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<BaseListBean<CoinInRecordBean>>
 
     /**
@@ -93,7 +93,7 @@ interface PropertyService {
     @FormUrlEncoded
     @POST("api/wallet/getPushCashConfig")
     suspend fun getCoinOutRate(
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<CoinOutRateBean>
 
     /**
@@ -109,7 +109,7 @@ interface PropertyService {
         @Field("amount") amount: String,
         @Field("destination") address: String,
         @Field("payPass") payPass: String,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<String>
 
     /**
@@ -121,7 +121,7 @@ interface PropertyService {
         @Field("pageNum") pageNum: Int,
         @Field("pageSize") pageSize: Int,
         @Field("coinName") coinName: String = "USDT",
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<List<CoinOutRecordBean>>
 
     /**
@@ -133,7 +133,7 @@ interface PropertyService {
     suspend fun getDirectExchangeRecords(
         @Field("pageNum") pageNum: Int,
         @Field("pageSize") pageSize: Int = 15,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<BaseListBean<DirectExchangeRecordBean>>
 
     /**
@@ -142,7 +142,7 @@ interface PropertyService {
     @FormUrlEncoded
     @POST("api/wallet/getConvertCoinData")
     suspend fun getFromCoinList(
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<ExchangeFromCoinTypeData>
 
     /**
@@ -152,7 +152,7 @@ interface PropertyService {
     @POST("api/wallet/getConvertToData")
     suspend fun getToCoinList(
         @Field("type") type: String,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<List<ExchangeCoinTypeToBean>>
 
     /**
@@ -169,7 +169,7 @@ interface PropertyService {
         @Field("toCoinName") toCoinName: String,
         @Field("coinNum") coinNum: String,
         @Field("payPass") payPass: String,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<String>
 
     /**
@@ -179,7 +179,7 @@ interface PropertyService {
     @POST("api/extra/loanFactor")
     suspend fun getLoanFactor(
         @Field("amount") amount: String,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<String>
 
     /**
@@ -188,7 +188,7 @@ interface PropertyService {
     @FormUrlEncoded
     @POST("api/extra/loanTopData")
     suspend fun getLoanTopData(
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<LoanTopBean>
 
     /**
@@ -197,7 +197,7 @@ interface PropertyService {
     @FormUrlEncoded
     @POST("api/extra/addLoan")
     suspend fun submitLoan(
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<String>
 
     /**
@@ -206,7 +206,7 @@ interface PropertyService {
     @FormUrlEncoded
     @POST("api/game/indexData")
     suspend fun getGamePageData(
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<GamePageBean>
 
     /**
@@ -215,7 +215,7 @@ interface PropertyService {
     @FormUrlEncoded
     @POST("api/game/prizePotions")
     suspend fun getGamePrizePotions(
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<List<GamePrizeBean>>
 
     /**
@@ -226,7 +226,7 @@ interface PropertyService {
     @POST("api/game/pushDraw")
     suspend fun getGamePushDraw(
         @Field("type") type: String,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<GamePushDrawBean>
 
 
@@ -239,7 +239,7 @@ interface PropertyService {
     suspend fun getLuckDrawRecords(
         @Field("pageNum") pageNum: Int,
         @Field("pageSize") pageSize: Int,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<BaseListBean<LuckDrawRecordBean>>
 
     /**
@@ -251,7 +251,7 @@ interface PropertyService {
     suspend fun getMyLuckDrawRecords(
         @Field("pageNum") pageNum: Int,
         @Field("pageSize") pageSize: Int,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<BaseListBean<LuckDrawRecordBean>>
 
     /**
@@ -265,7 +265,7 @@ interface PropertyService {
         @Field("pageNum") pageNum: Int,
         @Field("moneyType") type: Int = 0,
         @Field("pageSize") pageSize: Int,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<BaseListBean<ProfitRecordBean>>
 
     /**
@@ -277,7 +277,7 @@ interface PropertyService {
     suspend fun getExchangeRecords(
         @Field("pageNum") pageNum: Int,
         @Field("pageSize") pageSize: Int = 15,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<BaseListBean<ExchangeRecordBean>>
 
 
@@ -295,7 +295,7 @@ interface PropertyService {
         @Field("address") address: String,
         @Field("amount") amount: String,
         @Field("payPass") payPass: String,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<Any>
 
 
@@ -308,6 +308,6 @@ interface PropertyService {
         @Field("amount") amount: String,
         @Field("payPass") payPass: String,
         @Field("destination") address: String = "123",
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<String>
 }

@@ -1,0 +1,187 @@
+package com.sysarel.property
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.sysarel.appcore.manager.UserManager
+import com.sysarel.appcore.network.ApiCommon
+import com.sysarel.property.biz.ApiProperty
+import com.sysarel.user.Steps
+import com.sysarel.zaisb.AppHost
+import com.sysarel.zaisb.AppHost.click
+import com.sysarel.zaisb.AppHost.type
+import com.sysarel.zaisb.AppHost.view
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Wallet, deposit, coin withdrawal, transfers, balance withdrawal and their records. */
+@RunWith(RobolectricTestRunner::class)
+class WalletScreensTest {
+
+    /** Registers [phone] and has user 1 send it 100 RCC (95 arrive: the 5% direct_rate fee); logs in as it. */
+    private fun fundedUser(phone: String) {
+        Steps.newUser(phone)
+        Steps.login("13800000001")
+        runBlocking { check(ApiProperty.propertyService.pushDirectExchange(1, phone, "100", "123456").code == 0) }
+        Steps.login(phone)
+    }
+
+    private fun account() = runBlocking { ApiCommon.commonService.getAccountBean(UserManager.getToken()).data!! }
+
+    @Test
+    fun walletShowsEachCoinAndTheTotalOnDemand() {
+        fundedUser("13700010001")
+        val wallet = AppHost.open("/Property/Wallet")
+        val texts = AppHost.texts(wallet)
+        assertTrue(texts.containsAll(listOf("RCC", "95.00", "237.50", "扶持金凭证")))
+        assertTrue(texts.any { it.startsWith("********") })
+        wallet.click("showAssetsBtn")
+        assertTrue(AppHost.texts(wallet).contains("36.5384 ≈237.50 CNY"))
+        wallet.click("coinOutBtn")
+        assertTrue("提币" in AppHost.texts(AppHost.follow()!!))
+    }
+
+    @Test
+    fun depositShowsTheAddressOfTheCoinAsQrCodeAndCopiesIt() {
+        Steps.login("13800000001")
+        val pay = AppHost.open("/Property/PaymentActivity", "com.sysarel.appcore.constant_1" to 0)
+        val address = "0x31e0052dd6ac0de18cb0e161bdfe0ad1ff92791a"
+        assertTrue(AppHost.texts(pay).containsAll(listOf("充币", "USDT", address)))
+        assertNotNull(pay.view<ImageView>("iv_qrcode").drawable)
+        pay.click("tv_copy_address")
+        assertEquals("复制成功", AppHost.toast())
+        val clip = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(address, clip.primaryClip!!.getItemAt(0).text)
+    }
+
+    @Test
+    fun coinWithdrawalAsksForEachFieldAndTakesTheAmountWithTheConfiguredFee() {
+        Steps.login("13800000001")
+        val before = account().useUsdt
+        val pay = AppHost.open("/Property/PaymentActivity", "com.sysarel.appcore.constant_1" to 1)
+        assertTrue(AppHost.texts(pay).contains("可用  ${"%.2f".format(before)} USDT"))
+        pay.click("tv_withdrawal")
+        assertEquals("请输入数量", AppHost.toast())
+        pay.type("et_amount", "10")
+        assertTrue("0.20" in AppHost.texts(pay))
+        pay.click("tv_withdrawal")
+        assertEquals("请输入提现地址", AppHost.toast())
+        pay.type("et_address", "0xabc123")
+        pay.click("tv_withdrawal")
+        assertEquals("请输入6位安全密码", AppHost.toast())
+        pay.type("et_pwd", "000000")
+        pay.click("tv_withdrawal")
+        assertEquals("安全密码错误", AppHost.toast())
+        pay.type("et_pwd", "123456")
+        pay.click("tv_withdrawal")
+        assertEquals("提币申请已提交，等待审核", AppHost.toast())
+        assertEquals(before - 10, account().useUsdt, 1e-9)
+    }
+
+    @Test
+    fun depositAndWithdrawalHistoriesListTheirRecords() {
+        Steps.login("13800000001")
+        runBlocking { ApiProperty.propertyService.coinOut("USDT", "5", "0xdef456", "123456") }
+        val deposits = AppHost.open("/Property/CoinInOutRecordActivity", "com.sysarel.appcore.constant_2" to "coin_in")
+        assertTrue(AppHost.texts(deposits).containsAll(listOf("充值记录", "50 USDT", "充币成功")))
+        val withdrawals = AppHost.open("/Property/CoinInOutRecordActivity", "com.sysarel.appcore.constant_2" to "coin_out")
+        assertTrue(AppHost.texts(withdrawals).containsAll(listOf("提币记录", "待审核", "数量：5.0 USDT", "手续费：0.1 USDT", "提币地址：0xdef456")))
+    }
+
+    @Test
+    fun receiptTabListsDepositsAndPaymentTabWithdrawals() {
+        Steps.login("13800000001")
+        runBlocking { ApiProperty.propertyService.coinOut("USDT", "1", "0xfeed", "123456") }
+        val records = AppHost.open("/Property/RecordActivity")
+        assertTrue(AppHost.texts(records).containsAll(listOf("收款记录", "付款记录", "充币成功")))
+        records.view<androidx.viewpager2.widget.ViewPager2>("mViewPager").currentItem = 1
+        AppHost.settle(Unit)
+        assertTrue("提币地址：0xfeed" in AppHost.texts(records))
+    }
+
+    @Test
+    fun assetDetailListsTheMovementsOfTheCoinTapped() {
+        fundedUser("13700010002")
+        val wallet = AppHost.open("/Property/Wallet")
+        wallet.view<RecyclerView>("recyclerview").findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = AppHost.follow()!!
+        assertTrue(AppHost.texts(detail).containsAll(listOf("RCC明细", "互转转入：13800000001", "+95.0")))
+    }
+
+    @Test
+    fun transferReachesTheOtherAccountLessTheConfiguredFee() {
+        fundedUser("13700010003")
+        Steps.newUser("13700010004")
+        Steps.login("13700010003")
+        val transfer = AppHost.open("/Property/Transfer")
+        assertTrue(AppHost.texts(transfer).containsAll(listOf("95", "RCC")))
+        transfer.type("toAccountEt", "13700010004")
+        transfer.type("amountEt", "40")
+        assertTrue("2.0000　RCC" in AppHost.texts(transfer))
+        transfer.type("pwdEt", "123456")
+        transfer.click("confirmBtn")
+        assertEquals("互转成功", AppHost.toast())
+        assertTrue("55.00" in AppHost.texts(AppHost.open("/Property/Wallet")))
+        Steps.login("13700010004")
+        assertTrue("38.00" in AppHost.texts(AppHost.open("/Property/Wallet")))
+    }
+
+    @Test
+    fun transferRefusesAnUnknownReceiverAShortBalanceAndAWrongPassword() {
+        fundedUser("13700010005")
+        val transfer = AppHost.open("/Property/Transfer")
+        fun send(to: String, amount: String, pwd: String): String? {
+            transfer.type("toAccountEt", to)
+            transfer.type("amountEt", amount)
+            transfer.type("pwdEt", pwd)
+            transfer.click("confirmBtn")
+            return AppHost.toast()
+        }
+        assertEquals("对方账号不存在", send("13799999999", "10", "123456"))
+        assertEquals("RCC余额不足", send("13800000002", "96", "123456"))
+        assertEquals("安全密码错误", send("13800000002", "10", "111111"))
+        assertEquals(95.0, account().useCoin, 1e-9)
+    }
+
+    @Test
+    fun transferShowsInBothUsersHistories() {
+        fundedUser("13700010006")
+        val records = AppHost.open("/Property/TransferRecords")
+        assertTrue(AppHost.texts(records).containsAll(listOf("转出账户：13800000001", "转入账户：13700010006", "100")))
+        Steps.login("13800000001")
+        assertTrue("转入账户：13700010006" in AppHost.texts(AppHost.open("/Property/TransferRecords")))
+    }
+
+    @Test
+    fun balanceWithdrawalAsksForEachFieldAndTakesTheBalance() {
+        Steps.login("13800000002")
+        val before = account().useBalance
+        val withdraw = AppHost.open("/Property/Withdraw")
+        withdraw.click("confirmBtn")
+        assertEquals("请输入提现数量", AppHost.toast())
+        withdraw.type("amountEt", "10")
+        assertTrue("0.20" in AppHost.texts(withdraw))
+        withdraw.click("confirmBtn")
+        assertEquals("请输入交易密码", AppHost.toast())
+        withdraw.type("pwdEt", "654321")
+        withdraw.click("confirmBtn")
+        assertEquals("提现申请已提交，等待审核", AppHost.toast())
+        assertEquals(before - 10, account().useBalance, 1e-9)
+        assertTrue(AppHost.texts(withdraw).contains("%.2f".format(before - 10)))
+    }
+
+    @Test
+    fun balanceWithdrawalHistoryListsTheWithdrawal() {
+        Steps.login("13800000002")
+        runBlocking { ApiProperty.propertyService.withdraw("2", "654321") }
+        val records = AppHost.open("/Property/WithdrawRecords")
+        assertTrue(AppHost.texts(records).containsAll(listOf("待审核", "数量：2.0 元", "手续费：0.04 元")))
+    }
+}

@@ -1,0 +1,257 @@
+// Stand-in for the wallet part of the app's backend server (com.sysarel.property): balances per user and coin, computed from Backend.accounts.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+import static backend.Backend.done;
+import static backend.Backend.fail;
+import static backend.Backend.now;
+import static backend.Backend.ok;
+import static backend.Backend.str;
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+/**
+ * Every movement of a balance goes through {@link #move}, which also writes the profit record that
+ * the per-asset history lists. Seed: "coins" (field, type, name, CNY price) and "property".
+ */
+final class PropertyApi {
+    final Backend b;
+    final JsonObject conf;
+    final List<JsonObject> profits = new ArrayList<>(), cash = new ArrayList<>(), transfers = new ArrayList<>(),
+            deposits, draws = new ArrayList<>(), converts = new ArrayList<>(), loans = new ArrayList<>();
+    /** The multiple drawn by api/extra/loanFactor, per user, until api/extra/addLoan takes it. */
+    final Map<String, double[]> pendingLoans = new HashMap<>();
+
+    private PropertyApi(Backend b) {
+        this.b = b;
+        conf = b.seed.getAsJsonObject("property");
+        deposits = b.list("propertyDeposits");
+    }
+
+    static void routes(Backend b) {
+        new PropertyApi(b).wallet();
+    }
+
+    void wallet() {
+        b.on("api/wallet/getAsset", r -> {
+            JsonObject u = r.user(), a = account(u), d = new JsonObject();
+            JsonArray list = new JsonArray();
+            double cny = 0;
+            for (JsonObject c : coins()) {
+                JsonObject i = new JsonObject();
+                double n = a.get(str(c, "field")).getAsDouble();
+                i.addProperty("id", list.size() + 1);
+                i.addProperty("coinName", str(c, "name"));
+                i.addProperty("coinType", Integer.parseInt(str(c, "type")));
+                i.addProperty("coinValue", n);
+                i.addProperty("lockValue", conf.getAsJsonObject("locks").has(str(c, "name"))
+                        ? a.get(conf.getAsJsonObject("locks").get(str(c, "name")).getAsString()).getAsDouble() : 0);
+                i.addProperty("currentPrice", price(c));
+                i.addProperty("currentPriceUsd", usdt(c));
+                list.add(i);
+                cny += n * price(c);
+            }
+            d.addProperty("totalAssetCny", round(cny, 2));
+            d.addProperty("totalAsset", round(cny / price(coin("USDT")), 8));
+            d.add("coinList", list);
+            return ok("查询成功", d);
+        });
+        b.on("api/wallet/getAddress", r -> {
+            JsonObject u = r.user(), d = new JsonObject();
+            String name = r.need("coinName", "请选择币种");
+            if (!listed("depositCoins", name)) throw fail("该币种暂不支持充值：" + name);
+            d.addProperty("address", "0x" + sha1(str(u, "id") + ":" + name));
+            d.addProperty("coinName", name);
+            d.addProperty("tag", "");
+            return ok("查询成功", d);
+        });
+        b.on("api/wallet/coinInRecord", r -> ok("查询成功", listPage(Backend.mine(deposits, r.user()), r)));
+        b.on("api/wallet/getPushCashConfig", r -> {
+            JsonObject a = account(r.user()), d = new JsonObject();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : conf.getAsJsonArray("withdrawCoins")) {
+                JsonObject c = coin(e.getAsString()), i = new JsonObject();
+                i.addProperty("fee", Double.parseDouble(b.config("withdraw_cost")));
+                i.addProperty("name", str(c, "name"));
+                i.addProperty("num", a.get(str(c, "field")).getAsDouble());
+                list.add(i);
+            }
+            d.add("coinNameList", list);
+            return ok("查询成功", d);
+        });
+        b.on("api/wallet/customerCash", r -> {
+            JsonObject u = r.user();
+            String name = r.need("coinName", "请选择币种");
+            if (!listed("withdrawCoins", name)) throw fail("该币种暂不支持提币：" + name);
+            cashOut(u, r, coin(name), r.need("destination", "请输入提现地址"), 1);
+            return done("提币申请已提交，等待审核");
+        });
+        b.on("api/wallet/customerCash2", r -> {
+            cashOut(r.user(), r, coin("余额"), r.get("destination"), 2);
+            return done("提现申请已提交，等待审核");
+        });
+        b.on("api/wallet/cashRecord", r -> {
+            String name = r.has("coinName") ? r.get("coinName") : "USDT";
+            return ok("查询成功", b.page(mine(cash, r.user(), c -> str(c, "coinType").equals(name)), r));
+        });
+        b.on("api/wallet/directTrade", r -> {
+            JsonObject u = r.user(), c = coinByType(r.need("type", "请选择币种"));
+            if (c == null || !listed("transferCoins", str(c, "name"))) throw fail("该币种不支持互转");
+            JsonObject to = b.byPhone(r.need("address", "请输入互转账号"));
+            if (to == null) throw fail("对方账号不存在");
+            if (to == u) throw fail("不能转给自己");
+            double amount = amount(r, "amount");
+            checkPay(u, r);
+            double fee = round(amount * Double.parseDouble(b.config("direct_rate")), 8);
+            move(u, c, -amount, "互转转出：" + str(to, "customerPhone"));
+            move(to, c, amount - fee, "互转转入：" + str(u, "customerPhone"));
+            JsonObject t = record(u);
+            t.addProperty("amount", amount);
+            t.addProperty("coinName", str(c, "name"));
+            t.addProperty("directType", Integer.parseInt(str(c, "type")));
+            t.addProperty("fromId", Backend.num(u, "id"));
+            t.addProperty("fromName", str(u, "nickName"));
+            t.addProperty("fromPhone", str(u, "customerPhone"));
+            t.addProperty("toId", Backend.num(to, "id"));
+            t.addProperty("toName", str(to, "nickName"));
+            t.addProperty("toPhone", str(to, "customerPhone"));
+            transfers.add(0, t);
+            return done("互转成功");
+        });
+        b.on("api/wallet/selectDirectTrade", r -> {
+            String id = str(r.user(), "id");
+            return ok("查询成功", listPage(transfers.stream().filter(t -> str(t, "fromId").equals(id) || str(t, "toId").equals(id))
+                    .collect(Collectors.toList()), r));
+        });
+        b.on("api/wallet/selectProfit", r -> {
+            String type = r.get("moneyType");
+            return ok("查询成功", listPage(mine(profits, r.user(), p -> type.isEmpty() || type.equals("0") || str(p, "moneyType").equals(type)), r));
+        });
+    }
+
+    /** Takes amount (the fee, at withdraw_cost, comes out of it) from the coin; the record waits for review. */
+    void cashOut(JsonObject u, Backend.Req r, JsonObject c, String destination, int type) {
+        double amount = amount(r, "amount");
+        checkPay(u, r);
+        move(u, c, -amount, type == 1 ? "提币" : "提现");
+        JsonObject o = record(u);
+        o.addProperty("cashAmount", amount);
+        o.addProperty("cost", round(amount * Double.parseDouble(b.config("withdraw_cost")), 8));
+        o.addProperty("cashStatus", 2);
+        o.addProperty("coinType", str(c, "name"));
+        o.addProperty("destination", destination);
+        o.addProperty("remark", "");
+        o.addProperty("tag", "");
+        o.addProperty("type", type);
+        cash.add(0, o);
+    }
+
+    /** Changes the user's balance of coin c by delta (refused below zero) and records it. */
+    void move(JsonObject u, JsonObject c, double delta, String remark) {
+        JsonObject a = account(u);
+        String field = str(c, "field");
+        double have = a.get(field).getAsDouble();
+        if (have + delta < -1e-9) throw fail(str(c, "name") + "余额不足");
+        a.addProperty(field, round(have + delta, 8));
+        JsonObject p = record(u);
+        int type = Integer.parseInt(str(c, "type"));
+        p.addProperty("moneyType", type);
+        p.addProperty("profitType", type);
+        p.addProperty("amount", String.valueOf(round(Math.abs(delta), 8)));
+        p.addProperty("profitAmount", round(Math.abs(delta), 8));
+        p.addProperty("profitRemark", remark);
+        p.addProperty("profitStatus", delta >= 0 ? 1 : 2);
+        profits.add(0, p);
+    }
+
+    /** A new record of this user: id, customer fields, createTime. */
+    JsonObject record(JsonObject u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", ++b.seq);
+        o.addProperty("customerId", str(u, "id"));
+        o.addProperty("customerNumber", str(u, "customerNumber"));
+        o.addProperty("customerPhone", str(u, "customerPhone"));
+        o.addProperty("createTime", now());
+        return o;
+    }
+
+    void checkPay(JsonObject u, Backend.Req r) {
+        if (r.raw("payPass").isEmpty()) throw fail("请输入安全密码");
+        if (!r.raw("payPass").equals(str(u, "payPass"))) throw fail("安全密码错误");
+    }
+
+    static double amount(Backend.Req r, String key) {
+        double v;
+        try {
+            v = Double.parseDouble(r.need(key, "请输入数量"));
+        } catch (NumberFormatException e) {
+            throw fail("数量格式错误");
+        }
+        if (!(v > 0)) throw fail("数量必须大于0");
+        return v;
+    }
+
+    /** A page of list in the app's BaseListBean shape. */
+    JsonObject listPage(List<JsonObject> all, Backend.Req r) {
+        JsonObject o = new JsonObject();
+        List<JsonObject> page = b.page(all, r);
+        int size = Math.max(1, Backend.intOf(r, "pageSize", 15)), current = Math.max(1, Backend.intOf(r, "pageNum", 1));
+        int pages = (all.size() + size - 1) / size;
+        o.add("records", Backend.GSON.toJsonTree(page));
+        o.addProperty("total", all.size());
+        o.addProperty("pageSize", size);
+        o.addProperty("current", current);
+        o.addProperty("pages", pages);
+        o.addProperty("hasNextPage", current < pages);
+        return o;
+    }
+
+    List<JsonObject> mine(List<JsonObject> all, JsonObject u, Predicate<JsonObject> also) {
+        return Backend.mine(all, u).stream().filter(also).collect(Collectors.toList());
+    }
+
+    JsonObject account(JsonObject u) { return b.accounts.get(str(u, "id")); }
+
+    List<JsonObject> coins() { return b.list("coins"); }
+
+    JsonObject coin(String name) {
+        return coins().stream().filter(c -> str(c, "name").equals(name)).findFirst().orElseThrow(() -> fail("币种不存在：" + name));
+    }
+
+    JsonObject coinByType(String type) {
+        return coins().stream().filter(c -> str(c, "type").equals(type)).findFirst().orElse(null);
+    }
+
+    boolean listed(String key, String name) {
+        for (JsonElement e : conf.getAsJsonArray(key)) if (e.getAsString().equals(name)) return true;
+        return false;
+    }
+
+    static double price(JsonObject c) { return c.get("price").getAsDouble(); }
+
+    double usdt(JsonObject c) { return round(price(c) / price(coin("USDT")), 8); }
+
+    static double round(double v, int places) {
+        double f = Math.pow(10, places);
+        return Math.round(v * f) / f;
+    }
+
+    static String sha1(String s) {
+        try {
+            return String.format("%040x", new BigInteger(1, MessageDigest.getInstance("SHA-1").digest(s.getBytes(UTF_8))));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
