@@ -4,6 +4,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -40,7 +41,11 @@ final class PropertyApi {
     }
 
     static void routes(Backend b) {
-        new PropertyApi(b).wallet();
+        PropertyApi api = new PropertyApi(b);
+        api.wallet();
+        api.exchange();
+        api.supportFund();
+        api.wheel();
     }
 
     void wallet() {
@@ -138,6 +143,173 @@ final class PropertyApi {
             String type = r.get("moneyType");
             return ok("查询成功", listPage(mine(profits, r.user(), p -> type.isEmpty() || type.equals("0") || str(p, "moneyType").equals(type)), r));
         });
+    }
+
+    void exchange() {
+        b.on("api/wallet/getConvertCoinData", r -> {
+            JsonObject a = account(r.user()), d = new JsonObject();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : conf.getAsJsonArray("convert")) {
+                JsonObject c = coin(str(e.getAsJsonObject(), "from")), i = new JsonObject();
+                i.addProperty("autoId", str(c, "type"));
+                i.addProperty("coinName", str(c, "name"));
+                i.addProperty("chinaName", str(c, "name"));
+                i.addProperty("logo", str(c, "logo"));
+                i.addProperty("num", a.get(str(c, "field")).getAsDouble());
+                i.addProperty("rmbPrice", price(c));
+                i.addProperty("usdtPrice", usdt(c));
+                list.add(i);
+            }
+            d.add("fromCurrencyList", list);
+            return ok("查询成功", d);
+        });
+        b.on("api/wallet/getConvertToData", r -> {
+            JsonObject a = account(r.user()), from = coinByType(r.need("type", "请选择兑换币种"));
+            JsonObject pair = from == null ? null : pair(str(from, "name"));
+            if (pair == null) throw fail("该币种暂不支持兑换");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : pair.getAsJsonArray("to")) {
+                JsonObject c = coin(e.getAsString()), i = new JsonObject();
+                i.addProperty("type", str(c, "type"));
+                i.addProperty("name", str(c, "name"));
+                i.addProperty("num", a.get(str(c, "field")).getAsDouble());
+                i.addProperty("rmbPrice", price(c));
+                i.addProperty("usdtPrice", usdt(c));
+                i.add("feeRate", pair.get("feeRate"));
+                list.add(i);
+            }
+            return ok("查询成功", list);
+        });
+        b.on("api/wallet/convertProperty", r -> {
+            JsonObject u = r.user(), pair = pair(r.need("fromCoinName", "请选择兑换币种"));
+            String toName = r.need("toCoinName", "请选择到账币种");
+            if (pair == null || !pair.getAsJsonArray("to").contains(new JsonPrimitive(toName))) throw fail("不支持该兑换");
+            JsonObject from = coin(r.get("fromCoinName")), to = coin(toName);
+            double amount = amount(r, "coinNum");
+            checkPay(u, r);
+            double fee = round(amount * pair.get("feeRate").getAsDouble(), 8), rate = price(from) / price(to);
+            double got = round((amount - fee) * rate, 8);
+            move(u, from, -amount, "闪兑：" + str(from, "name") + "兑换" + toName);
+            move(u, to, got, "闪兑：" + str(from, "name") + "兑换" + toName);
+            JsonObject c = record(u);
+            c.addProperty("convertId", Backend.num(c, "id"));
+            c.addProperty("amount", amount);
+            c.addProperty("fee", fee);
+            c.addProperty("convertRate", round(rate, 8));
+            c.addProperty("convertAmount", got);
+            c.addProperty("fromCoinName", str(from, "name"));
+            c.addProperty("toCoinName", toName);
+            c.addProperty("convertRemark", "");
+            converts.add(0, c);
+            return done("兑换成功");
+        });
+        b.on("api/wallet/getConvertLog", r -> ok("查询成功", listPage(Backend.mine(converts, r.user()), r)));
+    }
+
+    /** The loan factor is drawn first and kept for the user; addLoan then freezes its RCC and takes the vouchers. */
+    void supportFund() {
+        JsonObject loan = conf.getAsJsonObject("loan");
+        b.on("api/extra/loanTopData", r -> {
+            JsonObject a = account(r.user()), d = new JsonObject();
+            d.addProperty("rmbValue", String.valueOf(price(coin("RCC"))));
+            d.addProperty("rcc", String.valueOf(round(a.get("useCoin").getAsDouble() + a.get("lockCoin").getAsDouble(), 8)));
+            d.addProperty("useCoin", a.get("useCoin").getAsString());
+            d.addProperty("useMoney", a.get("useMoney").getAsString());
+            d.addProperty("needUseMoney", loan.get("needUseMoney").getAsString());
+            d.add("notices", Backend.GSON.toJsonTree(scrolling()));
+            return ok("查询成功", d);
+        });
+        b.on("api/extra/loanFactor", r -> {
+            JsonObject u = r.user();
+            double amount = amount(r, "amount");
+            if (account(u).get("useCoin").getAsDouble() < amount) throw fail("RCC余额不足");
+            double min = loan.get("factorMin").getAsDouble(), max = loan.get("factorMax").getAsDouble();
+            double factor = round(min + b.random.nextDouble() * (max - min), 1);
+            pendingLoans.put(str(u, "id"), new double[]{amount, factor});
+            return ok("查询成功", String.valueOf(factor));
+        });
+        b.on("api/extra/addLoan", r -> {
+            JsonObject u = r.user(), a = account(u);
+            double[] p = pendingLoans.get(str(u, "id"));
+            if (p == null) throw fail("请先获取扶持金倍数");
+            double need = loan.get("needUseMoney").getAsDouble();
+            if (a.get("useMoney").getAsDouble() < need) throw fail("扶持金凭证不足，需要 " + need);
+            move(u, coin("RCC"), -p[0], "扶持金冻结");
+            a.addProperty("lockCoin", round(a.get("lockCoin").getAsDouble() + p[0], 8));
+            move(u, coin("扶持金凭证"), -need, "扶持金申请");
+            pendingLoans.remove(str(u, "id"));
+            JsonObject l = record(u);
+            l.addProperty("amount", p[0]);
+            l.addProperty("factor", p[1]);
+            l.addProperty("status", 0);
+            loans.add(0, l);
+            return done("申请已提交，等待客服审核");
+        });
+    }
+
+    /** A draw takes its cost, picks a prize at random by the prizes' rate weights and credits it. */
+    void wheel() {
+        JsonObject game = conf.getAsJsonObject("game");
+        List<JsonObject> prizes = new ArrayList<>();
+        conf.getAsJsonArray("prizes").forEach(e -> prizes.add(e.getAsJsonObject()));
+        b.on("api/game/indexData", r -> {
+            JsonObject a = account(r.user()), d = new JsonObject();
+            d.addProperty("useCoin", a.get("useCoin").getAsString());
+            d.addProperty("usePoint", a.get("usePoint").getAsString());
+            d.addProperty("rccCost", game.get("rccCost").getAsString());
+            d.addProperty("pointCost", game.get("pointCost").getAsString());
+            d.add("noticeList", Backend.GSON.toJsonTree(scrolling()));
+            return ok("查询成功", d);
+        });
+        b.on("api/game/prizePotions", r -> {
+            r.user();
+            return ok("查询成功", prizes);
+        });
+        b.on("api/game/pushDraw", r -> {
+            JsonObject u = r.user(), pay;
+            String type = r.need("type", "请选择抽奖方式");
+            if (type.equals("1")) pay = coin("RCC");
+            else if (type.equals("3")) pay = coin("入场券");
+            else throw fail("抽奖方式错误");
+            double cost = game.get(type.equals("1") ? "rccCost" : "pointCost").getAsDouble();
+            if (account(u).get(str(pay, "field")).getAsDouble() < cost) throw fail(str(pay, "name") + "不足");
+            move(u, pay, -cost, "幸运转抽奖");
+            double total = prizes.stream().mapToDouble(p -> p.get("rate").getAsDouble()).sum(), pick = b.random.nextDouble() * total;
+            JsonObject prize = prizes.get(prizes.size() - 1);
+            for (JsonObject p : prizes) {
+                if ((pick -= p.get("rate").getAsDouble()) < 0) {
+                    prize = p;
+                    break;
+                }
+            }
+            JsonObject got = coinByType(str(prize, "type"));
+            if (got != null) move(u, got, prize.get("amount").getAsDouble(), "幸运转奖励：" + str(prize, "name"));
+            JsonObject d = record(u);
+            d.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+            d.addProperty("prizeId", str(prize, "id"));
+            d.addProperty("prizeName", str(prize, "name"));
+            d.addProperty("prizeAmount", str(prize, "amount"));
+            d.addProperty("cost", String.valueOf(cost));
+            d.addProperty("payType", Integer.parseInt(type));
+            d.addProperty("status", 1);
+            draws.add(0, d);
+            return ok("抽奖成功", d);
+        });
+        b.on("api/game/selectReward", r -> {
+            r.user();
+            return ok("查询成功", listPage(draws, r));
+        });
+        b.on("api/game/selectDraw", r -> ok("查询成功", listPage(Backend.mine(draws, r.user()), r)));
+    }
+
+    /** The plain-text notices that scroll along the top of a screen. */
+    List<JsonObject> scrolling() {
+        return b.notices.stream().filter(n -> Backend.num(n, "noticeType") == 4).map(b::notice).collect(Collectors.toList());
+    }
+
+    JsonObject pair(String from) {
+        for (JsonElement e : conf.getAsJsonArray("convert")) if (str(e.getAsJsonObject(), "from").equals(from)) return e.getAsJsonObject();
+        return null;
     }
 
     /** Takes amount (the fee, at withdraw_cost, comes out of it) from the coin; the record waits for review. */

@@ -1,11 +1,13 @@
 package com.sysarel.property
 
+import android.Manifest
+import android.app.Activity
 import android.content.ClipboardManager
+import android.content.Intent
 import android.content.Context
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.sysarel.appcore.manager.UserManager
-import com.sysarel.appcore.network.ApiCommon
+import com.sysarel.property.activity.ScanCodeActivity
 import com.sysarel.property.biz.ApiProperty
 import com.sysarel.user.Steps
 import com.sysarel.zaisb.AppHost
@@ -20,24 +22,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Wallet, deposit, coin withdrawal, transfers, balance withdrawal and their records. */
 @RunWith(RobolectricTestRunner::class)
 class WalletScreensTest {
 
-    /** Registers [phone] and has user 1 send it 100 RCC (95 arrive: the 5% direct_rate fee); logs in as it. */
-    private fun fundedUser(phone: String) {
-        Steps.newUser(phone)
-        Steps.login("13800000001")
-        runBlocking { check(ApiProperty.propertyService.pushDirectExchange(1, phone, "100", "123456").code == 0) }
-        Steps.login(phone)
-    }
-
-    private fun account() = runBlocking { ApiCommon.commonService.getAccountBean(UserManager.getToken()).data!! }
-
     @Test
     fun walletShowsEachCoinAndTheTotalOnDemand() {
-        fundedUser("13700010001")
+        Funds.user("13700010001")
         val wallet = AppHost.open("/Property/Wallet")
         val texts = AppHost.texts(wallet)
         assertTrue(texts.containsAll(listOf("RCC", "95.00", "237.50", "扶持金凭证")))
@@ -64,7 +57,9 @@ class WalletScreensTest {
     @Test
     fun coinWithdrawalAsksForEachFieldAndTakesTheAmountWithTheConfiguredFee() {
         Steps.login("13800000001")
-        val before = account().useUsdt
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+        val before = Funds.account().useUsdt
         val pay = AppHost.open("/Property/PaymentActivity", "com.sysarel.appcore.constant_1" to 1)
         assertTrue(AppHost.texts(pay).contains("可用  ${"%.2f".format(before)} USDT"))
         pay.click("tv_withdrawal")
@@ -73,7 +68,11 @@ class WalletScreensTest {
         assertTrue("0.20" in AppHost.texts(pay))
         pay.click("tv_withdrawal")
         assertEquals("请输入提现地址", AppHost.toast())
-        pay.type("et_address", "0xabc123")
+        pay.click("iv_scan")
+        val scan = shadowOf(pay).nextStartedActivityForResult
+        assertEquals(ScanCodeActivity::class.java.name, scan.intent.component!!.className)
+        shadowOf(pay).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", "0xabc123"))
+        assertTrue("0xabc123" in AppHost.texts(pay))
         pay.click("tv_withdrawal")
         assertEquals("请输入6位安全密码", AppHost.toast())
         pay.type("et_pwd", "000000")
@@ -82,7 +81,7 @@ class WalletScreensTest {
         pay.type("et_pwd", "123456")
         pay.click("tv_withdrawal")
         assertEquals("提币申请已提交，等待审核", AppHost.toast())
-        assertEquals(before - 10, account().useUsdt, 1e-9)
+        assertEquals(before - 10, Funds.account().useUsdt, 1e-9)
     }
 
     @Test
@@ -108,7 +107,7 @@ class WalletScreensTest {
 
     @Test
     fun assetDetailListsTheMovementsOfTheCoinTapped() {
-        fundedUser("13700010002")
+        Funds.user("13700010002")
         val wallet = AppHost.open("/Property/Wallet")
         wallet.view<RecyclerView>("recyclerview").findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val detail = AppHost.follow()!!
@@ -117,7 +116,7 @@ class WalletScreensTest {
 
     @Test
     fun transferReachesTheOtherAccountLessTheConfiguredFee() {
-        fundedUser("13700010003")
+        Funds.user("13700010003")
         Steps.newUser("13700010004")
         Steps.login("13700010003")
         val transfer = AppHost.open("/Property/Transfer")
@@ -135,7 +134,7 @@ class WalletScreensTest {
 
     @Test
     fun transferRefusesAnUnknownReceiverAShortBalanceAndAWrongPassword() {
-        fundedUser("13700010005")
+        Funds.user("13700010005")
         val transfer = AppHost.open("/Property/Transfer")
         fun send(to: String, amount: String, pwd: String): String? {
             transfer.type("toAccountEt", to)
@@ -147,12 +146,12 @@ class WalletScreensTest {
         assertEquals("对方账号不存在", send("13799999999", "10", "123456"))
         assertEquals("RCC余额不足", send("13800000002", "96", "123456"))
         assertEquals("安全密码错误", send("13800000002", "10", "111111"))
-        assertEquals(95.0, account().useCoin, 1e-9)
+        assertEquals(95.0, Funds.account().useCoin, 1e-9)
     }
 
     @Test
     fun transferShowsInBothUsersHistories() {
-        fundedUser("13700010006")
+        Funds.user("13700010006")
         val records = AppHost.open("/Property/TransferRecords")
         assertTrue(AppHost.texts(records).containsAll(listOf("转出账户：13800000001", "转入账户：13700010006", "100")))
         Steps.login("13800000001")
@@ -162,7 +161,7 @@ class WalletScreensTest {
     @Test
     fun balanceWithdrawalAsksForEachFieldAndTakesTheBalance() {
         Steps.login("13800000002")
-        val before = account().useBalance
+        val before = Funds.account().useBalance
         val withdraw = AppHost.open("/Property/Withdraw")
         withdraw.click("confirmBtn")
         assertEquals("请输入提现数量", AppHost.toast())
@@ -173,7 +172,7 @@ class WalletScreensTest {
         withdraw.type("pwdEt", "654321")
         withdraw.click("confirmBtn")
         assertEquals("提现申请已提交，等待审核", AppHost.toast())
-        assertEquals(before - 10, account().useBalance, 1e-9)
+        assertEquals(before - 10, Funds.account().useBalance, 1e-9)
         assertTrue(AppHost.texts(withdraw).contains("%.2f".format(before - 10)))
     }
 

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -43,6 +44,7 @@ object AppHost {
     /** Opens a route as the app does; returns the activity shown. */
     fun open(path: String, vararg extras: Pair<String, Any>): Activity {
         backend
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) } // the device plays any sound, for a second
         val postcard = ARouter.getInstance().build(path)
         extras.forEach { (k, v) ->
             when (v) {

@@ -6,6 +6,8 @@ import com.sysarel.zaisb.AppHost.view
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import java.io.File
+import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowLooper
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,7 +44,7 @@ class StartApp {
                 "open" -> activity = AppHost.open(parts[1])
                 "item" -> activity.view<RecyclerView>(parts[1]).findViewHolderForAdapterPosition(parts[2].toInt())!!
                     .itemView.performClick()
-                "wait" -> AppHost.settle(Unit, parts[1].toLong())
+                "wait" -> AppHost.settle(ShadowLooper.idleMainLooper(parts[1].toLong(), TimeUnit.MILLISECONDS))
             }
             activity = AppHost.follow() ?: activity
         }
