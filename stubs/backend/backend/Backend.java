@@ -395,6 +395,7 @@ public final class Backend {
         CllcApi.routes(this);
         TransactionApi.routes(this);
         MillTaskApi.routes(this);
+        PropertyApi.routes(this);
     }
 
     // ---------------------------------------------------------------- state helpers

@@ -9,6 +9,8 @@ import android.content.pm.PackageManager
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowLooper
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,7 +49,7 @@ class StartApp {
                 "open" -> activity = AppHost.open(parts[1])
                 "item" -> activity.view<RecyclerView>(parts[1]).findViewHolderForAdapterPosition(parts[2].toInt())!!
                     .itemView.performClick()
-                "wait" -> AppHost.settle(Unit, parts[1].toLong())
+                "wait" -> AppHost.settle(ShadowLooper.idleMainLooper(parts[1].toLong(), TimeUnit.MILLISECONDS))
             }
             activity = AppHost.follow() ?: activity
         }
