@@ -7,10 +7,8 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.widget.RadioButton
 import androidx.viewpager2.widget.ViewPager2
-import com.alibaba.android.arouter.launcher.ARouter
 import com.king.zxing.util.CodeUtils
 import com.sysarel.appcore.ui.BaseTitleBar
-import com.sysarel.property.activity.ScanCodeActivity
 import com.sysarel.property.biz.ApiProperty
 import com.sysarel.property.Funds.later
 import com.sysarel.property.Funds.tapDialog
@@ -24,11 +22,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 
 /** Support fund, lucky wheel, QR scan, quick exchange and the other records. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,15 +82,11 @@ class FundAndGameScreensTest {
         assertTrue(AppHost.texts(AppHost.follow()!!).contains("幸运转规则"))
     }
 
-    /** Its own sandbox (real pixels): it opens the route without AppHost, which holds the backend of the default one. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun scanCodeDecodesAPickedPictureAndHandsTheTextBack() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
-        ARouter.getInstance().build("/Property/ScanCode").navigation(app)
-        val scan = AppHost.settle(Robolectric.buildActivity(ScanCodeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get())
+        val scan = AppHost.open("/Property/ScanCode")
         assertTrue(AppHost.texts(scan).contains("相机不可用，请点击右上角「相册」选择二维码图片"))
         fun pick(picture: Bitmap) {
             scan.view<BaseTitleBar>("titlebar").rightTextView.performClick()
