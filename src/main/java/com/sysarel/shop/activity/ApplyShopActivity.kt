@@ -54,7 +54,7 @@ class ApplyShopActivity : BaseVMActivity<ShopViewModel>() {
             }
         }
         val et_address = findViewById<EditText>(R.id.et_address)
-        et_address.setText(UserManager.userInfo?.purseAddress)
+        et_address.setText(UserManager.getUserInfo()?.purseAddress)
 
         iv_pictrue.click {
             openPhotoSelect(REQUEST_CHOOSE_SHOP_COVOR)
@@ -93,27 +93,27 @@ class ApplyShopActivity : BaseVMActivity<ShopViewModel>() {
             // message as a toast instead of crashing.
             try {
 
-                var shopName = et_shop_name.getContentText(hint = "请输入店铺名称")
-                var contactName = et_name.getContentText(hint = "请输入联系人姓名")
-                var phone = et_phone.getContentText(hint = "请输入联系电话")
+                var shopName = et_shop_name.getContentText(errorMsg = "请输入店铺名称")!!
+                var contactName = et_name.getContentText(errorMsg = "请输入联系人姓名")!!
+                var phone = et_phone.getContentText(errorMsg = "请输入联系电话")!!
 
                 // These fields are set only from upload responses, so this checks that the upload
                 // has finished, not just that a photo was picked.
-                if (idImg1.isEmpty()) {
+                if (isEmpty(idImg1)) {
                     showToast("请上传身份证正面图")
                     return@click
                 }
-                if (idImg2.isEmpty()) {
+                if (isEmpty(idImg2)) {
                     showToast("请上传身份证反面图")
                     return@click
                 }
-                if (zhizhaoImg.isEmpty()) {
+                if (isEmpty(zhizhaoImg)) {
                     showToast("请上传营业执照图片")
                     return@click
                 }
 
                 var map = mutableMapOf<String, String>()
-                map["token"] = UserManager.token
+                map["token"] = UserManager.getToken()
                 map["shopName"] = shopName
                 map["shopPhone"] = phone
                 map["contactName"] = contactName

@@ -49,7 +49,7 @@ class CommentListActivity : BaseListActivity<CommentBean, ShopViewModel>() {
         // The observer is registered before onRefresh starts the first load.
         viewModel.commentList.observe(this) {
             // hasNextPage decides whether further pages are loaded.
-            onSuccessList(it.records, it.hasNextPage)
+            onSuccessList(it.records.toMutableList(), it.hasNextPage)
         }
         onRefresh()
     }

@@ -110,7 +110,6 @@ class CreateOrderActivity : BaseVMActivity<ShopViewModel>() {
     private fun initListener() {
         rl_address.click {
             navigationActivity(
-                    this,
                     "/User/ReceivingAddressActivity",
                     "com.sysarel.appcore.constant_1" to 1
             )
@@ -118,7 +117,7 @@ class CreateOrderActivity : BaseVMActivity<ShopViewModel>() {
 
         btn_ok.click {
             // Ordering is blocked until addrId is set, either by the default address or by Event.
-            if (addrId.isEmpty()) {
+            if (isEmpty(addrId)) {
                 showNoAddressDialog()
                 return@click
             }
@@ -145,7 +144,6 @@ class CreateOrderActivity : BaseVMActivity<ShopViewModel>() {
         }
         btnSet.click {
             navigationActivity(
-                    this,
                     "/User/ReceivingAddressActivity",
                     "com.sysarel.appcore.constant_1" to 1
             )

@@ -88,12 +88,12 @@ class CreateOrderCarActivity : BaseVMActivity<ShopViewModel>() {
         tv_no_address.visibility = View.VISIBLE
         ll_address.visibility = View.GONE
 
-        viewModel.getAvgPriceData().observe(this, Observer {
+        viewModel.avgPriceData.observe(this, Observer {
             avgBean = it.data
             notifyViewData()
         })
 
-        viewModel.getResultDefaultAddress().observe(this, Observer {
+        viewModel.resultDefaultAddress.observe(this, Observer {
             // A null default address leaves the "no address" view set at the start of initData.
             if (it != null) {
                 tv_no_address.visibility = View.GONE
@@ -106,17 +106,17 @@ class CreateOrderCarActivity : BaseVMActivity<ShopViewModel>() {
             }
         })
 
-        viewModel.getCreateOrderResult().observe(this, Observer {
+        viewModel.createOrderResult.observe(this, Observer {
             // The create-order result is kept as payUrl, which lets a later submit skip creating
             // the order again.
             this.payUrl = it as String
             viewModel.getPayOrderUrl(1, it)
         })
-        viewModel.getUserAccountData().observe(this, Observer {
+        viewModel.userAccountData.observe(this, Observer {
             if (it != null) {
-                if (goodList.isNotEmpty() && goodList[0].getCars().isNotEmpty()) {
+                if (goodList.isNotEmpty() && goodList[0].cars.isNotEmpty()) {
                     // Types other than 1 and 3 leave the label as it is.
-                    when (goodList[0].getCars()[0].getGoodsType()) {
+                    when (goodList[0].cars[0].goodsType) {
                         1 -> tv_ableMoney_name.text = "可用余额"
                         3 -> tv_ableMoney_name.text = "可用茶叶"
                     }
@@ -124,7 +124,7 @@ class CreateOrderCarActivity : BaseVMActivity<ShopViewModel>() {
             }
         })
 
-        viewModel.getPayOrderUrlData().observe(this, Observer {
+        viewModel.payOrderUrlData.observe(this, Observer {
             if (!isEmpty(it as String)) {
                 Thread{
 
@@ -192,7 +192,7 @@ class CreateOrderCarActivity : BaseVMActivity<ShopViewModel>() {
         tv_all_money.text = "￥ " + (totalMoney + yunfei).getDouble_2()
         tv_you.text = if (yunfei > 0) "邮费：￥" + yunfei.getDouble_2() else "免运费"
 
-        if (goodList.size > 0 && goodList[0].getCars().size > 0 && goodList[0].getCars()[0].getGoodsType() == 3) {
+        if (goodList.size > 0 && goodList[0].cars.size > 0 && goodList[0].cars[0].goodsType == 3) {
             // For goods type 3, the amount is converted as (total + freight) / price * (1 + rate),
             // e.g. (100 + 10) / 2 * 1.05 = 57.75. Without an average bean, price 1.0 and rate 0.0
             // leave the amount unchanged.
@@ -207,20 +207,20 @@ class CreateOrderCarActivity : BaseVMActivity<ShopViewModel>() {
         totalNum = 0
         orderId = ""
         for (item in goodList) {
-            for (item1 in item.getCars()) {
+            for (item1 in item.cars) {
                 // Freight is the largest single line's freight, not a sum, and yunfei is not reset
                 // here, so it never drops below an earlier value.
-                if ((item1.getGoodsFreight()) > yunfei) {
-                    yunfei = item1.getGoodsFreight()
+                if ((item1.goodsFreight) > yunfei) {
+                    yunfei = item1.goodsFreight
                 }
-                totalMoney += item1.getGoodsPrice() * item1.getGoodsNum()
-                totalNum += item1.getGoodsNum()
+                totalMoney += item1.goodsPrice * item1.goodsNum
+                totalNum += item1.goodsNum
                 if (isCar) {
                     // orderId joins cart ids for a cart order and goods ids otherwise, e.g.
                     // "12,34,"; an empty goodList leaves it "".
-                    orderId += item1.getCarId() + ","
+                    orderId += item1.carId + ","
                 } else {
-                    orderId += item1.getGoodsId() + ","
+                    orderId += item1.goodsId + ","
                 }
             }
         }
@@ -279,10 +279,10 @@ class CreateOrderCarActivity : BaseVMActivity<ShopViewModel>() {
                 showNoAddressDialog()
                 return@click
             }
-            if (addrId != null && !isEmpty(orderId) && !isEmpty(goodList) && !isEmpty(goodList[0].getCars())) {
+            if (addrId != null && !isEmpty(orderId) && !isEmpty(goodList) && !isEmpty(goodList[0].cars)) {
                 // The goods type of the first line of the first item decides the payment path for
                 // the whole order.
-                when (goodList[0].getCars()[0].getGoodsType()) {
+                when (goodList[0].cars[0].goodsType) {
                     1 -> {
                         // When the address is unchanged and a payUrl already exists, the pay URL
                         // is requested again instead of creating a new order.
@@ -290,17 +290,19 @@ class CreateOrderCarActivity : BaseVMActivity<ShopViewModel>() {
                             viewModel.getPayOrderUrl(
                                     1, addrId!!
                             )
-                        } else if (isCar) {
-                            viewModel.createCarOrder(orderId ?: "",
-                                    addrId
-                                            ?: "", "888888")
-                        } else {
-                            viewModel.createOrder(orderId ?: "",
-                                    addrId
-                                            ?: "", totalNum.toString(),
-                                    goodList[0].getCars()[0].getCombinationId()
-                                            ?: "", "888888")
-                        }
+                        } else PaymentDialog.Builder(this).setOnSubmitClick { pwd, _ ->
+                            if (isCar) {
+                                viewModel.createCarOrder(orderId ?: "",
+                                        addrId
+                                                ?: "", pwd)
+                            } else {
+                                viewModel.createOrder(orderId ?: "",
+                                        addrId
+                                                ?: "", totalNum.toString(),
+                                        goodList[0].cars[0].combinationId
+                                                ?: "", pwd)
+                            }
+                        }.show()
                     }
 
                     3 -> PaymentDialog.Builder(this)
@@ -345,16 +347,16 @@ class CreateOrderCarActivity : BaseVMActivity<ShopViewModel>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun Event(messageEvent: MsgSelectAddress) {
-        val addressData = messageEvent.getAddressData()
+        val addressData = messageEvent.addressData
         // The address view is shown even when the event carries no address data; addrId changes
         // only when it does.
         tv_no_address.visibility = View.GONE
         ll_address.visibility = View.VISIBLE
         if (addressData != null){
-            addrId = addressData.getId()
-            tv_name.text = addressData.getContactName()
-            tv_phone.text = addressData.getMobile()
-            tv_address.text = addressData.getLocation()
+            addrId = addressData.id
+            tv_name.text = addressData.contactName
+            tv_phone.text = addressData.mobile
+            tv_address.text = addressData.location
         }
     }
 

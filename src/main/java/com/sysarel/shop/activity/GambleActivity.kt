@@ -58,14 +58,14 @@ class GambleActivity : BaseVMActivity<ShopViewModel>() {
         // 添加一个image view
         val imageView = ImageView(this)
         imageView.setImageResource(resId)
-        val layoutParam = FrameLayout.LayoutParams(getDp(iconSize), getDp(iconSize))
+        val layoutParam = FrameLayout.LayoutParams(getDp(iconSize).toInt(), getDp(iconSize).toInt())
 
         // Random start margin of 65..209 dp, so the 26 dp icon always spans somewhere between x 65
         // and 235, inside 300 with 60 dp margins.
         layoutParam.marginStart =
-                getDp((margin + 5..(300 - margin - iconSize - 5)).random())
+                getDp((margin + 5..(300 - margin - iconSize - 5)).random()).toInt()
 
-        layoutParam.topMargin = getTopMargin(type)
+        layoutParam.topMargin = getTopMargin(type).toInt()
         fl_contain.addView(imageView, layoutParam)
     }
 

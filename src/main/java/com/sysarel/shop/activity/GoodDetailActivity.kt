@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.sysarel.appcore.base.BaseVMActivity
+import com.sysarel.appcore.manager.UserManager
 import com.sysarel.appcore.route.navigationActivity
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.getDouble_2
@@ -36,6 +37,7 @@ class GoodDetailActivity : BaseVMActivity<ShopViewModel>() {
     private lateinit var webHelper: WebTextHelper
     private val recommendGoods = mutableListOf<GoodBean>()
     private val adapter by lazy { GoodsAdapter(R.layout.item_good, recommendGoods) }
+    private val helper by lazy { GoodDetailHelper(this, selectListener) }
     override fun getLayoutResId(): Int = R.layout.activity_good_detail
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -76,6 +78,8 @@ class GoodDetailActivity : BaseVMActivity<ShopViewModel>() {
                 }
                 good_banner.setPageTransformer(Transformer.Default)
                 setDetailData(it)
+                helper.setData(it)
+                viewModel.getGoodList(mapOf("token" to UserManager.getToken(), "pageNum" to "1", "pageSize" to "6", "productType" to "${it.productType}"))
             }
         }
         viewModel.goodListData.observe(this) {
@@ -122,7 +126,7 @@ class GoodDetailActivity : BaseVMActivity<ShopViewModel>() {
         recyclerView.layoutManager = GridLayoutManager(this, 3, RecyclerView.VERTICAL, false)
         recyclerView.adapter = adapter
         adapter.setOnItemClickListener { _, view, position ->
-            GoodDetailActivity.intent(this,recommendGoods[position]?.productId?:"")
+            GoodDetailActivity.intent(this, recommendGoods[position])
         }
         adapter.notifyDataSetChanged()
         initListener()
@@ -130,10 +134,10 @@ class GoodDetailActivity : BaseVMActivity<ShopViewModel>() {
 
     private fun initListener() {
         ll_guige.setOnClickListener {
-
+            helper.showBuyDialog(2)
         }
         btn_add_shipping.setOnClickListener {
-
+            helper.showBuyDialog(1)
         }
         btn_buy1.setOnClickListener {
             // Ordering needs the loaded bean; taps before it arrives are ignored.
@@ -215,10 +219,10 @@ class GoodDetailActivity : BaseVMActivity<ShopViewModel>() {
     }
 
     companion object {
-        fun intent(context: Context, productId: String) {
+        fun intent(context: Context, bean: GoodBean) {
             val intent = Intent(context, GoodDetailActivity::class.java)
             // Uses the same extra key that initView reads.
-            intent.putExtra("com.sysarel.appcore.constant_1", productId)
+            intent.putExtra("com.sysarel.appcore.constant_1", bean)
             context.startActivity(intent)
         }
     }

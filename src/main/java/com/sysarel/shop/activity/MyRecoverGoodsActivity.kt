@@ -29,7 +29,7 @@ class MyRecoverGoodsActivity : BaseListActivity<GoodBean, ShopViewModel>() {
         titlebar.setBackListener(this)
 
         viewModel.recoverGoodList.observe(this) {
-            onSuccessList(it.records, it.hasNextPage)
+            onSuccessList(it.records.toMutableList(), it.hasNextPage)
         }
         viewModel.deleteGoodResult.observe(this) {
             showToast(it)

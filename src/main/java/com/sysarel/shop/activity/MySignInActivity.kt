@@ -69,7 +69,7 @@ class MySignInActivity : BaseVMActivity<ShopViewModel>() {
 
     override fun initData() {
         viewModel.zfbH5Pay.observe(this) {
-            zfbH5Pay(this, it)
+            zfbH5Pay(it)
         }
 
         viewModel.signResult.observe(this) {
@@ -180,7 +180,7 @@ class MySignInActivity : BaseVMActivity<ShopViewModel>() {
      */
     private fun toMode(bean: SignDateBean): com.haibin.calendarview.Calendar? {
         val mode = com.haibin.calendarview.Calendar()
-        val stringToDate = getStringToDate(bean.signDate, "yyyy-MM-dd")
+        val stringToDate = bean.signDate.getStringToDate("yyyy-MM-dd")
         try {
             mCalendar.time = stringToDate
             mode.year = mCalendar.get(Calendar.YEAR)

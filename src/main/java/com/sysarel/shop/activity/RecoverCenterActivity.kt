@@ -50,7 +50,7 @@ class RecoverCenterActivity :
         titleBar.centerTextView.setTextColor(ContextCompat.getColor(this, R.color.white))
         viewModel.recoverRecordsData.observe(this) {
             // hasNextPage tells the base list whether loading more pages is allowed.
-            onSuccessList(it.records, it.hasNextPage)
+            onSuccessList(it.records.toMutableList(), it.hasNextPage)
         }
         viewModel.configData.observe(this) {
             iv_str_content.text = it?.data

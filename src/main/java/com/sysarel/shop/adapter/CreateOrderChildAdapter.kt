@@ -27,27 +27,27 @@ class CreateOrderChildAdapter(layoutResId: Int, data: List<GoodCarBean>) :
         when (item.goodsType) {
             1 -> {
                 helper.itemView.findViewById<TextView>(R.id.tv_price).text =
-                    "价格：￥ ${getDouble_2(item.goodsPrice)}"
+                    "价格：￥ ${item.goodsPrice.getDouble_2()}"
                 helper.itemView.findViewById<TextView>(R.id.tv_price1).text =
-                    "￥ ${getDouble_2(item.goodsCost)}"
+                    "￥ ${item.goodsCost.getDouble_2()}"
             }
             2 -> {
                 helper.itemView.findViewById<TextView>(R.id.tv_price).text =
-                    "价格：茶种 ${getDouble_2(item.goodsPrice)}"
+                    "价格：茶种 ${item.goodsPrice.getDouble_2()}"
                 helper.itemView.findViewById<TextView>(R.id.tv_price1).text =
-                    "茶种 ${getDouble_2(item.goodsCost)}"
+                    "茶种 ${item.goodsCost.getDouble_2()}"
             }
             3 -> {
                 helper.itemView.findViewById<TextView>(R.id.tv_price).text =
-                    "价格：茶叶 ${getDouble_2(item.goodsPrice)}"
+                    "价格：茶叶 ${item.goodsPrice.getDouble_2()}"
                 helper.itemView.findViewById<TextView>(R.id.tv_price1).text =
-                    "茶叶 ${getDouble_2(item.goodsCost)}"
+                    "茶叶 ${item.goodsCost.getDouble_2()}"
             }
         }
         helper.itemView.findViewById<TextView>(R.id.tv_price).text =
-            "价格：￥${getDouble_2(item.goodsPrice)}"
+            "价格：￥${item.goodsPrice.getDouble_2()}"
         helper.itemView.findViewById<TextView>(R.id.tv_price1).text =
-            "￥${getDouble_2(item.goodsCost)}"
+            "￥${item.goodsCost.getDouble_2()}"
         // Spec and quantity are shown as fixed labels followed by the raw values.
         helper.itemView.findViewById<TextView>(R.id.tv_style).text = "规格：" + item.kinds
         helper.itemView.findViewById<TextView>(R.id.tv_num).text = "数量：" + item.goodsNum

@@ -23,6 +23,6 @@ class MyGoodsAdapter(ids: Int, data: List<GoodBean>) :
     override fun convert(helper: BaseViewHolder, item: GoodBean) {
         helper.itemView.findViewById<SquareRoundImageView>(R.id.iv_good_img).loadPNG(item.productImg)
         helper.itemView.findViewById<TextView>(R.id.tv_good_name).text = item.productName.toString()
-        helper.itemView.findViewById<TextView>(R.id.tv_good_price).text = getDouble_2(item.productPrice) + " RCC"
+        helper.itemView.findViewById<TextView>(R.id.tv_good_price).text = item.productPrice.getDouble_2() + " RCC"
     }
 }

@@ -51,7 +51,7 @@ class MyOrderAdapter(layoutId: Int, data: MutableList<OrderBean>) : BaseQuickAda
                 1 -> {
                     // Elvis binds tighter than !=, so with no logged-in user shopId is compared
                     // with "-1" and the user is treated as not the shop owner.
-                    if(item.shopId != UserManager.userInfo?.id ?: "-1"){
+                    if(item.shopId != UserManager.getUserInfo()?.id ?: "-1"){
                         findViewById<BLTextView>(R.id.tv_order_btn3).text = "立即支付"
                         findViewById<BLTextView>(R.id.tv_order_btn3).visibility = View.VISIBLE
                     }
@@ -60,7 +60,7 @@ class MyOrderAdapter(layoutId: Int, data: MutableList<OrderBean>) : BaseQuickAda
                     "待付款"
                 }
                 2 -> {
-                    if(item.shopId == UserManager.userInfo?.id ?: "-1"){
+                    if(item.shopId == UserManager.getUserInfo()?.id ?: "-1"){
                         findViewById<BLTextView>(R.id.tv_order_btn3).text = "我已发货"
                     }else{
                         findViewById<BLTextView>(R.id.tv_order_btn3).text = "催单"
@@ -74,7 +74,7 @@ class MyOrderAdapter(layoutId: Int, data: MutableList<OrderBean>) : BaseQuickAda
                     findViewById<TextView>(R.id.trackingNo).visibility = View.VISIBLE
                     // The tracking number shows for both sides, but only the buyer gets the
                     // confirm button.
-                    if(item.shopId != UserManager.userInfo?.id ?: "-1") {
+                    if(item.shopId != UserManager.getUserInfo()?.id ?: "-1") {
                         findViewById<BLTextView>(R.id.tv_order_btn3).visibility = View.VISIBLE
                     }
                     "待收货"
@@ -87,7 +87,7 @@ class MyOrderAdapter(layoutId: Int, data: MutableList<OrderBean>) : BaseQuickAda
                         findViewById<BLTextView>(R.id.tv_order_btn2).visibility = View.GONE
                         "已评价"
                     }else{
-                       if(item.shopId != UserManager.userInfo?.id ?: "-1") {
+                       if(item.shopId != UserManager.getUserInfo()?.id ?: "-1") {
                            findViewById<BLTextView>(R.id.tv_order_btn2).visibility = View.VISIBLE
                        }
                         "待评价"

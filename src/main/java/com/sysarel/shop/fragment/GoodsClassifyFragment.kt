@@ -67,7 +67,7 @@ class GoodsClassifyFragment : BaseListFragment<GoodBean, ShopViewModel>() {
         classifyId = arguments?.getInt("com.sysarel.appcore.constant_1") ?: 0
         type = arguments?.getInt("com.sysarel.appcore.constant_2") ?: 1
 
-        viewModel.getGoodListData().observe(this, Observer {
+        viewModel.goodListData.observe(this, Observer {
             // hasNextPage from the response is passed on so paging stops when the server reports
             // no more.
             onSuccessList(it.records, it.hasNextPage)

@@ -14,7 +14,7 @@ class GoodsHomeObserver(val fragment: HomeShopFragment) : Observer<GoodsHomeData
     /**
      * Null data leaves every view as it was.
      */
-    override fun onChanged(data: GoodsHomeData?) {
+    override fun onChanged(data: GoodsHomeData) {
         data?.apply {
             val urls = ArrayList<String?>()
             urls.addAll(banner.map { it.bannerImg })

@@ -56,7 +56,7 @@ class HomeRecoverFragment : BaseListFragment<GoodBean, ShopViewModel>() {
 
     override fun initData() {
         super.initData()
-        viewModel.getNoticeListData().observe(this, Observer {
+        viewModel.noticeListData.observe(this, Observer {
             // The notice list is only requested from the rule tap (type 3). A non-empty result
             // opens the first notice's content as the rule page; an empty one does nothing.
             if (!it.isNullOrEmpty()) {
@@ -68,7 +68,7 @@ class HomeRecoverFragment : BaseListFragment<GoodBean, ShopViewModel>() {
                 )
             }
         })
-        viewModel.getRecoverHomeData_2().observe(this, Observer {
+        viewModel.recoverHomeData.observe(this, Observer {
             // Stored even when null, so the recycle entry click stays inert until a non-null
             // result arrives.
             recoverHomeData = it
@@ -79,10 +79,10 @@ class HomeRecoverFragment : BaseListFragment<GoodBean, ShopViewModel>() {
                 val contentTv = view!!.findViewById<TextView>(R.id.iv_str_content)
                 contentTv.text = it.introduction
 
-                initFlipperData(it.notices)
+                initFlipperData(it.notices.toMutableList())
             }
         })
-        viewModel.getGoodListData().observe(this, Observer {
+        viewModel.goodListData.observe(this, Observer {
             // hasNextPage is always false here, so the list holds only the single page requested
             // in onLoadData.
             onSuccessList(it.records, false)

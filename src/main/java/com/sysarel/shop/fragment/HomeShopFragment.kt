@@ -59,7 +59,7 @@ class HomeShopFragment : BaseListFragment<GoodBean, ShopViewModel>() {
         })
 
         // One home response drives the banner, hot goods, flipper and sign-in days together.
-        viewModel.selectIndexData_2.observe(this, GoodsHomeObserver(this))
+        viewModel.selectIndexData.observe(this, GoodsHomeObserver(this))
 
         viewModel.resultErr.observe(this, Observer {
             // Stops the refresh spinner when a request fails, which would otherwise keep spinning.

@@ -27,7 +27,7 @@ import org.json.JSONObject
  * data, and some only msg, so observers must match the type declared for each.
  */
 class ShopViewModel : CommonViewModel() {
-    private val shopService = ApiShop.getShopService()
+    private val shopService = ApiShop.shopService
 
     /**
      * 平均价格
@@ -65,7 +65,7 @@ class ShopViewModel : CommonViewModel() {
             // The error message goes to resultErr. This is the only call here that passes an error
             // handler.
             resultErr.value = it.errMsg
-        }, showDialog = true)
+        }, isShowDialog = true)
     }
 
     /**
@@ -78,7 +78,7 @@ class ShopViewModel : CommonViewModel() {
             shopService.getGoodList(map)
         }, {
             goodListData.value = it.data
-        }, showDialog = false)
+        }, isShowDialog = false)
     }
 
     /**
@@ -106,7 +106,7 @@ class ShopViewModel : CommonViewModel() {
             shopService.getCommentList(id, pageNum, 15)
         }, {
             commentList.value = it.data
-        }, showDialog = false)
+        }, isShowDialog = false)
     }
 
     /**
@@ -210,7 +210,7 @@ class ShopViewModel : CommonViewModel() {
             shopService.getRecoverGoodList(pageNum, 15)
         }, {
             recoverGoodList.value = it.data
-        }, showDialog = false)
+        }, isShowDialog = false)
     }
 
     /**
@@ -226,7 +226,7 @@ class ShopViewModel : CommonViewModel() {
             it.data?.let { data ->
                 recoverHomeData.value = data
             }
-        }, showDialog = true)
+        }, isShowDialog = true)
     }
 
     /**
@@ -365,7 +365,7 @@ class ShopViewModel : CommonViewModel() {
             shopService.sign(body)
         }, {
             signResult.value = it
-        }, showDialog = true)
+        }, isShowDialog = true)
     }
 
     /**
@@ -378,7 +378,7 @@ class ShopViewModel : CommonViewModel() {
             shopService.getSignRecords(year, month)
         }, {
             signRecordData.value = it.data
-        }, showDialog = true)
+        }, isShowDialog = true)
     }
 
     /**
@@ -391,6 +391,6 @@ class ShopViewModel : CommonViewModel() {
             shopService.machineTime()
         }, {
             machineTimesResult.value = it.data
-        }, showDialog = true)
+        }, isShowDialog = true)
     }
 }

@@ -26,14 +26,14 @@ interface ShopService {
      */
     @FormUrlEncoded
     @POST("api/common/selectIndexData")
-    suspend fun getSelectIndexData(@Field("token") token: String = UserManager.token): BaseBean<GoodsHomeData>
+    suspend fun getSelectIndexData(@Field("token") token: String = UserManager.getToken()): BaseBean<GoodsHomeData>
 
     /**
      * 商城页获取分类
      */
     @FormUrlEncoded
     @POST("api/secondhand/selectClassify")
-    suspend fun getGoodsClassifyList(@Field("id") id: Int, @Field("token") token: String = UserManager.token): BaseBean<List<GoodsClassifyBean>>
+    suspend fun getGoodsClassifyList(@Field("id") id: Int, @Field("token") token: String = UserManager.getToken()): BaseBean<List<GoodsClassifyBean>>
 
     /**
      * 商城页获取商品列表
@@ -57,7 +57,7 @@ interface ShopService {
     suspend fun getSignRecords(
         @Field("year") year: Int,
         @Field("month") month: Int,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<SignData>
 
     /**
@@ -87,7 +87,7 @@ interface ShopService {
      */
     @FormUrlEncoded
     @POST("api/secondhand/selectMallIndex")
-    suspend fun getRecoverHomeData(@Field("token") token: String = UserManager.token): BaseBean<RecoverHomeData>
+    suspend fun getRecoverHomeData(@Field("token") token: String = UserManager.getToken()): BaseBean<RecoverHomeData>
 
     /**
      * 获取回收记录
@@ -97,7 +97,7 @@ interface ShopService {
     suspend fun getRecoverRecords(
         @Field("pageNum") pageNum: Int,
         @Field("pageSize") pageSize: Int,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<BaseListBean<OrderBean>>
 
     /**
@@ -108,7 +108,7 @@ interface ShopService {
     suspend fun getRecoverGoodList(
         @Field("pageNum") pageNum: Int,
         @Field("pageSize") pageSize: Int,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<BaseListBean<GoodBean>>
 
     /**
@@ -120,7 +120,7 @@ interface ShopService {
         @Field("id") id: String,
         @Field("pageNum") pageNum: Int,
         @Field("pageSize") pageSize: Int,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<BaseListBean<CommentBean>>
 
     /**
@@ -131,7 +131,7 @@ interface ShopService {
     suspend fun commentOrder(
         @Field("orderId") orderId: String,
         @Field("commentContext") commentContext: String,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<Any>
 
     /**
@@ -168,7 +168,7 @@ interface ShopService {
     @POST("api/mall/selectMyOrder")
     suspend fun getMyOrderList(
         @Field("type") id: Int,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<List<OrderBean>>
 
     /**
@@ -178,7 +178,7 @@ interface ShopService {
     @POST("api/mall/cancleOrder")
     suspend fun deleteOrder(
         @Field("id") id: String,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<Any>
 
     /**
@@ -189,7 +189,7 @@ interface ShopService {
     suspend fun confirmOrder(
         @Field("id") id: String,
         @Field("payPass") payPass: String,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<Any>
 
     /**
@@ -199,7 +199,7 @@ interface ShopService {
     @POST("api/secondhand/cancelPublish")
     suspend fun cancleGood(
         @Field("id") id: String,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<Any>
 
     /**
@@ -210,7 +210,7 @@ interface ShopService {
     suspend fun pushExpress(
         @Field("id") orderId: String,
         @Field("expressNumber") commentContext: String,
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<Any>
 
     /**
@@ -233,7 +233,7 @@ interface ShopService {
         @Field("goodsId") goodsId: String,
         @Field("goodsNum") productNum: Int,
         @Field("combinationId") combinationId: String,
-        @Field("carId") carId: String
+        @Field("carId") carId: String?
     ): BaseBean<Any>
 
     /**
@@ -287,6 +287,6 @@ interface ShopService {
     @FormUrlEncoded
     @POST("api/machine/machineTime")
     suspend fun machineTime(
-        @Field("token") token: String = UserManager.token
+        @Field("token") token: String = UserManager.getToken()
     ): BaseBean<Int>
 }
