@@ -79,6 +79,8 @@ public final class Backend {
     final Map<String, String[]> codes = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, Route> routes = new HashMap<>();
+    /** What paying an order of a kind and type ("doPay#2") does for its user, beside this file's own. */
+    final Map<String, java.util.function.Consumer<JsonObject>> onPaid = new HashMap<>();
     final SecureRandom random = new SecureRandom();
     int seq = 1000;
 
@@ -390,6 +392,7 @@ public final class Backend {
         });
 
         // the other modules' endpoints, each in a file of its own beside this one
+        ShopApi.routes(this);
     }
 
     // ---------------------------------------------------------------- state helpers
@@ -467,6 +470,7 @@ public final class Backend {
         o.addProperty("paid", true);
         JsonObject u = userById(str(o, "customerId"));
         if (u != null && str(o, "kind").equals("doPay") && str(o, "type").equals("1")) u.addProperty("authCount", num(u, "authCount") + 1);
+        if (u != null) onPaid.getOrDefault(str(o, "kind") + "#" + str(o, "type"), x -> { }).accept(u);
         return "支付成功";
     }
 

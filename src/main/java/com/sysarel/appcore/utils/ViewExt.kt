@@ -13,20 +13,21 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.util.concurrent.TimeUnit
 
 /**
- * 防重复点击: clicks within the interval after an accepted click are ignored.
+ * 防重复点击: clicks within the interval after an accepted click are ignored. The action takes no
+ * argument, so an `it` inside it is the caller's own (PaymentDialog reads its root view so).
  */
-fun View.click(interval: Long = 500, unit: TimeUnit = TimeUnit.MILLISECONDS, action: (View) -> Unit) {
+fun View.click(interval: Long = 500, unit: TimeUnit = TimeUnit.MILLISECONDS, action: () -> Unit) {
     var last = 0L
     setOnClickListener {
         val now = System.currentTimeMillis()
         if (now - last >= unit.toMillis(interval)) {
             last = now
-            action(it)
+            action()
         }
     }
 }
 
-fun click(view: View, action: (View) -> Unit) = view.click(action = action)
+fun click(view: View, action: () -> Unit) = view.click(action = action)
 
 val Int.dp: Int
     get() = (this * Resources.getSystem().displayMetrics.density + 0.5f).toInt()

@@ -91,7 +91,8 @@ class GoodDetailActivity : BaseVMActivity<ShopViewModel>() {
                 if (recommendGoods.size == 0) {
                     adapter.setEmptyView(R.layout.view_base_empty)
                 }
-                adapter.notifyDataSetChanged()
+                // GoodsAdapter keeps a copy of the list it was given, so the new records go in here.
+                adapter.setList(recommendGoods)
             }
         }
         viewModel.addCarResult.observe(this) {

@@ -1,5 +1,7 @@
 package com.sysarel.shop.bean
 
+import java.io.Serializable
+
 /**
  * Every field is non-null; sellNum and stockNum are whole counts, the price a Double.
  */
@@ -13,4 +15,4 @@ data class CombinationsStock(
     val goodsName: String,
     val sellNum: Int,
     val stockNum: Int
-)
+) : Serializable

@@ -1,5 +1,7 @@
 package com.sysarel.shop.bean
 
+import java.io.Serializable
+
 /**
  * All fields are non-null, and imageList is a read-only List of strings.
  */
@@ -10,4 +12,4 @@ data class CommentBean(
     val customerHead:String,
     val id: String,
     val imageList: List<String>
-)
+) : Serializable

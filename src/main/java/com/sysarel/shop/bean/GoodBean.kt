@@ -3,10 +3,9 @@ package com.sysarel.shop.bean
 import java.io.Serializable
 
 /**
- * Serializable only works if CommentBean, SpecificationBean, CombinationsStock, Images and Kinds
- * are Serializable too, or writing this throws NotSerializableException. No serialVersionUID is
- * declared, so adding, removing or retyping a constructor field breaks reading previously
- * serialized instances.
+ * Serializable, with every bean in its lists Serializable too, so it travels as a route extra. No
+ * serialVersionUID is declared, so adding, removing or retyping a constructor field breaks reading
+ * previously serialized instances.
  */
 data class GoodBean(
     val classifyId: Int,

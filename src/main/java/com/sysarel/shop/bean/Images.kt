@@ -1,5 +1,7 @@
 package com.sysarel.shop.bean
 
+import java.io.Serializable
+
 /**
  * Equality compares every field, so one imageId with a different updateTime is unequal.
  */
@@ -17,4 +19,4 @@ data class Images(
     val updateTime: String,
     val updateUser: String,
     val version: Int
-)
+) : Serializable

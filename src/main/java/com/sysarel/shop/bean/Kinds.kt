@@ -1,5 +1,7 @@
 package com.sysarel.shop.bean
 
+import java.io.Serializable
+
 /**
  * Equality also compares kindValues element by element, not only id.
  */
@@ -10,4 +12,4 @@ data class Kinds(
     val name: String,
     val number: Int,
     val price: Int
-)
+) : Serializable

@@ -1,7 +1,9 @@
 package com.sysarel.shop.bean
 
+import java.io.Serializable
+
 /**
  * Has no properties or methods, so every instance carries no state.
  */
-class Params{
+class Params : Serializable {
 }

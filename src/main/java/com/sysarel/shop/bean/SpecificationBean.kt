@@ -1,5 +1,7 @@
 package com.sysarel.shop.bean
 
+import java.io.Serializable
+
 /**
  * Equality compares vals element by element, so value order matters.
  */
@@ -8,4 +10,4 @@ data class SpecificationBean(
     val id: String,
     val productId: String,
     val vals: List<ValBean>
-)
+) : Serializable

@@ -1,5 +1,7 @@
 package com.sysarel.shop.bean
 
+import java.io.Serializable
+
 /**
  * Every field is non-null; equal instances must match on all five strings.
  */
@@ -9,4 +11,4 @@ data class ValBean(
     val keyId: String,
     val productId: String,
     val symbol: String
-)
+) : Serializable
