@@ -1,6 +1,8 @@
 package com.sysarel.shop
 
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,7 +14,10 @@ import com.sysarel.zaisb.AppHost
 import com.sysarel.zaisb.AppHost.click
 import com.sysarel.zaisb.AppHost.type
 import com.sysarel.zaisb.AppHost.view
+import com.zhihu.matisse.ui.ImagePickerActivity
+import java.io.File
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
 
 /** Shop set-up through the app's own services, and the taps the shop tests share. */
 object ShopSteps {
@@ -37,10 +42,25 @@ object ShopSteps {
         AppHost.settle(Unit)
     }
 
-    /** Presses the first shown view (or dialog view) with this text. */
+    /** Presses the first shown view (or dialog view) with this text, or the list row holding it. */
     fun tap(screen: Activity, text: String) {
-        AppHost.shown(screen).first { it is TextView && it.text.toString() == text }.performClick()
+        val view = AppHost.shown(screen).first { it is TextView && it.text.toString() == text }
+        val row = generateSequence(view) { it.parent as? View }.firstOrNull { it.parent is RecyclerView }
+        (if (view.hasOnClickListeners() || row == null) view else row).performClick()
         AppHost.settle(Unit)
+    }
+
+    /** The picker's answer: a person picks a picture for the view [name] (the file stands for it). */
+    fun pickPicture(screen: Activity, name: String, row: Int = -1) {
+        val target = if (row < 0) screen.view<View>(name)
+        else screen.view<RecyclerView>("recyclerView").findViewHolderForAdapterPosition(row)!!.itemView.findViewById(screen.id(name))
+        target.performClick()
+        val request = shadowOf(screen).nextStartedActivityForResult
+        val file = File(screen.cacheDir, "pick${System.nanoTime()}.png")
+        file.outputStream().use { Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra(ImagePickerActivity.EXTRA_PATHS, arrayListOf(file.path)))
+        AppHost.settle(Unit, 3000)
     }
 
     /** Types the security password into the showing PaymentDialog and submits it. */
