@@ -130,6 +130,14 @@ final class ShopApi {
             if (n <= 0) throw fail("请添加购买数量");
             return ok("下单成功", order(u, Arrays.<Object[]>asList(new Object[]{g, combination(g, r.get("combinationId")), n}), r));
         });
+        // the order page's tea-price line: RCC's price and the user's trade charge
+        b.on("api/trade/selectTradeRateAndPrice", r -> {
+            JsonObject u = r.user(), d = new JsonObject();
+            for (JsonElement c : b.seed.getAsJsonArray("coins"))
+                if (str(c.getAsJsonObject(), "field").equals("useCoin")) d.add("price", c.getAsJsonObject().get("price"));
+            d.add("rate", u.get("tradeCharge"));
+            return ok("查询成功", d);
+        });
         b.on("api/mall/selectMyOrder", r -> {
             JsonObject u = r.user();
             int type = Backend.intOf(r, "type", 0);
