@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sysarel.appcore.event.MsgCountChange
 import com.sysarel.appcore.manager.EventBusManager
+import com.sysarel.appcore.network.ApiCommon
+import com.sysarel.appcore.utils.doubleTo
 import com.sysarel.user.biz.ApiUser
 import com.sysarel.zaisb.AppHost
 import com.sysarel.zaisb.AppHost.click
@@ -35,11 +37,13 @@ class MineScreensTest {
 
     @Test
     fun mineTabShowsTheUserAndItsButtonsOpenTheirScreens() {
-        Steps.login("13800000002")
+        val token = Steps.login("13800000002")
+        val account = runBlocking { ApiCommon.commonService.getAccountBean(token).data!! } // other tests move its balances
         val badge = Badge().also(EventBusManager::register)
         val mine = AppHost.open("/User/MineFragment")
         EventBusManager.unregister(badge)
-        assertTrue(AppHost.texts(mine).containsAll(listOf("测试用户二", "账户:13800000002", "已认证", "80", "12.5", "用户 138****0002 完成实名认证")))
+        assertTrue(AppHost.texts(mine).containsAll(listOf("测试用户二", "账户:13800000002", "已认证", account.useCoin.doubleTo(2),
+            account.useBalance.doubleTo(2), "用户 138****0002 完成实名认证")))
         assertEquals(2, badge.count)
         fun opened(): String? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className?.substringAfterLast('.')
         fun item(list: String, i: Int) = row(mine, list, i).performClick().also { AppHost.settle(Unit) }
@@ -91,7 +95,7 @@ class MineScreensTest {
 
     @Test
     fun cityPartnerIsRefusedWithoutRccAndGrantedForAnArea() {
-        Steps.login("13800000031")
+        Steps.login("13800000035")
         val partner = AppHost.open("/User/CityPartnerActivity")
         assertTrue(AppHost.texts(partner).containsAll(listOf("等级 二星会员", "县级合伙人", "500 RCC")))
         partner.click("applyRequireBtn")
