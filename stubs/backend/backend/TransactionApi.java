@@ -85,7 +85,7 @@ final class TransactionApi {
             if (t.buyer(o, r.user())) throw fail("只有卖家可以确认收款");
             t.move(o, 3, 5, "买家尚未付款，不能确认收款");
             JsonObject sale = b.accounts.get(str(o, "saleId")), buy = b.accounts.get(str(o, "buyId"));
-            sale.addProperty("lockCoin", sale.get("lockCoin").getAsDouble() - o.get("lockAmount").getAsDouble());
+            sale.addProperty("lockCoin", sale.get("lockCoin").getAsDouble() - o.get("tradeAmount").getAsDouble());
             buy.addProperty("useCoin", buy.get("useCoin").getAsDouble() + o.get("tradeAmount").getAsDouble());
             o.addProperty("finishTime", now());
             o.addProperty("flagFinish", 1);
@@ -189,7 +189,7 @@ final class TransactionApi {
         return done("发布成功");
     }
 
-    /** A seller takes a buy order: its RCC and fee are locked until the buyer's payment is confirmed. */
+    /** A seller takes a buy order: the fee is taken and the RCC locked (lockCoin holds whole coins) until the buyer's payment is confirmed. */
     JsonObject match(Backend.Req r) {
         JsonObject u = r.user(), o = order(r), a = b.accounts.get(str(u, "id"));
         if (num(o, "tradeStatus") != 1) throw fail("该订单已被匹配或已取消");
@@ -202,7 +202,7 @@ final class TransactionApi {
         if (a.get("useCoin").getAsDouble() < lock) throw fail("RCC余额不足，需 " + lock + " RCC（含手续费）");
         b.checkCode(str(u, "customerPhone"), "5", r.need("code", "请输入短信验证码"));
         a.addProperty("useCoin", a.get("useCoin").getAsDouble() - lock);
-        a.addProperty("lockCoin", a.get("lockCoin").getAsDouble() + lock);
+        a.addProperty("lockCoin", a.get("lockCoin").getAsDouble() + o.get("tradeAmount").getAsDouble());
         o.addProperty("lockAmount", lock);
         o.addProperty("saleId", str(u, "id"));
         o.addProperty("matchTime", now());

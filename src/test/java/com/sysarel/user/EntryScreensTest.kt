@@ -7,6 +7,7 @@ import com.sysarel.zaisb.AppHost
 import com.sysarel.zaisb.AppHost.click
 import com.sysarel.zaisb.AppHost.type
 import com.sysarel.zaisb.AppHost.view
+import com.sysarel.zaisb.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
@@ -27,8 +28,8 @@ class EntryScreensTest {
         login.type("et_pwd", Steps.PWD)
         login.click("tv_send")
         assertTrue(UserManager.getToken().isNotEmpty())
-        assertEquals("即将开放,敬请期待！", AppHost.toast())
         assertTrue(login.isFinishing)
+        assertTrue(AppHost.follow() is MainActivity)
     }
 
     @Test

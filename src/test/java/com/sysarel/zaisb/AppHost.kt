@@ -2,6 +2,7 @@ package com.sysarel.zaisb
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
@@ -65,6 +66,14 @@ object AppHost {
             return settle(host)
         }
         return follow() ?: error("route $path opened nothing")
+    }
+
+    /** Starts the app as a home screen does: the manifest's launcher activity. */
+    fun launch(): Activity {
+        backend
+        val app = RuntimeEnvironment.getApplication()
+        app.startActivity(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        return follow()!!
     }
 
     /** Starts the activity the app asked for last, if any. */

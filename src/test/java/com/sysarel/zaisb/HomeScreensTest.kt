@@ -8,19 +8,21 @@ import android.os.Build
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager.widget.ViewPager
 import com.kc.openset.OSETNews
-import com.sysarel.appcore.dialog.UpdateDialog
 import com.sysarel.appcore.event.MsgHomeTabChange
+import com.sysarel.appcore.event.MsgOnLogout
 import com.sysarel.appcore.manager.EventBusManager
-import com.sysarel.appcore.network.vm.CommonViewModel
+import com.sysarel.appcore.manager.UserManager
 import com.sysarel.appcore.service.DownloadService
 import com.sysarel.appcore.ui.BaseTitleBar
 import com.sysarel.appcore.utils.DeviceIdUtil
-import com.sysarel.appcore.utils.UpdateCheckerUtils
+import com.sysarel.user.activity.LoginActivity
 import com.sysarel.zaisb.AppHost.click
+import com.sysarel.zaisb.AppHost.type
 import com.sysarel.zaisb.AppHost.view
 import com.sysarel.zaisb.activity.DeviceInfoActivity
+import com.sysarel.zaisb.activity.MainActivity
 import com.sysarel.zaisb.activity.TestActivity
 import com.sysarel.zaisb.fragment.AdNewsFragment
 import com.sysarel.zaisb.fragment.HomeMainFragment
@@ -36,8 +38,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** The home screen's parts (MainActivity joins the build later), the demo and device screens, the update check. */
+/** The home screen (the launcher's MainActivity and its parts), the demo and device screens, the update check. */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreensTest {
 
@@ -113,27 +116,52 @@ class HomeScreensTest {
         assertTrue(texts.toString(), "设备名称：${Build.BRAND} ${Build.MODEL}" in texts)
     }
 
-    /** What MainActivity does at its start, with [installed] as this app's version. */
-    private fun checkVersion(installed: String): Pair<Activity, CommonViewModel> {
+    /** The launcher's screen, started with [installed] as this app's version. */
+    private fun start(installed: String = "1.0.0"): MainActivity {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = installed
-        AppHost.backend
-        val main = host()
-        val model = ViewModelProvider(main)[CommonViewModel::class.java]
-        model.onVersionUpdate.observe(main) { url ->
-            UpdateDialog.Builder(main)
-                .setOnSubmitClick { UpdateCheckerUtils(main).apply { setCheckUrl(url) }.downLoadApk() }
-                .show()
-        }
-        model.getAppVersion()
-        return AppHost.settle(main) to model
+        return AppHost.launch() as MainActivity
+    }
+
+    /** Taps a bottom tab by its label (the ad-news title also reads 资讯: the tab is the last one shown). */
+    private fun tab(main: Activity, name: String) =
+        AppHost.shown(main).last { it is TextView && it.text.toString() == name }.performClick().also { AppHost.settle(Unit) }
+
+    private fun updateDialog() = ShadowDialog.getShownDialogs().firstOrNull { d ->
+        d.isShowing && AppHost.shown(d.window!!.decorView).any { it is TextView && it.text.toString() == "发现新版本" }
     }
 
     @Test
-    fun aNewerVersionIsDownloadedAndHandedToTheInstaller() {
-        val (main, _) = checkVersion("0.9.0")
-        assertTrue("发现新版本" in AppHost.texts(main))
-        main.click("submitBtn")
+    fun mainScreenOpensTabsOneToFourOnlyWithATokenAndLogoutBringsTabZero() {
+        UserManager.saveToken("")
+        val main = start()
+        val pager = main.view<ViewPager>("mViewPager")
+        assertTrue("系统升级公告" in AppHost.texts(main))
+        tab(main, "我的")
+        assertEquals(0, pager.currentItem)
+        val login = AppHost.follow() as LoginActivity
+        login.type("et_phone", "13800000001")
+        login.type("et_pwd", "abc123456")
+        login.click("tv_send")
+        assertTrue(login.isFinishing)
+        val home = AppHost.follow() as MainActivity
+        val homePager = home.view<ViewPager>("mViewPager")
+        tab(home, "我的")
+        assertEquals(4, homePager.currentItem)
+        assertTrue("测试用户一" in AppHost.texts(home))
+        EventBusManager.post(MsgOnLogout())
+        AppHost.settle(Unit)
+        assertEquals(0, homePager.currentItem)
+        home.onBackPressed()
+        assertEquals("再按一次退出应用", AppHost.toast())
+        home.onBackPressed()
+        assertTrue(home.isFinishing)
+    }
+
+    @Test
+    fun anOlderAppIsOfferedTheUpdateAtStartAndTheFileGoesToTheInstaller() {
+        val main = start("0.9.0")
+        updateDialog()!!.findViewById<View>(R.id.submitBtn).performClick() // the notice shown at start has a submitBtn too
         val app = shadowOf(RuntimeEnvironment.getApplication())
         Robolectric.buildService(DownloadService::class.java, app.nextStartedService).create().startCommand(0, 1)
         assertTrue(AppHost.waitUntil { app.peekNextStartedActivity() != null })
@@ -145,8 +173,7 @@ class HomeScreensTest {
 
     @Test
     fun theSameVersionWrittenShorterIsNoUpdate() {
-        val (_, model) = checkVersion("1.0")
-        assertEquals("", model.onVersionNext.value)
-        assertEquals(null, AppHost.dialog())
+        start("1.0")
+        assertEquals(null, updateDialog())
     }
 }

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The start command (README): opens -Droute (the launcher's screen by default) with -Dextras
+ * The start command (README): opens -Droute (without it, the app's launcher activity) with -Dextras
  * (';'-separated key=value, a number passed as an Int), then does -Dactions, a ';'-separated
  * list of "type:<view id>:<text>" ("{sms:<phone>:<type>}" in the text stands for the SMS code the
  * backend logged), "click:<view id>", "tap:<shown text>", "item:<list view id>:<row>",
@@ -36,7 +36,7 @@ class StartApp {
         }
         val app = RuntimeEnvironment.getApplication() // the person allows what the app asks for (no prompt here)
         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions)
-        var activity = AppHost.open(System.getProperty("route", "/app/mainActivity"), *extras.toTypedArray())
+        var activity = System.getProperty("route")?.let { AppHost.open(it, *extras.toTypedArray()) } ?: AppHost.launch()
         System.getProperty("actions", "").split(';').filter { it.isNotBlank() }.forEach { action ->
             val parts = action.split(':', limit = 3)
             when (parts[0]) {
