@@ -45,9 +45,9 @@ final class ShopApi {
 
     void catalogue() {
         b.on("api/common/selectIndexData", r -> {
-            JsonObject u = r.user(), d = new JsonObject();
-            d.addProperty("signDays", String.valueOf(Backend.mine(signs, u).size()));
-            d.addProperty("usePoint", str(account(u), "usePoint"));
+            JsonObject u = r.userOrNull(), d = new JsonObject(); // the home tab is open to a logged-out user too
+            d.addProperty("signDays", String.valueOf(u == null ? 0 : Backend.mine(signs, u).size()));
+            d.addProperty("usePoint", u == null ? "0" : str(account(u), "usePoint"));
             d.add("notices", tree(b.notices.stream().filter(n -> num(n, "noticeType") == 4).map(b::notice)));
             d.add("hotList", tree(onSale(g -> num(g, "productType") == 1 && num(g, "flagTop") == 1).map(this::good)));
             d.add("banner", tree(b.banners.stream().filter(x -> str(x, "bannerType").equals("1")).map(x -> {

@@ -76,9 +76,11 @@ object AppHost {
         return follow()!!
     }
 
-    /** Starts the activity the app asked for last, if any. */
-    fun follow(): Activity? {
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return null
+    /** Starts the activity the app asked for first (with [top], last: the one on top), if any. */
+    fun follow(top: Boolean = false): Activity? {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var intent = app.nextStartedActivity ?: return null
+        while (top) intent = app.nextStartedActivity ?: break
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         return settle(Robolectric.buildActivity(cls, intent).setup().get())
     }

@@ -51,7 +51,7 @@ class StartApp {
                     .itemView.performClick()
                 "wait" -> AppHost.settle(ShadowLooper.idleMainLooper(parts[1].toLong(), TimeUnit.MILLISECONDS))
             }
-            activity = AppHost.follow() ?: activity
+            activity = AppHost.follow(top = true) ?: activity
         }
         AppHost.settle(Unit)
         println("== screen: ${activity.javaClass.name}")
