@@ -37,8 +37,7 @@ final class AdTaskApi {
             f[type - 1]++;
             // type 1 unlocks the day's recycling income, collected elsewhere; 2 and 3 pay tickets
             if (type == 1) return Backend.done("任务完成");
-            JsonObject a = b.accounts.get(Backend.str(u, "id"));
-            a.addProperty("usePoint", a.get("usePoint").getAsBigDecimal().add(tasks.get("rewardNum").getAsBigDecimal()));
+            b.credit(u, "usePoint", tasks.get("rewardNum").getAsDouble());
             return Backend.done("任务完成，获得" + tasks.get("rewardNum").getAsBigDecimal().stripTrailingZeros().toPlainString() + "张入场券");
         });
         // the release package that the version's url points at (its bytes only name the version)

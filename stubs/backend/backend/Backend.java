@@ -289,8 +289,8 @@ public final class Backend {
             return ok("查询成功", d);
         });
         on("api/extra/messageList", r -> {
-            JsonObject a = accounts.get(str(r.user(), "id")), d = new JsonObject();
-            d.add("notices", GSON.toJsonTree(notices.stream().filter(n -> num(n, "noticeType") == 4).map(this::notice).collect(Collectors.toList())));
+            JsonObject a = balances(r.user()), d = new JsonObject();
+            d.add("notices", GSON.toJsonTree(scrolling()));
             d.addProperty("progressBar1", share(a, "useCoin", "lockCoin"));
             d.addProperty("progressBar2", share(a, "useMoney", "lockRcc"));
             return ok("查询成功", d);
@@ -326,14 +326,11 @@ public final class Backend {
             return done("设备绑定成功");
         });
         on("api/extra/unbindDevice", r -> {
-            JsonObject u = r.user(), a = accounts.get(str(u, "id"));
-            String pass = r.raw("payPass");
+            JsonObject u = r.user();
             if (num(u, "flagDevice") != 1) throw fail("当前账号未绑定设备");
-            if (pass.isEmpty()) throw fail("请输入安全密码");
-            if (!pass.equals(str(u, "payPass"))) throw fail("安全密码错误");
-            double cost = Double.parseDouble(config("unbind_device_cost")), have = a.get("useSue").getAsDouble();
-            if (have < cost) throw fail("SUE余额不足，解绑需消耗 " + cost + " SUE");
-            a.addProperty("useSue", have - cost);
+            checkPayPass(r, u, "安全密码");
+            double cost = Double.parseDouble(config("unbind_device_cost"));
+            take(u, "useSue", cost, "SUE余额不足，解绑需消耗 " + cost + " SUE");
             u.addProperty("flagDevice", 0);
             u.remove("deviceId");
             u.remove("deviceName");
@@ -414,7 +411,7 @@ public final class Backend {
     }
 
     JsonObject account(JsonObject u) {
-        JsonObject a = accounts.get(str(u, "id")).deepCopy();
+        JsonObject a = balances(u).deepCopy();
         JsonArray list = new JsonArray();
         double total = 0, rmb = 0;
         for (JsonElement e : seed.getAsJsonArray("coins")) {
@@ -520,6 +517,45 @@ public final class Backend {
         return all.stream().skip((long) (num - 1) * size).limit(size).collect(Collectors.toList());
     }
 
+    /** The page of all in the app's BaseListBean shape: records, total, pageSize, current, pages, hasNextPage. */
+    JsonObject listPage(List<JsonObject> all, Req r) {
+        int size = Math.max(1, intOf(r, "pageSize", 15)), current = Math.max(1, intOf(r, "pageNum", 1)), pages = (all.size() + size - 1) / size;
+        JsonObject p = new JsonObject();
+        p.add("records", GSON.toJsonTree(page(all, r)));
+        p.addProperty("total", all.size());
+        p.addProperty("pageSize", size);
+        p.addProperty("current", current);
+        p.addProperty("pages", pages);
+        p.addProperty("hasNextPage", current < pages);
+        return p;
+    }
+
+    /** The plain-text notices (type 4) that scroll along the top of a screen. */
+    List<JsonObject> scrolling() {
+        return notices.stream().filter(n -> num(n, "noticeType") == 4).map(this::notice).collect(Collectors.toList());
+    }
+
+    /** The user's balances as stored (account() is the fuller copy that selectAccount sends). */
+    JsonObject balances(JsonObject u) { return accounts.get(str(u, "id")); }
+
+    /** Adds delta (less than zero takes) to the user's balance in field, to 8 places. */
+    void credit(JsonObject u, String field, double delta) {
+        JsonObject a = balances(u);
+        a.addProperty(field, round(a.get(field).getAsDouble() + delta, 8));
+    }
+
+    /** Takes amount from the user's balance in field, refused with shortMsg when the balance is short. */
+    void take(JsonObject u, String field, double amount, String shortMsg) {
+        if (balances(u).get(field).getAsDouble() < amount) throw fail(shortMsg);
+        credit(u, field, -amount);
+    }
+
+    /** Checks the security password sent as payPass; word is what the endpoint's messages call it. */
+    static void checkPayPass(Req r, JsonObject u, String word) {
+        if (r.raw("payPass").isEmpty()) throw fail("请输入" + word);
+        if (!r.raw("payPass").equals(str(u, "payPass"))) throw fail(word + "错误");
+    }
+
     static int intOf(Req r, String key, int def) {
         try { return r.get(key).isEmpty() ? def : Integer.parseInt(r.get(key)); }
         catch (NumberFormatException e) { throw fail("参数格式错误：" + key); }
@@ -550,7 +586,11 @@ public final class Backend {
 
     static int num(JsonObject o, String k) { return str(o, k).isEmpty() ? 0 : (int) Double.parseDouble(str(o, k)); }
 
-    static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }
+    static String now() { return at(System.currentTimeMillis()); }
+
+    static String at(long ms) { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms)); }
+
+    static double round(double v, int places) { return Math.round(v * Math.pow(10, places)) / Math.pow(10, places); }
 
     static Fail fail(String msg) { return new Fail(500, msg); }
 

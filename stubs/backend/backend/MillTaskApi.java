@@ -6,13 +6,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import static backend.Backend.GSON;
+import static backend.Backend.at;
 import static backend.Backend.done;
 import static backend.Backend.fail;
 import static backend.Backend.intOf;
@@ -65,9 +64,9 @@ final class MillTaskApi {
         });
         b.on("api/machine/buyMachine", r -> {
             JsonObject u = r.user(), m = machine(r.need("id", "未获取到矿机ID"));
-            checkPayPass(r, u);
+            Backend.checkPayPass(r, u, "安全密码");
             if (mine(owned, u).stream().filter(x -> str(x, "machineId").equals(str(m, "id"))).count() >= num(m, "limitAmount")) throw fail("已达限购数量");
-            take(u, "useCoin", dbl(m, "machinePrice"), "RCC");
+            b.take(u, "useCoin", dbl(m, "machinePrice"), "RCC余额不足");
             own(str(u, "id"), m, System.currentTimeMillis(), 1);
             return done("购买成功");
         });
@@ -94,7 +93,7 @@ final class MillTaskApi {
         b.on("api/extra/selectGroup", r -> {
             r.user();
             expire();
-            return ok("查询成功", listPage(groups.stream().filter(g -> num(g, "status") == 0).map(this::groupView).collect(Collectors.toList()), r));
+            return ok("查询成功", b.listPage(groups.stream().filter(g -> num(g, "status") == 0).map(this::groupView).collect(Collectors.toList()), r));
         });
         b.on("api/extra/selectGroupDetail", r -> {
             r.user();
@@ -104,8 +103,8 @@ final class MillTaskApi {
         b.on("api/extra/startGroup", r -> {
             JsonObject u = r.user(), m = machine(r.need("id", "未获取到矿机ID"));
             if (num(m, "machineType") == 0) throw fail("该矿机不支持开团");
-            checkPayPass(r, u);
-            take(u, "useDus", dbl(m, "machinePrice"), "SUT");
+            Backend.checkPayPass(r, u, "安全密码");
+            b.take(u, "useDus", dbl(m, "machinePrice"), "SUT余额不足");
             long now = System.currentTimeMillis();
             join(group(++seq, m, now), str(u, "id"), now, true);
             return done("开团成功");
@@ -117,8 +116,8 @@ final class MillTaskApi {
             if (num(g, "status") == 2) throw fail("该团已结束，请另行参团");
             if (members(g).size() >= groupNum(g)) throw fail("当前团已满，请另行参团");
             if (member(g, u) != null) throw fail("您已在该团中");
-            checkPayPass(r, u);
-            take(u, "useDus", dbl(machine(str(g, "machineId")), "machinePrice"), "SUT");
+            Backend.checkPayPass(r, u, "安全密码");
+            b.take(u, "useDus", dbl(machine(str(g, "machineId")), "machinePrice"), "SUT余额不足");
             long now = System.currentTimeMillis();
             join(g, str(u, "id"), now, true);
             if (members(g).size() < groupNum(g)) return ok("参团成功", null);
@@ -138,7 +137,7 @@ final class MillTaskApi {
 
         // devices: bought with a shipping address from the address book, then hash power invested in the order
         b.on("api/funding/getFundingIndex", r -> {
-            JsonObject u = r.user(), a = b.accounts.get(str(u, "id")), d = new JsonObject();
+            JsonObject u = r.user(), a = b.balances(u), d = new JsonObject();
             d.add("useDus", a.get("useDus"));
             d.add("useUsdt", a.get("useUsdt"));
             d.add("list", GSON.toJsonTree(devices.stream().map(x -> {
@@ -152,49 +151,33 @@ final class MillTaskApi {
             JsonObject u = r.user(), a = b.myAddress(u, r.need("addressId", "请选择收货地址")), x = device(r.need("id", "未找到设备ID"));
             int n = intOf(r, "num", 1);
             if (n < 1) throw fail("请输入正确的购买数量");
-            checkPayPass(r, u);
+            Backend.checkPayPass(r, u, "安全密码");
             if (bought(u, x) + n > num(x, "numLimit")) throw fail("已达限购数量");
-            take(u, "useUsdt", dbl(x, "num") * n, "钻石");
+            b.take(u, "useUsdt", dbl(x, "num") * n, "钻石余额不足");
             for (int i = 0; i < n; i++) order(u, x, a, System.currentTimeMillis());
             return done("设备购买成功");
         });
         b.on("api/funding/getFundingOrderList", r ->
-                ok("查询成功", listPage(mine(orders, r.user()).stream().map(this::orderView).collect(Collectors.toList()), r)));
+                ok("查询成功", b.listPage(mine(orders, r.user()).stream().map(this::orderView).collect(Collectors.toList()), r)));
         b.on("api/funding/invest", r -> {
             JsonObject u = r.user(), o = myOrder(u, r.need("id", "订单ID未找到")), x = device(str(o, "configId"));
             double n;
             try { n = Double.parseDouble(r.need("num", "请输入算力购买数量")); } catch (NumberFormatException e) { throw fail("请输入正确的算力购买数量"); }
             if (n <= 0) throw fail("请输入正确的算力购买数量");
             if (n > dbl(x, "reinvestLimit")) throw fail("超过购买封顶值 " + str(x, "reinvestLimit"));
-            checkPayPass(r, u);
-            take(u, "useUsdt", n, "钻石");
+            Backend.checkPayPass(r, u, "安全密码");
+            b.take(u, "useUsdt", n, "钻石余额不足");
             invest(o, n, System.currentTimeMillis());
             return done("算力购买成功");
         });
         b.on("api/funding/getFundingListByOrderId", r -> {
             List<JsonObject> children = new ArrayList<>();
             orderView(myOrder(r.user(), r.need("id", "订单ID未找到"))).getAsJsonArray("children").forEach(e -> children.add(e.getAsJsonObject()));
-            return ok("查询成功", listPage(children, r));
+            return ok("查询成功", b.listPage(children, r));
         });
     }
 
     // ---------------------------------------------------------------- state
-
-    void checkPayPass(Backend.Req r, JsonObject u) {
-        if (r.raw("payPass").isEmpty()) throw fail("请输入安全密码");
-        if (!r.raw("payPass").equals(str(u, "payPass"))) throw fail("安全密码错误");
-    }
-
-    void take(JsonObject u, String field, double amount, String coin) {
-        JsonObject a = b.accounts.get(str(u, "id"));
-        if (a.get(field).getAsDouble() < amount) throw fail(coin + "余额不足");
-        credit(str(u, "id"), field, -amount);
-    }
-
-    void credit(String uid, String field, double amount) {
-        JsonObject a = b.accounts.get(uid);
-        if (a != null) a.addProperty(field, Math.round((a.get(field).getAsDouble() + amount) * 10000) / 10000.0);
-    }
 
     void own(String uid, JsonObject m, long start, int source) {
         JsonObject x = new JsonObject();
@@ -265,7 +248,7 @@ final class MillTaskApi {
             if (num(g, "status") != 0 || g.get("end").getAsLong() > now) continue;
             g.addProperty("status", 2);
             for (JsonElement e : members(g)) {
-                credit(str(e.getAsJsonObject(), "uid"), "useDus", dbl(machine(str(g, "machineId")), "machinePrice"));
+                b.credit(b.userById(str(e.getAsJsonObject(), "uid")), "useDus", dbl(machine(str(g, "machineId")), "machinePrice"));
                 e.getAsJsonObject().addProperty("confirmed", false);
             }
         }
@@ -369,7 +352,7 @@ final class MillTaskApi {
             long start = c.get("start").getAsLong();
             double n = dbl(c, "num"), out = n * dbl(x, "totalProfitRate"), profit = Math.min(out, n * dbl(x, "profitRate") * ((now - start) / DAY));
             c.addProperty("outNum", out);
-            c.addProperty("totalProfit", Math.round(profit * 10000) / 10000.0);
+            c.addProperty("totalProfit", Backend.round(profit, 4));
             c.add("purchaseNumLimit", x.get("reinvestLimit"));
             c.addProperty("expireTime", at(start + num(x, "dayNum") * DAY));
             c.addProperty("status", profit >= out ? 1 : 0);
@@ -393,19 +376,5 @@ final class MillTaskApi {
         return all.stream().filter(x -> str(x, "id").equals(id)).findFirst().orElseThrow(() -> fail(missing));
     }
 
-    JsonObject listPage(List<JsonObject> all, Backend.Req r) {
-        int size = Math.max(1, intOf(r, "pageSize", 15)), current = Math.max(1, intOf(r, "pageNum", 1)), pages = (all.size() + size - 1) / size;
-        JsonObject p = new JsonObject();
-        p.add("records", GSON.toJsonTree(b.page(all, r)));
-        p.addProperty("total", all.size());
-        p.addProperty("pageSize", size);
-        p.addProperty("current", current);
-        p.addProperty("pages", pages);
-        p.addProperty("hasNextPage", current < pages);
-        return p;
-    }
-
     static double dbl(JsonObject o, String k) { return str(o, k).isEmpty() ? 0 : Double.parseDouble(str(o, k)); }
-
-    static String at(long ms) { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms)); }
 }

@@ -19,6 +19,7 @@ import static backend.Backend.done;
 import static backend.Backend.fail;
 import static backend.Backend.now;
 import static backend.Backend.ok;
+import static backend.Backend.round;
 import static backend.Backend.str;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -50,7 +51,7 @@ final class PropertyApi {
 
     void wallet() {
         b.on("api/wallet/getAsset", r -> {
-            JsonObject u = r.user(), a = account(u), d = new JsonObject();
+            JsonObject u = r.user(), a = b.balances(u), d = new JsonObject();
             JsonArray list = new JsonArray();
             double cny = 0;
             for (JsonObject c : coins()) {
@@ -81,9 +82,9 @@ final class PropertyApi {
             d.addProperty("tag", "");
             return ok("查询成功", d);
         });
-        b.on("api/wallet/coinInRecord", r -> ok("查询成功", listPage(Backend.mine(deposits, r.user()), r)));
+        b.on("api/wallet/coinInRecord", r -> ok("查询成功", b.listPage(Backend.mine(deposits, r.user()), r)));
         b.on("api/wallet/getPushCashConfig", r -> {
-            JsonObject a = account(r.user()), d = new JsonObject();
+            JsonObject a = b.balances(r.user()), d = new JsonObject();
             JsonArray list = new JsonArray();
             for (JsonElement e : conf.getAsJsonArray("withdrawCoins")) {
                 JsonObject c = coin(e.getAsString()), i = new JsonObject();
@@ -117,7 +118,7 @@ final class PropertyApi {
             if (to == null) throw fail("对方账号不存在");
             if (to == u) throw fail("不能转给自己");
             double amount = amount(r, "amount");
-            checkPay(u, r);
+            Backend.checkPayPass(r, u, "安全密码");
             double fee = round(amount * Double.parseDouble(b.config("direct_rate")), 8);
             move(u, c, -amount, "互转转出：" + str(to, "customerPhone"));
             move(to, c, amount - fee, "互转转入：" + str(u, "customerPhone"));
@@ -136,18 +137,18 @@ final class PropertyApi {
         });
         b.on("api/wallet/selectDirectTrade", r -> {
             String id = str(r.user(), "id");
-            return ok("查询成功", listPage(transfers.stream().filter(t -> str(t, "fromId").equals(id) || str(t, "toId").equals(id))
+            return ok("查询成功", b.listPage(transfers.stream().filter(t -> str(t, "fromId").equals(id) || str(t, "toId").equals(id))
                     .collect(Collectors.toList()), r));
         });
         b.on("api/wallet/selectProfit", r -> {
             String type = r.get("moneyType");
-            return ok("查询成功", listPage(mine(profits, r.user(), p -> type.isEmpty() || type.equals("0") || str(p, "moneyType").equals(type)), r));
+            return ok("查询成功", b.listPage(mine(profits, r.user(), p -> type.isEmpty() || type.equals("0") || str(p, "moneyType").equals(type)), r));
         });
     }
 
     void exchange() {
         b.on("api/wallet/getConvertCoinData", r -> {
-            JsonObject a = account(r.user()), d = new JsonObject();
+            JsonObject a = b.balances(r.user()), d = new JsonObject();
             JsonArray list = new JsonArray();
             for (JsonElement e : conf.getAsJsonArray("convert")) {
                 JsonObject c = coin(str(e.getAsJsonObject(), "from")), i = new JsonObject();
@@ -164,7 +165,7 @@ final class PropertyApi {
             return ok("查询成功", d);
         });
         b.on("api/wallet/getConvertToData", r -> {
-            JsonObject a = account(r.user()), from = coinByType(r.need("type", "请选择兑换币种"));
+            JsonObject a = b.balances(r.user()), from = coinByType(r.need("type", "请选择兑换币种"));
             JsonObject pair = from == null ? null : pair(str(from, "name"));
             if (pair == null) throw fail("该币种暂不支持兑换");
             JsonArray list = new JsonArray();
@@ -186,7 +187,7 @@ final class PropertyApi {
             if (pair == null || !pair.getAsJsonArray("to").contains(new JsonPrimitive(toName))) throw fail("不支持该兑换");
             JsonObject from = coin(r.get("fromCoinName")), to = coin(toName);
             double amount = amount(r, "coinNum");
-            checkPay(u, r);
+            Backend.checkPayPass(r, u, "安全密码");
             double fee = round(amount * pair.get("feeRate").getAsDouble(), 8), rate = price(from) / price(to);
             double got = round((amount - fee) * rate, 8);
             move(u, from, -amount, "闪兑：" + str(from, "name") + "兑换" + toName);
@@ -203,39 +204,39 @@ final class PropertyApi {
             converts.add(0, c);
             return done("兑换成功");
         });
-        b.on("api/wallet/getConvertLog", r -> ok("查询成功", listPage(Backend.mine(converts, r.user()), r)));
+        b.on("api/wallet/getConvertLog", r -> ok("查询成功", b.listPage(Backend.mine(converts, r.user()), r)));
     }
 
     /** The loan factor is drawn first and kept for the user; addLoan then freezes its RCC and takes the vouchers. */
     void supportFund() {
         JsonObject loan = conf.getAsJsonObject("loan");
         b.on("api/extra/loanTopData", r -> {
-            JsonObject a = account(r.user()), d = new JsonObject();
+            JsonObject a = b.balances(r.user()), d = new JsonObject();
             d.addProperty("rmbValue", String.valueOf(price(coin("RCC"))));
             d.addProperty("rcc", String.valueOf(round(a.get("useCoin").getAsDouble() + a.get("lockCoin").getAsDouble(), 8)));
             d.addProperty("useCoin", a.get("useCoin").getAsString());
             d.addProperty("useMoney", a.get("useMoney").getAsString());
             d.addProperty("needUseMoney", loan.get("needUseMoney").getAsString());
-            d.add("notices", Backend.GSON.toJsonTree(scrolling()));
+            d.add("notices", Backend.GSON.toJsonTree(b.scrolling()));
             return ok("查询成功", d);
         });
         b.on("api/extra/loanFactor", r -> {
             JsonObject u = r.user();
             double amount = amount(r, "amount");
-            if (account(u).get("useCoin").getAsDouble() < amount) throw fail("RCC余额不足");
+            if (b.balances(u).get("useCoin").getAsDouble() < amount) throw fail("RCC余额不足");
             double min = loan.get("factorMin").getAsDouble(), max = loan.get("factorMax").getAsDouble();
             double factor = round(min + b.random.nextDouble() * (max - min), 1);
             pendingLoans.put(str(u, "id"), new double[]{amount, factor});
             return ok("查询成功", String.valueOf(factor));
         });
         b.on("api/extra/addLoan", r -> {
-            JsonObject u = r.user(), a = account(u);
+            JsonObject u = r.user(), a = b.balances(u);
             double[] p = pendingLoans.get(str(u, "id"));
             if (p == null) throw fail("请先获取扶持金倍数");
             double need = loan.get("needUseMoney").getAsDouble();
             if (a.get("useMoney").getAsDouble() < need) throw fail("扶持金凭证不足，需要 " + need);
             move(u, coin("RCC"), -p[0], "扶持金冻结");
-            a.addProperty("lockCoin", round(a.get("lockCoin").getAsDouble() + p[0], 8));
+            b.credit(u, "lockCoin", p[0]);
             move(u, coin("扶持金凭证"), -need, "扶持金申请");
             pendingLoans.remove(str(u, "id"));
             JsonObject l = record(u);
@@ -253,12 +254,12 @@ final class PropertyApi {
         List<JsonObject> prizes = new ArrayList<>();
         conf.getAsJsonArray("prizes").forEach(e -> prizes.add(e.getAsJsonObject()));
         b.on("api/game/indexData", r -> {
-            JsonObject a = account(r.user()), d = new JsonObject();
+            JsonObject a = b.balances(r.user()), d = new JsonObject();
             d.addProperty("useCoin", a.get("useCoin").getAsString());
             d.addProperty("usePoint", a.get("usePoint").getAsString());
             d.addProperty("rccCost", game.get("rccCost").getAsString());
             d.addProperty("pointCost", game.get("pointCost").getAsString());
-            d.add("noticeList", Backend.GSON.toJsonTree(scrolling()));
+            d.add("noticeList", Backend.GSON.toJsonTree(b.scrolling()));
             return ok("查询成功", d);
         });
         b.on("api/game/prizePotions", r -> {
@@ -272,7 +273,7 @@ final class PropertyApi {
             else if (type.equals("3")) pay = coin("入场券");
             else throw fail("抽奖方式错误");
             double cost = game.get(type.equals("1") ? "rccCost" : "pointCost").getAsDouble();
-            if (account(u).get(str(pay, "field")).getAsDouble() < cost) throw fail(str(pay, "name") + "不足");
+            if (b.balances(u).get(str(pay, "field")).getAsDouble() < cost) throw fail(str(pay, "name") + "不足");
             move(u, pay, -cost, "幸运转抽奖");
             double total = prizes.stream().mapToDouble(p -> p.get("rate").getAsDouble()).sum(), pick = b.random.nextDouble() * total;
             JsonObject prize = prizes.get(prizes.size() - 1);
@@ -297,14 +298,9 @@ final class PropertyApi {
         });
         b.on("api/game/selectReward", r -> {
             r.user();
-            return ok("查询成功", listPage(draws, r));
+            return ok("查询成功", b.listPage(draws, r));
         });
-        b.on("api/game/selectDraw", r -> ok("查询成功", listPage(Backend.mine(draws, r.user()), r)));
-    }
-
-    /** The plain-text notices that scroll along the top of a screen. */
-    List<JsonObject> scrolling() {
-        return b.notices.stream().filter(n -> Backend.num(n, "noticeType") == 4).map(b::notice).collect(Collectors.toList());
+        b.on("api/game/selectDraw", r -> ok("查询成功", b.listPage(Backend.mine(draws, r.user()), r)));
     }
 
     JsonObject pair(String from) {
@@ -315,7 +311,7 @@ final class PropertyApi {
     /** Takes amount (the fee, at withdraw_cost, comes out of it) from the coin; the record waits for review. */
     void cashOut(JsonObject u, Backend.Req r, JsonObject c, String destination, int type) {
         double amount = amount(r, "amount");
-        checkPay(u, r);
+        Backend.checkPayPass(r, u, "安全密码");
         move(u, c, -amount, type == 1 ? "提币" : "提现");
         JsonObject o = record(u);
         o.addProperty("cashAmount", amount);
@@ -331,11 +327,9 @@ final class PropertyApi {
 
     /** Changes the user's balance of coin c by delta (refused below zero) and records it. */
     void move(JsonObject u, JsonObject c, double delta, String remark) {
-        JsonObject a = account(u);
         String field = str(c, "field");
-        double have = a.get(field).getAsDouble();
-        if (have + delta < -1e-9) throw fail(str(c, "name") + "余额不足");
-        a.addProperty(field, round(have + delta, 8));
+        if (b.balances(u).get(field).getAsDouble() + delta < -1e-9) throw fail(str(c, "name") + "余额不足");
+        b.credit(u, field, delta);
         JsonObject p = record(u);
         int type = Integer.parseInt(str(c, "type"));
         p.addProperty("moneyType", type);
@@ -358,11 +352,6 @@ final class PropertyApi {
         return o;
     }
 
-    void checkPay(JsonObject u, Backend.Req r) {
-        if (r.raw("payPass").isEmpty()) throw fail("请输入安全密码");
-        if (!r.raw("payPass").equals(str(u, "payPass"))) throw fail("安全密码错误");
-    }
-
     static double amount(Backend.Req r, String key) {
         double v;
         try {
@@ -374,26 +363,9 @@ final class PropertyApi {
         return v;
     }
 
-    /** A page of list in the app's BaseListBean shape. */
-    JsonObject listPage(List<JsonObject> all, Backend.Req r) {
-        JsonObject o = new JsonObject();
-        List<JsonObject> page = b.page(all, r);
-        int size = Math.max(1, Backend.intOf(r, "pageSize", 15)), current = Math.max(1, Backend.intOf(r, "pageNum", 1));
-        int pages = (all.size() + size - 1) / size;
-        o.add("records", Backend.GSON.toJsonTree(page));
-        o.addProperty("total", all.size());
-        o.addProperty("pageSize", size);
-        o.addProperty("current", current);
-        o.addProperty("pages", pages);
-        o.addProperty("hasNextPage", current < pages);
-        return o;
-    }
-
     List<JsonObject> mine(List<JsonObject> all, JsonObject u, Predicate<JsonObject> also) {
         return Backend.mine(all, u).stream().filter(also).collect(Collectors.toList());
     }
-
-    JsonObject account(JsonObject u) { return b.accounts.get(str(u, "id")); }
 
     List<JsonObject> coins() { return b.list("coins"); }
 
@@ -413,11 +385,6 @@ final class PropertyApi {
     static double price(JsonObject c) { return c.get("price").getAsDouble(); }
 
     double usdt(JsonObject c) { return round(price(c) / price(coin("USDT")), 8); }
-
-    static double round(double v, int places) {
-        double f = Math.pow(10, places);
-        return Math.round(v * f) / f;
-    }
 
     static String sha1(String s) {
         try {

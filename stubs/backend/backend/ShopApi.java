@@ -47,8 +47,8 @@ final class ShopApi {
         b.on("api/common/selectIndexData", r -> {
             JsonObject u = r.userOrNull(), d = new JsonObject(); // the home tab is open to a logged-out user too
             d.addProperty("signDays", String.valueOf(u == null ? 0 : Backend.mine(signs, u).size()));
-            d.addProperty("usePoint", u == null ? "0" : str(account(u), "usePoint"));
-            d.add("notices", tree(b.notices.stream().filter(n -> num(n, "noticeType") == 4).map(b::notice)));
+            d.addProperty("usePoint", u == null ? "0" : str(b.balances(u), "usePoint"));
+            d.add("notices", Backend.GSON.toJsonTree(b.scrolling()));
             d.add("hotList", tree(onSale(g -> num(g, "productType") == 1 && num(g, "flagTop") == 1).map(this::good)));
             d.add("banner", tree(b.banners.stream().filter(x -> str(x, "bannerType").equals("1")).map(x -> {
                 JsonObject o = new JsonObject();
@@ -71,7 +71,7 @@ final class ShopApi {
         b.on("api/secondhand/selectGoodsList", r -> {
             r.user();
             String type = r.get("productType"), cls = r.get("classifyId");
-            return ok("查询成功", page(onSale(g -> (type.isEmpty() || str(g, "productType").equals(type))
+            return ok("查询成功", b.listPage(onSale(g -> (type.isEmpty() || str(g, "productType").equals(type))
                     && (cls.isEmpty() || str(g, "classifyId").equals(cls))).map(this::good).collect(Collectors.toList()), r));
         });
         b.on("api/secondhand/selectGoodsInfo", r -> {
@@ -86,7 +86,7 @@ final class ShopApi {
         b.on("api/secondhand/selectComment", r -> {
             r.user();
             String id = r.get("id");
-            return ok("查询成功", page(comments.stream().filter(c -> str(c, "goodsId").equals(id)).collect(Collectors.toList()), r));
+            return ok("查询成功", b.listPage(comments.stream().filter(c -> str(c, "goodsId").equals(id)).collect(Collectors.toList()), r));
         });
     }
 
@@ -147,7 +147,7 @@ final class ShopApi {
         b.on("api/mall/cancleOrder", r -> {
             JsonObject u = r.user(), o = myOrder(u, r.need("id", "订单ID不能为空"), false);
             if (num(o, "orderStatus") > 2) throw fail("商家已发货，不能取消");
-            if (num(o, "orderStatus") == 2) pay(u, -o.get("orderPrice").getAsDouble());
+            if (num(o, "orderStatus") == 2) b.credit(u, "useCoin", o.get("orderPrice").getAsDouble());
             o.addProperty("orderStatus", 5);
             return done("订单已取消");
         });
@@ -162,11 +162,11 @@ final class ShopApi {
         });
         b.on("api/mall/confirmOrder", r -> {
             JsonObject u = r.user(), o = myOrder(u, r.need("id", "订单ID不能为空"), false);
-            checkPayPass(u, r.raw("payPass"));
+            Backend.checkPayPass(r, u, "安全密码");
             if (num(o, "orderStatus") != 3) throw fail("订单不是待收货状态");
             o.addProperty("orderStatus", 4);
             o.addProperty("finishTime", System.currentTimeMillis());
-            pay(b.userById(str(o, "shopId")), -o.get("orderPrice").getAsDouble());
+            b.credit(b.userById(str(o, "shopId")), "useCoin", o.get("orderPrice").getAsDouble());
             return done("确认收货成功");
         });
         b.on("api/secondhand/pushComment", r -> {
@@ -192,7 +192,7 @@ final class ShopApi {
             JsonObject d = new JsonObject();
             d.addProperty("introduction", b.config("secondhand_introduction"));
             d.addProperty("publishNum", onSale(g -> num(g, "productType") == 2).count());
-            d.add("notices", tree(b.notices.stream().filter(n -> num(n, "noticeType") == 4).map(b::notice)));
+            d.add("notices", Backend.GSON.toJsonTree(b.scrolling()));
             d.add("hotList", tree(onSale(g -> num(g, "productType") == 2 && num(g, "flagTop") == 1).map(this::good)));
             return ok("查询成功", d);
         });
@@ -218,7 +218,7 @@ final class ShopApi {
         });
         b.on("api/mall/selectMyProduct", r -> {
             JsonObject u = r.user();
-            return ok("查询成功", page(onSale(g -> num(g, "productType") == 2 && str(g, "shopId").equals(str(u, "id")))
+            return ok("查询成功", b.listPage(onSale(g -> num(g, "productType") == 2 && str(g, "shopId").equals(str(u, "id")))
                     .map(this::good).collect(Collectors.toList()), r));
         });
         b.on("api/secondhand/cancelPublish", r -> {
@@ -230,7 +230,7 @@ final class ShopApi {
         // recycle records: orders of second-hand goods that this user bought or sold
         b.on("api/mall/selectOrder", r -> {
             JsonObject u = r.user();
-            return ok("查询成功", page(orders.stream().filter(o -> mineOrShop(o, u) && num(o, "productType") == 2)
+            return ok("查询成功", b.listPage(orders.stream().filter(o -> mineOrShop(o, u) && num(o, "productType") == 2)
                     .collect(Collectors.toList()), r));
         });
         b.on("api/shop/applyShop", r -> {
@@ -241,10 +241,8 @@ final class ShopApi {
             Backend.checkPhone(r.get("shopPhone"));
             if (!Backend.mine(applications, u).isEmpty()) throw fail("您已提交过申请，请等待审核");
             double pledge = Double.parseDouble(b.config("apply_mall_shop"));
-            JsonObject acc = b.accounts.get(str(u, "id"));
-            if (acc.get("useCoin").getAsDouble() < pledge) throw fail("RCC余额不足，需质押 " + b.config("apply_mall_shop") + " RCC");
-            acc.addProperty("useCoin", acc.get("useCoin").getAsDouble() - pledge);
-            acc.addProperty("lockCoin", acc.get("lockCoin").getAsDouble() + pledge);
+            b.take(u, "useCoin", pledge, "RCC余额不足，需质押 " + b.config("apply_mall_shop") + " RCC");
+            b.credit(u, "lockCoin", pledge);
             a.addProperty("customerId", str(u, "id"));
             a.addProperty("status", 0);
             a.addProperty("createTime", Backend.now());
@@ -258,18 +256,16 @@ final class ShopApi {
         b.on("api/customer/signRecord", r -> {
             JsonObject u = r.user(), d = new JsonObject();
             String month = String.format("%04d-%02d-", Backend.intOf(r, "year", 0), Backend.intOf(r, "month", 0));
-            d.addProperty("usePoint", account(u).get("usePoint").getAsDouble());
+            d.addProperty("usePoint", b.balances(u).get("usePoint").getAsDouble());
             d.addProperty("days", Backend.mine(signs, u).size());
             d.add("miningList", tree(Backend.mine(signs, u).stream().filter(s -> str(s, "signDate").startsWith(month))));
             return ok("查询成功", d);
         });
         // the body is AES-encrypted JSON carrying the token; paid from the balance
         b.on("api/customer/sign", r -> {
-            JsonObject u = r.user(), a = b.accounts.get(str(u, "id"));
+            JsonObject u = r.user();
             if (signedToday(u)) throw fail("今日已签到");
-            double price = b.seed.getAsJsonObject("shopSign").get("price").getAsDouble();
-            if (a.get("useBalance").getAsDouble() < price) throw fail("余额不足");
-            a.addProperty("useBalance", a.get("useBalance").getAsDouble() - price);
+            b.take(u, "useBalance", b.seed.getAsJsonObject("shopSign").get("price").getAsDouble(), "余额不足");
             return ok("签到成功", sign(u));
         });
         // signing paid through the Alipay page (doPay type 2) once that page is paid
@@ -279,7 +275,7 @@ final class ShopApi {
     // ---------------------------------------------------------------- helpers
 
     String sign(JsonObject u) {
-        JsonObject s = new JsonObject(), a = b.accounts.get(str(u, "id"));
+        JsonObject s = new JsonObject();
         int tickets = b.seed.getAsJsonObject("shopSign").get("tickets").getAsInt();
         s.addProperty("id", String.valueOf(++b.seq));
         s.addProperty("customerId", num(u, "id"));
@@ -288,7 +284,7 @@ final class ShopApi {
         s.addProperty("createTime", System.currentTimeMillis());
         s.addProperty("delFlag", 0);
         signs.add(s);
-        a.addProperty("usePoint", a.get("usePoint").getAsDouble() + tickets);
+        b.credit(u, "usePoint", tickets);
         return String.valueOf(tickets);
     }
 
@@ -298,7 +294,7 @@ final class ShopApi {
 
     /** Checks the password, address, stock and balance, takes the total from the RCC balance; returns the order ids. */
     String order(JsonObject u, List<Object[]> lines, Backend.Req r) {
-        checkPayPass(u, r.raw("payPass"));
+        Backend.checkPayPass(r, u, "安全密码");
         JsonObject addr = b.myAddress(u, r.need("addressId", "请选择收货地址"));
         double total = 0;
         for (Object[] l : lines) {
@@ -307,13 +303,12 @@ final class ShopApi {
             if ((int) l[2] > num(c, "stockNum")) throw fail("库存不足");
             total += c.get("combinationPrice").getAsDouble() * (int) l[2] + g.get("productFreight").getAsDouble();
         }
-        if (account(u).get("useCoin").getAsDouble() < total) throw fail("RCC余额不足");
+        b.take(u, "useCoin", total, "RCC余额不足");
         List<String> ids = new ArrayList<>();
         for (Object[] l : lines) {
             JsonObject g = (JsonObject) l[0], c = (JsonObject) l[1], o = new JsonObject();
             int n = (int) l[2];
             double price = c.get("combinationPrice").getAsDouble() * n + g.get("productFreight").getAsDouble();
-            pay(u, price);
             c.addProperty("stockNum", num(c, "stockNum") - n);
             c.addProperty("sellNum", num(c, "sellNum") + n);
             g.addProperty("productSale", num(g, "productSale") + n);
@@ -344,17 +339,6 @@ final class ShopApi {
             ids.add(str(o, "id"));
         }
         return String.join(",", ids);
-    }
-
-    /** Takes amount from the user's RCC balance (a negative amount pays it in). */
-    void pay(JsonObject u, double amount) {
-        JsonObject a = b.accounts.get(str(u, "id"));
-        a.addProperty("useCoin", Math.round((a.get("useCoin").getAsDouble() - amount) * 10000) / 10000.0);
-    }
-
-    void checkPayPass(JsonObject u, String pass) {
-        if (pass.isEmpty()) throw fail("请输入安全密码");
-        if (!pass.equals(str(u, "payPass"))) throw fail("安全密码错误");
     }
 
     JsonObject myOrder(JsonObject u, String id, boolean asShop) {
@@ -435,23 +419,6 @@ final class ShopApi {
         JsonObject o = g.deepCopy();
         o.add("comments", tree(comments.stream().filter(c -> str(c, "goodsId").equals(str(g, "id")))));
         return o;
-    }
-
-    JsonObject account(JsonObject u) {
-        return b.accounts.get(str(u, "id"));
-    }
-
-    /** A BaseListBean page: records, total, pageSize, current, pages, hasNextPage. */
-    JsonObject page(List<JsonObject> all, Backend.Req r) {
-        int size = Math.max(1, Backend.intOf(r, "pageSize", 15)), current = Math.max(1, Backend.intOf(r, "pageNum", 1));
-        JsonObject p = new JsonObject();
-        p.add("records", tree(b.page(all, r).stream()));
-        p.addProperty("total", all.size());
-        p.addProperty("pageSize", size);
-        p.addProperty("current", current);
-        p.addProperty("pages", (all.size() + size - 1) / size);
-        p.addProperty("hasNextPage", current * size < all.size());
-        return p;
     }
 
     static double money(Backend.Req r, String key, String label, boolean positive) {

@@ -14,10 +14,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import static backend.Backend.at;
 import static backend.Backend.done;
 import static backend.Backend.fail;
 import static backend.Backend.num;
+import static backend.Backend.now;
 import static backend.Backend.ok;
+import static backend.Backend.round;
 import static backend.Backend.str;
 
 /** Order states: 1 wait-match, 2 wait-pay, 3 wait-confirm, 4 cancelled, 5 finished, 7 in appeal. */
@@ -36,7 +39,7 @@ final class TransactionApi {
             long at = now - t.get("daysAgo").getAsLong() * DAY;
             t.addProperty("id", String.valueOf(++b.seq));
             t.addProperty("tradeSerial", serial(at));
-            for (String k : Arrays.asList("createTime", "matchTime", "payTime", "finishTime")) t.addProperty(k, time(at));
+            for (String k : Arrays.asList("createTime", "matchTime", "payTime", "finishTime")) t.addProperty(k, at(at));
             t.addProperty("tradeType", 2);
             t.addProperty("tradeStatus", 5);
             t.addProperty("flagFinish", 1);
@@ -84,9 +87,8 @@ final class TransactionApi {
             JsonObject o = t.mine(r, r.user());
             if (t.buyer(o, r.user())) throw fail("只有卖家可以确认收款");
             t.move(o, 3, 5, "买家尚未付款，不能确认收款");
-            JsonObject sale = b.accounts.get(str(o, "saleId")), buy = b.accounts.get(str(o, "buyId"));
-            sale.addProperty("lockCoin", sale.get("lockCoin").getAsDouble() - o.get("tradeAmount").getAsDouble());
-            buy.addProperty("useCoin", buy.get("useCoin").getAsDouble() + o.get("tradeAmount").getAsDouble());
+            b.credit(b.userById(str(o, "saleId")), "lockCoin", -o.get("tradeAmount").getAsDouble());
+            b.credit(b.userById(str(o, "buyId")), "useCoin", o.get("tradeAmount").getAsDouble());
             o.addProperty("finishTime", now());
             o.addProperty("flagFinish", 1);
             return done("确认收款成功");
@@ -173,7 +175,7 @@ final class TransactionApi {
         if (Arrays.stream(b.config("trade_options").split(",")).noneMatch(s -> Double.parseDouble(s) == amount))
             throw fail("求购数量须为 " + b.config("trade_options") + " 之一");
         if (!r.get("payType").matches("[123]")) throw fail("请选择支付方式");
-        checkPay(u, r.raw("payPass"));
+        Backend.checkPayPass(r, u, "交易密码");
         JsonObject o = new JsonObject();
         long at = System.currentTimeMillis();
         o.addProperty("id", String.valueOf(++b.seq));
@@ -184,25 +186,25 @@ final class TransactionApi {
         o.addProperty("tradePrice", price);
         o.addProperty("tradeAmount", amount);
         o.addProperty("payType", Integer.parseInt(r.get("payType")));
-        o.addProperty("createTime", time(at));
+        o.addProperty("createTime", at(at));
         trades.add(o);
         return done("发布成功");
     }
 
     /** A seller takes a buy order: the fee is taken and the RCC locked (lockCoin holds whole coins) until the buyer's payment is confirmed. */
     JsonObject match(Backend.Req r) {
-        JsonObject u = r.user(), o = order(r), a = b.accounts.get(str(u, "id"));
+        JsonObject u = r.user(), o = order(r);
         if (num(o, "tradeStatus") != 1) throw fail("该订单已被匹配或已取消");
         if (buyer(o, u)) throw fail("不能出售给自己的求购单");
-        checkPay(u, r.raw("payPass"));
+        Backend.checkPayPass(r, u, "交易密码");
         String[] need = {"customerAlipay", "支付宝", "customerWechat", "微信", "bankCard", "银行卡"};
         int type = num(o, "payType");
         if (str(u, need[type * 2 - 2]).isEmpty()) throw fail("请先设置" + need[type * 2 - 1] + "收款信息");
         double lock = round(o.get("tradeAmount").getAsDouble() * (1 + u.get("tradeCharge").getAsDouble()), 4);
-        if (a.get("useCoin").getAsDouble() < lock) throw fail("RCC余额不足，需 " + lock + " RCC（含手续费）");
+        if (b.balances(u).get("useCoin").getAsDouble() < lock) throw fail("RCC余额不足，需 " + lock + " RCC（含手续费）");
         b.checkCode(str(u, "customerPhone"), "5", r.need("code", "请输入短信验证码"));
-        a.addProperty("useCoin", a.get("useCoin").getAsDouble() - lock);
-        a.addProperty("lockCoin", a.get("lockCoin").getAsDouble() + o.get("tradeAmount").getAsDouble());
+        b.credit(u, "useCoin", -lock);
+        b.credit(u, "lockCoin", o.get("tradeAmount").getAsDouble());
         o.addProperty("lockAmount", lock);
         o.addProperty("saleId", str(u, "id"));
         o.addProperty("matchTime", now());
@@ -226,33 +228,25 @@ final class TransactionApi {
         return v;
     }
 
+    /** A page of all, newest first, each as viewer sees it (no viewer: as stored). */
     JsonObject page(List<JsonObject> all, Backend.Req r, JsonObject viewer) {
-        List<JsonObject> newest = new ArrayList<>(all);
+        List<JsonObject> newest = all.stream().map(o -> viewer == null ? o : view(o, viewer)).collect(Collectors.toList());
         java.util.Collections.reverse(newest);
-        int size = Math.max(1, Backend.intOf(r, "pageSize", 15)), current = Math.max(1, Backend.intOf(r, "pageNum", 1));
-        JsonObject p = new JsonObject();
-        p.add("records", Backend.GSON.toJsonTree(b.page(newest, r).stream().map(o -> viewer == null ? o : view(o, viewer))
-                .collect(Collectors.toList())));
-        p.addProperty("total", newest.size());
-        p.addProperty("pageSize", size);
-        p.addProperty("current", current);
-        p.addProperty("pages", (newest.size() + size - 1) / size);
-        p.addProperty("hasNextPage", current * size < newest.size());
-        return p;
+        return b.listPage(newest, r);
     }
 
     // ---------------------------------------------------------------- re-invest
 
     /** Moves points (useDus) into the static investment; the fee is three times the amount, in RCC. */
     JsonObject repeat(Backend.Req r) {
-        JsonObject u = r.user(), a = b.accounts.get(str(u, "id"));
+        JsonObject u = r.user(), a = b.balances(u);
         double amount = number(r, "amount", "请输入复投数量"), fee = amount * 3;
-        checkPay(u, r.raw("payPass"));
+        Backend.checkPayPass(r, u, "交易密码");
         if (a.get("useDus").getAsDouble() < amount) throw fail("可复投积分不足");
         if (a.get("useCoin").getAsDouble() < fee) throw fail("RCC余额不足，手续费需 " + fee + " RCC");
-        a.addProperty("useDus", a.get("useDus").getAsDouble() - amount);
-        a.addProperty("useCoin", a.get("useCoin").getAsDouble() - fee);
-        a.addProperty("useStatic", a.get("useStatic").getAsDouble() + amount);
+        b.credit(u, "useDus", -amount);
+        b.credit(u, "useCoin", -fee);
+        b.credit(u, "useStatic", amount);
         return done("复投成功");
     }
 
@@ -279,11 +273,6 @@ final class TransactionApi {
         o.addProperty("tradeStatus", to);
     }
 
-    static void checkPay(JsonObject u, String pass) {
-        if (pass.isEmpty()) throw fail("请输入交易密码");
-        if (!pass.equals(str(u, "payPass"))) throw fail("交易密码错误");
-    }
-
     static double number(Backend.Req r, String key, String missing) {
         double v;
         try { v = Double.parseDouble(r.need(key, missing)); } catch (NumberFormatException e) { throw fail(missing); }
@@ -292,12 +281,6 @@ final class TransactionApi {
     }
 
     static String name(JsonObject u) { return u == null ? "" : str(u, str(u, "trueName").isEmpty() ? "nickName" : "trueName"); }
-
-    static double round(double v, int places) { return Math.round(v * Math.pow(10, places)) / Math.pow(10, places); }
-
-    static String now() { return Backend.now(); }
-
-    static String time(long at) { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(at)); }
 
     String serial(long at) { return "T" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(at)) + b.seq; }
 

@@ -26,17 +26,7 @@ final class UserApi {
             return ok("查询成功", d);
         });
         b.on("api/customer/selectFriends", r -> {
-            List<JsonObject> all = direct(b, r.user()).stream().map(m -> member(b, m)).collect(Collectors.toList());
-            int size = Math.max(1, Backend.intOf(r, "pageSize", 10)), pages = (all.size() + size - 1) / size;
-            int current = Math.max(1, Backend.intOf(r, "pageNum", 1));
-            JsonObject d = new JsonObject();
-            d.add("records", Backend.GSON.toJsonTree(b.page(all, r)));
-            d.addProperty("total", all.size());
-            d.addProperty("pageSize", size);
-            d.addProperty("current", current);
-            d.addProperty("pages", pages);
-            d.addProperty("hasNextPage", current < pages);
-            return ok("查询成功", d);
+            return ok("查询成功", b.listPage(direct(b, r.user()).stream().map(m -> member(b, m)).collect(Collectors.toList()), r));
         });
         b.on("api/extra/rankList", r -> {
             r.user();
@@ -59,11 +49,11 @@ final class UserApi {
             d.addProperty("levelName", level(b, u));
             d.addProperty("proxyIntroduction", b.config("proxy_introduction"));
             d.add("proxyList", b.seed.get("userCityProxies"));
-            d.add("useCoin", b.accounts.get(str(u, "id")).get("useCoin"));
+            d.add("useCoin", b.balances(u).get("useCoin"));
             return ok("查询成功", d);
         });
         b.on("api/extra/applyAgent", r -> {
-            JsonObject u = r.user(), a = b.accounts.get(str(u, "id")), grade = null;
+            JsonObject u = r.user(), grade = null;
             for (JsonElement e : b.seed.getAsJsonArray("userCityProxies")) {
                 if (str(e.getAsJsonObject(), "id").equals(r.get("id"))) grade = e.getAsJsonObject();
             }
@@ -75,9 +65,7 @@ final class UserApi {
             if (b.users.stream().anyMatch(o -> id.equals(str(o, "proxyId")) && region.equals(str(o, "proxyRegion")))) {
                 throw fail("该区域已有合伙人");
             }
-            double cost = grade.get("cost").getAsDouble(), have = a.get("useCoin").getAsDouble();
-            if (have < cost) throw fail("RCC余额不足，需 " + num(grade, "cost") + " RCC");
-            a.addProperty("useCoin", have - cost);
+            b.take(u, "useCoin", grade.get("cost").getAsDouble(), "RCC余额不足，需 " + num(grade, "cost") + " RCC");
             u.addProperty("proxyId", id);
             u.addProperty("proxyRegion", region);
             u.addProperty("proxyName", region + str(grade, "gradeName"));

@@ -13,7 +13,6 @@ import java.util.Collections;
 import java.util.List;
 
 import skin.support.app.SkinLayoutInflater;
-import skin.support.content.res.SkinCompatResources;
 
 public final class SkinCompatManager {
     private static volatile SkinCompatManager instance;
@@ -42,6 +41,5 @@ public final class SkinCompatManager {
 
     /** Loads the saved skin, which is always the default one: resources resolve to the app's own. */
     public void loadSkin() {
-        SkinCompatResources.getInstance().useDefaultSkin();
     }
 }

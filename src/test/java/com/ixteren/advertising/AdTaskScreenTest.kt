@@ -1,11 +1,10 @@
 package com.ixteren.advertising
 
-import android.app.Activity
-import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.sysarel.user.Steps
 import com.sysarel.zaisb.AppHost
+import com.sysarel.zaisb.AppHost.click
+import com.sysarel.zaisb.AppHost.row
 import com.sysarel.zaisb.AppHost.view
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,21 +15,16 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AdTaskScreenTest {
 
-    private fun Activity.press(list: String, row: Int) {
-        view<RecyclerView>(list).findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.btn_1).performClick()
-        AppHost.settle(Unit)
-    }
-
     @Test
     fun tasksShowTheDaysCountsAndEachFinishedOneIsCounted() {
         Steps.newUser("13900000901")
         Steps.login("13900000901")
         val screen = AppHost.open("/adtask/AdTaskActivity")
         assertTrue(AppHost.texts(screen).containsAll(listOf("每日观看激励视频(0/1)", "每日观看资讯(0/5)", "每日观看激励视频(0/5)", "0.00")))
-        screen.press("recyclerView2", 0)
+        screen.row(0, "recyclerView2").click("btn_1")
         assertEquals("任务完成，获得1张入场券", AppHost.toast())
-        screen.press("recyclerView2", 1)
-        screen.press("recyclerview", 0)
+        screen.row(1, "recyclerView2").click("btn_1")
+        screen.row(0).click("btn_1")
         assertEquals("任务完成", AppHost.toast())
         val texts = AppHost.texts(screen)
         assertTrue(texts.toString(), texts.containsAll(listOf("每日观看激励视频(1/1)", "每日观看资讯(1/5)", "每日观看激励视频(1/5)", "已完成")))

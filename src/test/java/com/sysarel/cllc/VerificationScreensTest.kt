@@ -1,9 +1,5 @@
 package com.sysarel.cllc
 
-import android.Manifest.permission.CAMERA
-import android.Manifest.permission.READ_EXTERNAL_STORAGE
-import android.Manifest.permission.READ_PHONE_STATE
-import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
 import android.app.Instrumentation
 import android.content.Intent
@@ -44,7 +40,7 @@ class VerificationScreensTest {
     private fun newUser(phone: String) {
         Steps.newUser(phone)
         Steps.login(phone)
-        shadowOf(app).grantPermissions(CAMERA, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE)
+        AppHost.allowPermissions()
     }
 
     private fun flagAuth() = runBlocking { ApiCommon.commonService.getUserData(UserManager.getToken()).data!!.flagAuth }

@@ -4,6 +4,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.sysarel.appcore.route.bean.WebMessageBean
 import com.sysarel.zaisb.AppHost
+import com.sysarel.zaisb.AppHost.row
 import com.sysarel.zaisb.AppHost.view
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,9 +20,8 @@ class MessageScreensTest {
         val list = AppHost.open("/Message/SystemNotice", "route_key_notice_type" to 3)
         val texts = AppHost.texts(list)
         assertTrue(texts.toString(), "关于回收" in texts)
-        val recycler = list.view<RecyclerView>("recyclerview")
-        assertEquals(1, recycler.adapter!!.itemCount)
-        recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(1, list.view<RecyclerView>("recyclerview").adapter!!.itemCount)
+        list.row(0).performClick()
         val details = AppHost.follow()!!
         val detailTexts = AppHost.texts(details)
         assertTrue(detailTexts.toString(), "公告详情" in detailTexts)
@@ -36,18 +36,14 @@ class MessageScreensTest {
     }
 
     @Test
-    fun detailsWithOnlyAnIdAsksTheNewsService() {
+    fun detailsWithOnlyAnIdAsksTheNewsServiceAndShowsItsRefusal() {
         val details = AppHost.open("/Message/Details", "com.sysarel.appcore.constant_1" to WebMessageBean(id = "9001"))
         val texts = AppHost.texts(details)
         assertTrue(texts.toString(), "资讯详情" in texts)
         assertTrue(texts.toString(), texts.size >= 3)
-    }
-
-    @Test
-    fun aRefusedRequestEndsInTheServersToastNotACrash() {
-        val details = AppHost.open("/Message/Details", "com.sysarel.appcore.constant_1" to WebMessageBean(id = "no-such-news"))
+        val unknown = AppHost.open("/Message/Details", "com.sysarel.appcore.constant_1" to WebMessageBean(id = "no-such-news"))
         assertEquals("资讯不存在", AppHost.toast())
-        assertTrue(!details.isFinishing)
+        assertTrue(!unknown.isFinishing)
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.sysarel.milltask
 
 import android.app.Activity
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sysarel.milltask.biz.ApiMarket
@@ -24,12 +23,6 @@ class MillTaskScreensTest {
 
     private fun number(a: Activity, id: String) = a.view<TextView>(id).text.toString().substringAfter('：').toDouble()
 
-    /** Presses the 6-digit keypad of the security password dialog. */
-    private fun keypad(a: Activity, pwd: String) {
-        pwd.forEach { a.view<View>("btn_pws$it").performClick() }
-        AppHost.settle(Unit)
-    }
-
     @Test
     fun mallBuysAMachineWithTheSecurityPassword() {
         Steps.login("13800000041")
@@ -37,12 +30,10 @@ class MillTaskScreensTest {
         val usable = number(mall, "usableTv")
         shows(mall, "体验矿机", "已赠送", "100.00 RCC", "150.00 RCC")
         mall.click("synthesisBtn")
-        mall.type("et_pwd", "654321")
-        mall.click("mSubmitButton")
+        Steps.pay(mall, "654321")
         assertEquals("安全密码错误", AppHost.toast())
         mall.click("synthesisBtn")
-        mall.type("et_pwd", "123456")
-        mall.click("mSubmitButton")
+        Steps.pay(mall, "123456")
         assertEquals("购买成功", AppHost.toast())
         assertEquals(usable - 100, number(mall, "usableTv"), 0.001)
     }
@@ -78,11 +69,11 @@ class MillTaskScreensTest {
         val group = AppHost.open("/MillTask/GroupInfoActivity", "com.sysarel.appcore.constant_1" to 201)
         shows(group, "小型矿机", "3人团参团中", "还差1人成团", "100.00 SUT/人")
         group.click("tv_confirm")
-        keypad(group, "654321")
+        Steps.keypad(group, "654321")
         shows(group, "抱歉，参团失败", "安全密码错误")
         group.click("mSubmitButton")
         group.click("tv_confirm")
-        keypad(group, "123456")
+        Steps.keypad(group, "123456")
         shows(group, "恭喜您，拼团成功", "小型矿机 3人团已成团", "还差0人成团")
     }
 
@@ -92,7 +83,7 @@ class MillTaskScreensTest {
         Steps.login("13900004101")
         val group = AppHost.open("/MillTask/GroupInfoActivity", "com.sysarel.appcore.constant_1" to 203)
         group.click("tv_confirm")
-        keypad(group, "123456")
+        Steps.keypad(group, "123456")
         shows(group, "抱歉，参团失败", "当前团已满，请另行参团")
     }
 
@@ -102,12 +93,11 @@ class MillTaskScreensTest {
         Steps.login("13900004102")
         val mall = AppHost.open("/MillTask/MillMallActivity")
         mall.click("synthesisBtn")
-        mall.type("et_pwd", "123456")
-        mall.click("mSubmitButton")
+        Steps.pay(mall, "123456")
         assertEquals("RCC余额不足", AppHost.toast())
         val group = AppHost.open("/MillTask/GroupInfoActivity", "com.sysarel.appcore.constant_1" to 202)
         group.click("tv_confirm")
-        keypad(group, "123456")
+        Steps.keypad(group, "123456")
         shows(group, "SUT余额不足")
     }
 
@@ -120,7 +110,7 @@ class MillTaskScreensTest {
         val info = AppHost.open("/MillTask/MiningInfoActivity", "com.sysarel.appcore.constant_1" to machine)
         shows(info, "中型矿机", "5人团", "800 SUT", "我要开团")
         info.click("tv_confirm")
-        keypad(info, "123456")
+        Steps.keypad(info, "123456")
         shows(info, "恭喜您，开团成功", "开团成功")
     }
 

@@ -1,8 +1,6 @@
 package com.sysarel.property
 
-import android.Manifest
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.widget.RadioButton
@@ -12,18 +10,17 @@ import com.sysarel.appcore.ui.BaseTitleBar
 import com.sysarel.property.biz.ApiProperty
 import com.sysarel.property.Funds.later
 import com.sysarel.property.Funds.tapDialog
+import com.sysarel.user.Steps
 import com.sysarel.zaisb.AppHost
 import com.sysarel.zaisb.AppHost.click
 import com.sysarel.zaisb.AppHost.type
 import com.sysarel.zaisb.AppHost.view
-import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Support fund, lucky wheel, QR scan, quick exchange and the other records. */
@@ -53,8 +50,8 @@ class FundAndGameScreensTest {
         assertTrue(factor in 1.5..3.0)
         tapDialog("submitBtn")
         assertEquals("客服审核后，48小时内到账", AppHost.toast())
-        assertEquals(55.0, Funds.account().useCoin, 1e-9)
-        assertEquals(9.0, Funds.account().useMoney, 1e-9)
+        assertEquals(55.0, Steps.account().useCoin, 1e-9)
+        assertEquals(9.0, Steps.account().useMoney, 1e-9)
         AppHost.settle(fund.view<BaseTitleBar>("titleBar").rightTextView.performClick())
         assertTrue(AppHost.texts(AppHost.follow()!!).contains("扶持金规则"))
     }
@@ -74,7 +71,7 @@ class FundAndGameScreensTest {
         val drawn = runBlocking { ApiProperty.propertyService.getMyLuckDrawRecords(1, 10) }.data!!.records.single()
         assertTrue(AppHost.texts(wheel).contains("您此次抽中“${drawn.prizeName}”"))
         val rcc = when (drawn.prizeName) { "10RCC" -> 10.0; "50RCC" -> 50.0; "1RCC" -> 1.0; else -> 0.0 }
-        assertEquals(85 + rcc, Funds.account().useCoin, 1e-9)
+        assertEquals(85 + rcc, Steps.account().useCoin, 1e-9)
         tapDialog("tipsTv")
         assertEquals(1, wheel.view<ViewPager2>("mViewPager").currentItem)
         assertTrue(AppHost.texts(wheel).contains("通过10.00RCC 获得${drawn.prizeName}"))
@@ -84,16 +81,10 @@ class FundAndGameScreensTest {
 
     @Test
     fun scanCodeDecodesAPickedPictureAndHandsTheTextBack() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+        AppHost.allowPermissions()
         val scan = AppHost.open("/Property/ScanCode")
         assertTrue(AppHost.texts(scan).contains("相机不可用，请点击右上角「相册」选择二维码图片"))
-        fun pick(picture: Bitmap) {
-            scan.view<BaseTitleBar>("titlebar").rightTextView.performClick()
-            val file = File(scan.cacheDir, "pick${System.nanoTime()}.png").apply { outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) } }
-            shadowOf(scan).receiveResult(shadowOf(scan).nextStartedActivityForResult.intent, Activity.RESULT_OK,
-                Intent().putStringArrayListExtra("com.zhihu.matisse.extra.RESULT_PATHS", arrayListOf(file.path)))
-        }
+        fun pick(picture: Bitmap) = Steps.pickPicture(scan, scan.view<BaseTitleBar>("titlebar").rightTextView, picture)
         pick(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) })
         assertEquals("未识别到数据", AppHost.toast())
         pick(CodeUtils.createQRCode("0xfeedbeef", 300))
@@ -116,8 +107,8 @@ class FundAndGameScreensTest {
         exchange.type("et_pwd", "123456")
         exchange.click("tv_confirm")
         assertEquals("兑换成功", AppHost.toast())
-        assertEquals(85.0, Funds.account().useCoin, 1e-9)
-        assertEquals(9.9 * 2.5 / 6.5, Funds.account().useUsdt, 1e-6)
+        assertEquals(85.0, Steps.account().useCoin, 1e-9)
+        assertEquals(9.9 * 2.5 / 6.5, Steps.account().useUsdt, 1e-6)
     }
 
     @Test

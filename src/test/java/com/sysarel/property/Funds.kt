@@ -1,8 +1,6 @@
 package com.sysarel.property
 
 import android.view.View
-import com.sysarel.appcore.manager.UserManager
-import com.sysarel.appcore.network.ApiCommon
 import com.sysarel.property.biz.ApiProperty
 import com.sysarel.user.Steps
 import com.sysarel.zaisb.AppHost
@@ -20,8 +18,6 @@ object Funds {
         if (vouchers > 0) check(ApiProperty.propertyService.pushDirectExchange(2, phone, "$vouchers", "123456").code == 0)
         Steps.login(phone)
     }
-
-    fun account() = runBlocking { ApiCommon.commonService.getAccountBean(UserManager.getToken()).data!! }
 
     /** Presses the showing dialog's view [name] (the screen may hold a view of the same id). */
     fun tapDialog(name: String) {

@@ -1,17 +1,16 @@
 package com.sysarel.property
 
-import android.Manifest
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
 import android.content.Context
 import android.widget.ImageView
-import androidx.recyclerview.widget.RecyclerView
 import com.sysarel.property.activity.ScanCodeActivity
 import com.sysarel.property.biz.ApiProperty
 import com.sysarel.user.Steps
 import com.sysarel.zaisb.AppHost
 import com.sysarel.zaisb.AppHost.click
+import com.sysarel.zaisb.AppHost.row
 import com.sysarel.zaisb.AppHost.type
 import com.sysarel.zaisb.AppHost.view
 import kotlinx.coroutines.runBlocking
@@ -57,9 +56,8 @@ class WalletScreensTest {
     @Test
     fun coinWithdrawalAsksForEachFieldAndTakesTheAmountWithTheConfiguredFee() {
         Steps.login("13800000001")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
-        val before = Funds.account().useUsdt
+        AppHost.allowPermissions()
+        val before = Steps.account().useUsdt
         val pay = AppHost.open("/Property/PaymentActivity", "com.sysarel.appcore.constant_1" to 1)
         assertTrue(AppHost.texts(pay).contains("可用  ${"%.2f".format(before)} USDT"))
         pay.click("tv_withdrawal")
@@ -81,35 +79,29 @@ class WalletScreensTest {
         pay.type("et_pwd", "123456")
         pay.click("tv_withdrawal")
         assertEquals("提币申请已提交，等待审核", AppHost.toast())
-        assertEquals(before - 10, Funds.account().useUsdt, 1e-9)
+        assertEquals(before - 10, Steps.account().useUsdt, 1e-9)
     }
 
     @Test
-    fun depositAndWithdrawalHistoriesListTheirRecords() {
+    fun depositAndWithdrawalHistoriesListTheirRecordsByKindAndInTabs() {
         Steps.login("13800000001")
         runBlocking { ApiProperty.propertyService.coinOut("USDT", "5", "0xdef456", "123456") }
         val deposits = AppHost.open("/Property/CoinInOutRecordActivity", "com.sysarel.appcore.constant_2" to "coin_in")
         assertTrue(AppHost.texts(deposits).containsAll(listOf("充值记录", "50 USDT", "充币成功")))
         val withdrawals = AppHost.open("/Property/CoinInOutRecordActivity", "com.sysarel.appcore.constant_2" to "coin_out")
         assertTrue(AppHost.texts(withdrawals).containsAll(listOf("提币记录", "待审核", "数量：5.0 USDT", "手续费：0.1 USDT", "提币地址：0xdef456")))
-    }
-
-    @Test
-    fun receiptTabListsDepositsAndPaymentTabWithdrawals() {
-        Steps.login("13800000001")
-        runBlocking { ApiProperty.propertyService.coinOut("USDT", "1", "0xfeed", "123456") }
         val records = AppHost.open("/Property/RecordActivity")
         assertTrue(AppHost.texts(records).containsAll(listOf("收款记录", "付款记录", "充币成功")))
         records.view<androidx.viewpager2.widget.ViewPager2>("mViewPager").currentItem = 1
         AppHost.settle(Unit)
-        assertTrue("提币地址：0xfeed" in AppHost.texts(records))
+        assertTrue("提币地址：0xdef456" in AppHost.texts(records))
     }
 
     @Test
     fun assetDetailListsTheMovementsOfTheCoinTapped() {
         Funds.user("13700010002")
         val wallet = AppHost.open("/Property/Wallet")
-        wallet.view<RecyclerView>("recyclerview").findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        wallet.row(0).performClick()
         val detail = AppHost.follow()!!
         assertTrue(AppHost.texts(detail).containsAll(listOf("RCC明细", "互转转入：13800000001", "+95.0")))
     }
@@ -146,7 +138,7 @@ class WalletScreensTest {
         assertEquals("对方账号不存在", send("13799999999", "10", "123456"))
         assertEquals("RCC余额不足", send("13800000002", "96", "123456"))
         assertEquals("安全密码错误", send("13800000002", "10", "111111"))
-        assertEquals(95.0, Funds.account().useCoin, 1e-9)
+        assertEquals(95.0, Steps.account().useCoin, 1e-9)
     }
 
     @Test
@@ -161,7 +153,7 @@ class WalletScreensTest {
     @Test
     fun balanceWithdrawalAsksForEachFieldAndTakesTheBalance() {
         Steps.login("13800000002")
-        val before = Funds.account().useBalance
+        val before = Steps.account().useBalance
         val withdraw = AppHost.open("/Property/Withdraw")
         withdraw.click("confirmBtn")
         assertEquals("请输入提现数量", AppHost.toast())
@@ -172,7 +164,7 @@ class WalletScreensTest {
         withdraw.type("pwdEt", "654321")
         withdraw.click("confirmBtn")
         assertEquals("提现申请已提交，等待审核", AppHost.toast())
-        assertEquals(before - 10, Funds.account().useBalance, 1e-9)
+        assertEquals(before - 10, Steps.account().useBalance, 1e-9)
         assertTrue(AppHost.texts(withdraw).contains("%.2f".format(before - 10)))
     }
 

@@ -5,11 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sysarel.appcore.manager.UserManager
 import com.sysarel.shop.ShopSteps.BUYER
-import com.sysarel.shop.ShopSteps.balance
-import com.sysarel.shop.ShopSteps.id
-import com.sysarel.shop.ShopSteps.pickPicture
 import com.sysarel.shop.ShopSteps.shows
-import com.sysarel.shop.ShopSteps.tap
 import com.sysarel.shop.activity.AddRecoverGoodActivity
 import com.sysarel.shop.activity.ApplyShopActivity
 import com.sysarel.shop.activity.GoodsOrderActivity
@@ -19,6 +15,8 @@ import com.sysarel.shop.biz.ApiShop
 import com.sysarel.user.Steps
 import com.sysarel.zaisb.AppHost
 import com.sysarel.zaisb.AppHost.click
+import com.sysarel.zaisb.AppHost.row
+import com.sysarel.zaisb.AppHost.tap
 import com.sysarel.zaisb.AppHost.type
 import com.sysarel.zaisb.AppHost.view
 import java.net.URL
@@ -37,7 +35,7 @@ class ShopRecycleTest {
 
     @Test
     fun recycleCenterListsSecondHandOrdersAndOpensOrdersAndMyGoods() {
-        ShopSteps.signIn(BUYER)
+        Steps.signIn(BUYER)
         runBlocking { ApiShop.shopService.createCarOrder(UserManager.getToken(), "2004", "532", "123456") }
         val center = AppHost.open("/Shop/RecoverCenterActivity")
         assertTrue(AppHost.texts(center).toString(),
@@ -52,7 +50,7 @@ class ShopRecycleTest {
     fun publishNeedsFieldsPictureAndCategoryThenMyGoodsDelistIt() {
         val phone = "13900000602"
         Steps.newUser(phone)
-        ShopSteps.signIn(phone)
+        Steps.signIn(phone)
         AppHost.open("/Shop/HomeRecoverFragment").click("iv_add_recover_shop")
         val publish = AppHost.follow() as AddRecoverGoodActivity
         publish.click("tv_commit")
@@ -66,12 +64,12 @@ class ShopRecycleTest {
         publish.type("et_num", "5")
         publish.click("tv_commit")
         assertEquals("请上传商品图片", AppHost.toast())
-        pickPicture(publish, "iv_pictrue", 0)
+        Steps.pickPicture(publish, publish.row(0, "recyclerView").findViewById(R.id.iv_pictrue))
         assertEquals(2, publish.view<RecyclerView>("recyclerView").adapter!!.itemCount)
         publish.click("tv_commit")
         assertEquals("请选择商品分类", AppHost.toast())
         publish.click("tv_good_type")
-        tap(publish, "家用电器")
+        publish.tap("家用电器")
         publish.click("tv_commit")
         assertEquals("发布成功", AppHost.toast())
         assertTrue(publish.isFinishing)
@@ -79,7 +77,7 @@ class ShopRecycleTest {
         AppHost.open("/Shop/RecoverCenterActivity").click("fl_my_record")
         val mine = AppHost.follow()!!
         assertTrue(shows(mine, "旧台灯", "20.00 RCC"))
-        tap(mine, "下架")
+        mine.tap("下架")
         assertTrue(shows(mine, "您确认要删除当前商品吗？"))
         mine.click("tv_message_confirm")
         assertEquals("商品已下架", AppHost.toast())
@@ -88,7 +86,7 @@ class ShopRecycleTest {
 
     @Test
     fun merchantApplicationNeedsThePicturesAndPledgesTheConfiguredRcc() {
-        ShopSteps.signIn(BUYER)
+        Steps.signIn(BUYER)
         AppHost.open("/Shop/HomeRecoverFragment").click("ll_apply_shop")
         val apply = AppHost.follow() as ApplyShopActivity
         assertTrue(shows(apply, "需质押RCC：500"))
@@ -99,32 +97,32 @@ class ShopRecycleTest {
         apply.type("et_phone", "13800000032")
         apply.click("tv_commit")
         assertEquals("请上传身份证正面图", AppHost.toast())
-        pickPicture(apply, "iv_id_zheng")
-        pickPicture(apply, "iv_id_fan")
+        Steps.pickPicture(apply, apply.view("iv_id_zheng"))
+        Steps.pickPicture(apply, apply.view("iv_id_fan"))
         apply.click("tv_commit")
         assertEquals("请上传营业执照图片", AppHost.toast())
-        pickPicture(apply, "iv_license")
-        val before = balance()
+        Steps.pickPicture(apply, apply.view("iv_license"))
+        val before = Steps.account().useCoin
         apply.click("tv_commit")
         assertEquals("申请已提交，请等待审核", AppHost.toast())
-        assertEquals(before - 500, balance(), 1e-6)
+        assertEquals(before - 500, Steps.account().useCoin, 1e-6)
     }
 
     @Test
     fun signingPaysOneYuanFromTheBalanceMarksTheDayAndPagesMonths() {
-        ShopSteps.signIn(BUYER)
+        Steps.signIn(BUYER)
         AppHost.open("/Shop/HomeShopFragment").click("iv_loot_btn")
         val sign = AppHost.follow() as MySignInActivity
         assertTrue(AppHost.texts(sign).toString(), shows(sign, "立即签到", "0"))
         sign.click("mSignText")
-        tap(sign, "微信")
+        sign.tap("微信")
         assertEquals("暂未开放", AppHost.toast())
         sign.click("mSignText")
-        tap(sign, "余额")
+        sign.tap("余额")
         // the reload after signing opens (and closes) loading dialogs over the result dialog
         val result = ShadowDialog.getShownDialogs().last { it.isShowing }
         assertTrue(AppHost.shown(result.window!!.decorView).any { (it as? TextView)?.text.toString() == "签到成功，获得 1 张入场券" })
-        result.findViewById<View>(sign.id("submitBtn")).performClick()
+        result.findViewById<View>(R.id.submitBtn).performClick()
         assertTrue(!result.isShowing)
         assertTrue(shows(sign, "今日已签到", "1"))
         sign.click("mUpText")
@@ -136,13 +134,13 @@ class ShopRecycleTest {
     fun alipaySigningWaitsUntilThePayPageIsPaidAndAnEmptyBalanceIsRefused() {
         val phone = "13900000603"
         Steps.newUser(phone)
-        ShopSteps.signIn(phone)
+        Steps.signIn(phone)
         val sign = AppHost.open("/Shop/HomeShopFragment").let { it.click("iv_loot_btn"); AppHost.follow() as MySignInActivity }
         sign.click("mSignText")
-        tap(sign, "余额")
+        sign.tap("余额")
         assertEquals("余额不足", AppHost.toast())
         sign.click("mSignText")
-        tap(sign, "支付宝")
+        sign.tap("支付宝")
         assertTrue(shows(sign, "是否下载并安装支付宝完成认证?"))
         val page = sign.viewModel.zfbH5Pay.value!!
         fun status() = runBlocking { ApiShop.shopService.machineTime(UserManager.getToken()).data }

@@ -1,9 +1,5 @@
 package com.sysarel.transaction
 
-import android.Manifest
-import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,9 +7,6 @@ import androidx.viewpager2.widget.ViewPager2
 import com.sysarel.appcore.adapter.CustomFragmentStateAdapter
 import com.sysarel.appcore.bean.TradeOrderType
 import com.sysarel.appcore.manager.UserManager
-import com.sysarel.appcore.network.ApiCommon
-import com.sysarel.transaction.Trades.row
-import com.sysarel.transaction.Trades.tap
 import com.sysarel.transaction.activity.OrderComplainActivity
 import com.sysarel.transaction.activity.OrderInfoActivity
 import com.sysarel.transaction.activity.TradeCenterActivity
@@ -24,19 +17,15 @@ import com.sysarel.transaction.fragment.HomeMarketFragment
 import com.sysarel.user.Steps
 import com.sysarel.zaisb.AppHost
 import com.sysarel.zaisb.AppHost.click
+import com.sysarel.zaisb.AppHost.row
 import com.sysarel.zaisb.AppHost.type
 import com.sysarel.zaisb.AppHost.view
-import com.zhihu.matisse.ui.ImagePickerActivity
-import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The trading tab, the hall, publishing, my orders, order detail, complaint, records, re-invest. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,9 +36,8 @@ class TradeScreensTest {
     fun tradingTabShowsTheMarketAndOpensItsFourEntries() {
         val token = Steps.login("13800000001")
         val top = runBlocking { Trades.service.getTransactionTopData(token).data!! }
-        val host = Robolectric.buildActivity(AppHost.FragmentHostActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().replace(android.R.id.content + 1, HomeMarketFragment()).commitNow()
-        val texts = AppHost.texts(AppHost.settle(host))
+        val host = AppHost.show(HomeMarketFragment())
+        val texts = AppHost.texts(host)
         assertTrue(texts.containsAll(listOf("$${top.dollarValue}  ≈￥${top.rmbValue}", top.confirmAmount, "0.5%",
             (if (top.changePercent >= 0) "+" else "-") + Math.abs(top.changePercent) + "%", top.cuMessages[0].content)))
         mapOf("salesCenterBtn" to TradeCenterActivity::class, "shoppingCenterBtn" to TradeReleaseActivity::class,
@@ -67,7 +55,7 @@ class TradeScreensTest {
         fun submit(): String? { release.click("confirmBtn"); return AppHost.toast() }
         assertEquals("请输入求购数量", submit())
         release.click("numEt")
-        row(release, 1, "rv_dialog_menu_list").tap()
+        release.row(1, "rv_dialog_menu_list").click()
         assertEquals("请输入价格", submit())
         release.type("priceTv", "$price")
         assertEquals("%.4f".format(price * 50).trimEnd('0'), release.view<TextView>("totalPriceTv").text.toString().trimEnd('0'))
@@ -75,7 +63,7 @@ class TradeScreensTest {
         release.type("payPwdEt", "123456")
         assertEquals("请选择支付方式", submit())
         release.click("payTypeNameTv")
-        row(release, 0, "rv_dialog_menu_list").tap()
+        release.row(0, "rv_dialog_menu_list").click()
         assertEquals("发布成功", submit())
         assertEquals("", release.view<TextView>("numEt").text.toString())
         val mine = runBlocking { Trades.service.getMyTrading(1, 1, 15, buyer).data!!.records }
@@ -85,11 +73,10 @@ class TradeScreensTest {
     @Test
     fun hallSellsToABuyOrderAfterTheCaptchaAndSmsCode() {
         val order = Trades.publish(Trades.newBuyer())
-        val seller = Steps.login(Trades.SELLER)
-        UserManager.saveUserInfo(runBlocking { ApiCommon.commonService.getUserData(seller).data }) // as the Mine tab does
+        Steps.signIn(Trades.SELLER)
         val hall = AppHost.open("/Transaction/TradeCenterActivity")
-        assertEquals("10", (row(hall, 0).findViewById<TextView>(R.id.numTv)).text)
-        row(hall, 0).tap("salesBtn")
+        assertEquals("10", (hall.row(0).findViewById<TextView>(R.id.numTv)).text)
+        hall.row(0).click("salesBtn")
         val match = AppHost.dialog()!!
         assertTrue("手机号：${Trades.SELLER}" in AppHost.texts(hall))
         hall.click("tv_confirm")
@@ -112,14 +99,14 @@ class TradeScreensTest {
         val orders = AppHost.open("/Transaction/OrderRecordActivity", k1 to TradeOrderType.WAIT_MATCH)
         val pages = (orders.view<ViewPager2>("mViewPager").adapter as CustomFragmentStateAdapter<*>).fragmentList
         fun list(page: Int) = pages[page].requireView().findViewById<RecyclerView>(R.id.recyclerview)
-        row(orders, 0).tap("tv_cancle")
+        orders.row(0).click("tv_cancle")
         assertTrue("您确认要取消该交易吗？" in AppHost.texts(orders))
         orders.click("tv_message_confirm")
         assertEquals("取消成功", AppHost.toast())
         assertEquals(0, list(0).adapter!!.itemCount)
         orders.view<ViewPager2>("mViewPager").currentItem = 1
         AppHost.settle(Unit)
-        list(1).findViewHolderForAdapterPosition(0)!!.itemView.tap()
+        list(1).findViewHolderForAdapterPosition(0)!!.itemView.click()
         val info = AppHost.follow()!!
         assertTrue(info is OrderInfoActivity && "待付款" in AppHost.texts(info))
     }
@@ -138,15 +125,8 @@ class TradeScreensTest {
         AppHost.dialog()!!.dismiss()
         pay.click("tv_complete_pay")
         assertEquals("请上传凭证", AppHost.toast())
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        pay.click("voucherIv")
-        val picker = shadowOf(pay).nextStartedActivityForResult
-        val photo = File(pay.cacheDir, "voucher.png").apply {
-            outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        shadowOf(pay).receiveResult(picker.intent, Activity.RESULT_OK,
-            Intent().putStringArrayListExtra(ImagePickerActivity.EXTRA_PATHS, arrayListOf(photo.path)))
+        AppHost.allowPermissions()
+        Steps.pickPicture(pay, pay.view("voucherIv"))
         assertTrue(AppHost.waitUntil { pay.view<View>("selectVoucherBtn").visibility == View.GONE })
         pay.click("tv_complete_pay")
         assertEquals("提交成功，请等待卖家确认收款", AppHost.toast())
@@ -157,7 +137,7 @@ class TradeScreensTest {
         confirm.click("tv_complete_pay")
         assertEquals("确认收款成功", AppHost.toast())
         val done = AppHost.open("/Transaction/OrderRecordFinishActivity", k1 to TradeOrderType.WAIT_FINISH)
-        val shown = AppHost.shown(row(done, 0)).filterIsInstance<TextView>().map { it.text.toString() }
+        val shown = AppHost.shown(done.row(0)).filterIsInstance<TextView>().map { it.text.toString() }
         assertTrue(shown.containsAll(listOf("出售", "已完成", "10")))
     }
 
@@ -196,8 +176,8 @@ class TradeScreensTest {
         points.type("editNum", "2")
         assertEquals("6.0000", points.view<TextView>("poundage_value").text)
         points.click("tv_submit")
-        "123456".forEach { points.view<View>("btn_pws$it").performClick() }
-        assertEquals("复投成功", AppHost.settle(Unit).let { AppHost.toast() })
+        Steps.keypad(points, "123456")
+        assertEquals("复投成功", AppHost.toast())
         assertEquals("%.4f".format(before - 2), points.view<TextView>("integral_value").text)
     }
 

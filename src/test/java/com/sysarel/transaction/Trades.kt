@@ -1,14 +1,10 @@
 package com.sysarel.transaction
 
-import android.app.Activity
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.sysarel.appcore.network.ApiCommon
 import com.sysarel.transaction.bean.TradeOrderBean
 import com.sysarel.transaction.biz.ApiTransaction
 import com.sysarel.user.Steps
 import com.sysarel.zaisb.AppHost
-import com.sysarel.zaisb.AppHost.view
 import kotlinx.coroutines.runBlocking
 
 /** Set-up of the trade book through the app's own services: a new buyer, the seeded seller. */
@@ -38,13 +34,4 @@ object Trades {
     }
 
     fun detail(id: String, token: String): TradeOrderBean = runBlocking { service.getTradeInfo(id, token).data!! }
-
-    /** Row [i] of the list [list] (a list view found in [activity] or its dialog). */
-    fun row(activity: Activity, i: Int, list: String = "recyclerview"): View =
-        activity.view<RecyclerView>(list).findViewHolderForAdapterPosition(i)!!.itemView
-
-    fun View.tap(name: String = "") {
-        (if (name.isEmpty()) this else findViewById(resources.getIdentifier(name, "id", context.packageName))).performClick()
-        AppHost.settle(Unit)
-    }
 }

@@ -1,12 +1,12 @@
 package com.sysarel.user
 
-import android.view.View
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.sysarel.appcore.manager.UserManager
 import com.sysarel.user.activity.LoginActivity
 import com.sysarel.zaisb.AppHost
 import com.sysarel.zaisb.AppHost.click
+import com.sysarel.zaisb.AppHost.row
 import com.sysarel.zaisb.AppHost.type
 import com.sysarel.zaisb.AppHost.view
 import org.junit.Assert.assertEquals
@@ -56,8 +56,7 @@ class AccountScreensTest {
         Steps.login("13800000001")
         AppHost.open("/User/SettingActivity") // caches the user that the list starts from
         val center = AppHost.open("/User/UserCenter")
-        val rows = center.view<RecyclerView>("recyclerview")
-        fun deviceRow() { rows.findViewHolderForAdapterPosition(3)!!.itemView.performClick(); AppHost.settle(Unit) }
+        fun deviceRow() = center.row(3).click()
         assertTrue("未绑定" in AppHost.texts(center))
         deviceRow()
         assertTrue("设备绑定" in AppHost.texts(center))
@@ -68,8 +67,8 @@ class AccountScreensTest {
             deviceRow()
             assertTrue(AppHost.texts(center).any { it.startsWith("解绑设备将消耗") })
             center.click("tv_message_confirm")
-            pwd.forEach { center.view<View>("btn_pws$it").performClick() }
-            return AppHost.settle(Unit).let { AppHost.toast() }
+            Steps.keypad(center, pwd)
+            return AppHost.toast()
         }
         assertEquals("安全密码错误", unbind("987654"))
         assertEquals("设备解绑成功", unbind("123456"))

@@ -1,19 +1,18 @@
 package com.sysarel.user
 
-import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sysarel.appcore.event.MsgCountChange
 import com.sysarel.appcore.manager.EventBusManager
-import com.sysarel.appcore.network.ApiCommon
 import com.sysarel.appcore.utils.doubleTo
 import com.sysarel.user.biz.ApiUser
 import com.sysarel.zaisb.AppHost
 import com.sysarel.zaisb.AppHost.click
+import com.sysarel.zaisb.AppHost.row
+import com.sysarel.zaisb.AppHost.tap
 import com.sysarel.zaisb.AppHost.view
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.Subscribe
@@ -37,8 +36,8 @@ class MineScreensTest {
 
     @Test
     fun mineTabShowsTheUserAndItsButtonsOpenTheirScreens() {
-        val token = Steps.login("13800000002")
-        val account = runBlocking { ApiCommon.commonService.getAccountBean(token).data!! } // other tests move its balances
+        Steps.login("13800000002")
+        val account = Steps.account() // other tests move its balances
         val badge = Badge().also(EventBusManager::register)
         val mine = AppHost.open("/User/MineFragment")
         EventBusManager.unregister(badge)
@@ -46,7 +45,7 @@ class MineScreensTest {
             account.useBalance.doubleTo(2), "用户 138****0002 完成实名认证")))
         assertEquals(2, badge.count)
         fun opened(): String? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className?.substringAfterLast('.')
-        fun item(list: String, i: Int) = row(mine, list, i).performClick().also { AppHost.settle(Unit) }
+        fun item(list: String, i: Int) = mine.row(i, list).click()
         mine.click("settingIcon")
         assertEquals("SettingActivity", opened())
         listOf(0 to "InviteFriendsActivity", 1 to "MyTeamActivity", 2 to "PerformanceRankingActivity", 6 to "CityPartnerActivity")
@@ -88,7 +87,7 @@ class MineScreensTest {
     fun rankingListsTheUsersByTeamHashrate() {
         Steps.login("13800000002")
         val ranking = AppHost.open("/User/PerformanceRankingActivity")
-        val first = AppHost.shown(row(ranking, "recyclerview", 0)).filterIsInstance<TextView>().map { it.text.toString() }
+        val first = AppHost.shown(ranking.row(0)).filterIsInstance<TextView>().map { it.text.toString() }
         assertTrue(first.containsAll(listOf("测试用户一", "138****0001", "30.25")))
         assertTrue("测试用户二" in AppHost.texts(ranking))
     }
@@ -104,31 +103,17 @@ class MineScreensTest {
         fun pickArea() {
             partner.click("applyRequireBtn")
             partner.click("applyAreaTv")
-            tap(partner, "确定")
+            partner.tap("确定")
             partner.click("submitBtn")
         }
         pickArea()
         assertEquals("RCC余额不足，需 5000 RCC", AppHost.toast())
         partner.click("applyLevelTv")
-        tap(partner, "县级合伙人")
+        partner.tap("县级合伙人")
         pickArea()
         assertEquals("申请成功", AppHost.toast())
         assertTrue(partner.isFinishing)
         val mine = AppHost.open("/User/MineFragment")
         assertTrue("城市合伙人：北京市北京市东城区县级合伙人" in AppHost.texts(mine))
-    }
-
-    companion object {
-        fun row(screen: Activity, list: String, i: Int): View =
-            screen.view<RecyclerView>(list).findViewHolderForAdapterPosition(i)!!.itemView
-
-        /** Presses the shown view with [text], or the nearest one around it that takes clicks. */
-        fun tap(screen: Activity, text: String) {
-            val views = AppHost.dialog()?.let { AppHost.shown(it.window!!.decorView) } ?: AppHost.shown(screen)
-            var v: View = views.first { it is TextView && it.text.toString() == text }
-            while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
-            v.performClick()
-            AppHost.settle(Unit)
-        }
     }
 }

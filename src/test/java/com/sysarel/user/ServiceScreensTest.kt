@@ -1,24 +1,20 @@
 package com.sysarel.user
 
-import android.Manifest
 import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.sysarel.appcore.event.MsgSelectAddress
 import com.sysarel.appcore.manager.EventBusManager
-import com.sysarel.user.MineScreensTest.Companion.row
-import com.sysarel.user.MineScreensTest.Companion.tap
 import com.sysarel.user.biz.ApiUser
 import com.sysarel.zaisb.AppHost
 import com.sysarel.zaisb.AppHost.click
+import com.sysarel.zaisb.AppHost.row
+import com.sysarel.zaisb.AppHost.tap
 import com.sysarel.zaisb.AppHost.type
 import com.sysarel.zaisb.AppHost.view
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import com.zhihu.matisse.ui.ImagePickerActivity
-import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -26,8 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** Feedback, collection methods, receiving addresses. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,7 +60,7 @@ class ServiceScreensTest {
         val manager = AppHost.open("/User/PaymentManager")
         fun states(screen: Activity) = AppHost.texts(screen).filter { it.endsWith("开通") }
         assertEquals(listOf("未开通", "未开通", "未开通"), states(manager))
-        row(manager, "recyclerview", 0).performClick()
+        manager.row(0).performClick()
         val wechat = AppHost.follow()!!
         assertTrue("微信账号" in AppHost.texts(wechat))
         wechat.click("btnOpened")
@@ -74,22 +68,13 @@ class ServiceScreensTest {
         wechat.type("editAccount", "wx_0802")
         wechat.click("btnOpened")
         assertEquals("请选择收款码", AppHost.toast())
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
-        wechat.click("upDataImage")
-        val picker = shadowOf(wechat).nextStartedActivityForResult
-        assertEquals(ImagePickerActivity::class.java.name, picker.intent.component!!.className)
-        val photo = File(app.cacheDir, "code.png").apply {
-            outputStream().use { Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        shadowOf(wechat).receiveResult(picker.intent, Activity.RESULT_OK,
-            Intent().putStringArrayListExtra(ImagePickerActivity.EXTRA_PATHS, arrayListOf(photo.path)))
-        AppHost.settle(Unit)
+        AppHost.allowPermissions()
+        val picker = Steps.pickPicture(wechat, wechat.view("upDataImage"))
+        assertEquals(ImagePickerActivity::class.java.name, picker.component!!.className)
         wechat.click("btnOpened")
         assertEquals("修改成功", AppHost.toast())
         assertTrue(wechat.isFinishing)
-        row(manager, "recyclerview", 2).performClick()
+        manager.row(2).performClick()
         val bank = AppHost.follow()!!
         bank.type("editName", "李四")
         bank.type("editBankName", "工商银行")
@@ -116,19 +101,19 @@ class ServiceScreensTest {
         add.click("mConfirmButton")
         assertEquals("请选择地区", AppHost.toast())
         add.click("locationTv")
-        tap(add, "确定")
+        add.tap("确定")
         add.click("mConfirmButton")
         assertEquals("保存成功", AppHost.toast())
         var list = AppHost.open("/User/ReceivingAddressActivity")
         assertTrue(AppHost.texts(list).containsAll(listOf("王五", "北京市北京市东城区人民路 1 号", "默认")))
-        row(list, "recyclerview", 0).findViewById<View>(R.id.editAddressBtn).performClick()
+        list.row(0).findViewById<View>(R.id.editAddressBtn).performClick()
         val edit = AppHost.follow()!!
         assertEquals("北京市 北京市 东城区", AppHost.texts(edit).first { it.startsWith("北京") })
         edit.type("consigneeEt", "王六")
         edit.click("mConfirmButton")
         list = AppHost.open("/User/ReceivingAddressActivity")
         assertTrue("王六" in AppHost.texts(list))
-        row(list, "recyclerview", 0).findViewById<View>(R.id.deleteAddressBtn).performClick()
+        list.row(0).findViewById<View>(R.id.deleteAddressBtn).performClick()
         list.click("tv_message_confirm")
         assertEquals("地址删除成功", AppHost.toast())
         assertEquals(0, list.view<RecyclerView>("recyclerview").adapter!!.itemCount)
@@ -143,16 +128,16 @@ class ServiceScreensTest {
             ApiUser.infoService.createAddress("乙", "13900000804", "上海市", "上海市", "徐汇区", "漕溪路 2 号", 1, "")
         }
         val list = AppHost.open("/User/ReceivingAddressActivity")
-        fun defaults() = (0..1).map { row(list, "recyclerview", it).findViewById<View>(R.id.addressTypeTv).isShown }
+        fun defaults() = (0..1).map { list.row(it).findViewById<View>(R.id.addressTypeTv).isShown }
         assertEquals(listOf(true, false), defaults())
-        row(list, "recyclerview", 1).findViewById<View>(R.id.itemLayout).performClick()
+        list.row(1).findViewById<View>(R.id.itemLayout).performClick()
         AppHost.settle(Unit)
         assertEquals("默认地址修改成功", AppHost.toast())
         assertEquals(listOf(false, true), defaults())
         assertTrue(!list.isFinishing)
         val picked = Picked().also(EventBusManager::register)
         val pick = AppHost.open("/User/ReceivingAddressActivity", "com.sysarel.appcore.constant_1" to 1)
-        row(pick, "recyclerview", 0).findViewById<View>(R.id.itemLayout).performClick()
+        pick.row(0).findViewById<View>(R.id.itemLayout).performClick()
         EventBusManager.unregister(picked)
         assertEquals("乙", picked.name)
         assertTrue(pick.isFinishing)

@@ -3,6 +3,7 @@ package com.sysarel.zaisb
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
@@ -16,6 +17,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import com.alibaba.android.arouter.launcher.ARouter
 import java.io.File
@@ -60,12 +62,21 @@ object AppHost {
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, app)
         val target = postcard.navigation(app)
-        if (target is Fragment) {
-            val host = Robolectric.buildActivity(FragmentHostActivity::class.java).setup().get()
-            host.supportFragmentManager.beginTransaction().replace(android.R.id.content + 1, target).commitNow()
-            return settle(host)
-        }
+        if (target is Fragment) return show(target)
         return follow() ?: error("route $path opened nothing")
+    }
+
+    /** Shows [fragment] in a plain activity; returns the activity. */
+    fun show(fragment: Fragment): Activity {
+        val host = Robolectric.buildActivity(FragmentHostActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().replace(android.R.id.content + 1, fragment).commitNow()
+        return settle(host)
+    }
+
+    /** The person allows every permission the app asks for (there is no prompt here). */
+    fun allowPermissions() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions)
     }
 
     /** Starts the app as a home screen does: the manifest's launcher activity. */
@@ -110,10 +121,25 @@ object AppHost {
 
     fun Activity.type(name: String, text: String) = view<EditText>(name).setText(text)
 
-    fun Activity.click(name: String) {
-        view<View>(name).performClick()
+    fun Activity.click(name: String) = view<View>(name).click()
+
+    /** Presses this view, or its child view [name], and lets what it asks for land. */
+    fun View.click(name: String = "") {
+        (if (name.isEmpty()) this else findViewById(resources.getIdentifier(name, "id", context.packageName))).performClick()
         settle(Unit)
     }
+
+    /** Presses the shown view with [text] (a showing dialog's first), or the nearest one around it that takes clicks. */
+    fun Activity.tap(text: String) {
+        val views = (dialog()?.window?.decorView?.let { shown(it) } ?: emptyList()) + shown(window.decorView)
+        var v: View = views.first { it is TextView && it.text.toString() == text }
+        while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
+        v.click()
+    }
+
+    /** Row [i] of the list [list] (a list view found in the activity or a showing dialog). */
+    fun Activity.row(i: Int, list: String = "recyclerview"): View =
+        view<RecyclerView>(list).findViewHolderForAdapterPosition(i)!!.itemView
 
     /** The views a person sees: the activity's, then a showing dialog's. */
     fun shown(activity: Activity): List<View> =

@@ -7,7 +7,6 @@ import android.graphics.Canvas
 import android.os.Build
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.kc.openset.OSETNews
 import com.sysarel.appcore.event.MsgHomeTabChange
@@ -44,19 +43,12 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class HomeScreensTest {
 
-    private fun host() = Robolectric.buildActivity(AppHost.FragmentHostActivity::class.java).setup().get()
-
-    private fun show(fragment: Fragment) = host().also {
-        it.supportFragmentManager.beginTransaction().replace(android.R.id.content + 1, fragment).commitNow()
-        AppHost.settle(Unit)
-    }
-
     private fun title(activity: Activity, name: String) =
         AppHost.shown(activity).first { it is TextView && it.text.toString() == name } as TextView
 
     @Test
     fun bottomTabsReportTapsAndOnlyTheHostMovesTheSelection() {
-        val main = host().apply { setContentView(R.layout.activity_main) }
+        val main = Robolectric.buildActivity(AppHost.FragmentHostActivity::class.java).setup().get().apply { setContentView(R.layout.activity_main) }
         val tabs = main.findViewById<MyBottomTabView>(R.id.mybottomtabview)
         val taps = mutableListOf<Int>()
         tabs.setOnTabSelectCallBack(object : MyBottomTabView.TabClickCallBack {
@@ -80,7 +72,7 @@ class HomeScreensTest {
     @Test
     fun adNewsTabPutsTheNewsFeedUnderItsTitle() {
         val fragment = AdNewsFragment()
-        val screen = show(fragment)
+        val screen = AppHost.show(fragment)
         assertEquals(0xFFFFFFFF.toInt(), screen.view<BaseTitleBar>("titleBar").centerTextView.currentTextColor)
         assertTrue(fragment.childFragmentManager.findFragmentById(R.id.fl_container) is OSETNews.NewsFragment)
     }
@@ -94,7 +86,7 @@ class HomeScreensTest {
     fun homeMainButtonAsksForTheNewsTab() {
         val requests = TabRequests()
         EventBusManager.register(requests)
-        show(HomeMainFragment()).click("pageView")
+        AppHost.show(HomeMainFragment()).click("pageView")
         EventBusManager.unregister(requests)
         assertEquals(listOf(2), requests.got)
     }

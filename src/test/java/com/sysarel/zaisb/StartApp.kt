@@ -1,13 +1,9 @@
 package com.sysarel.zaisb
 
 import com.sysarel.zaisb.AppHost.click
+import com.sysarel.zaisb.AppHost.row
+import com.sysarel.zaisb.AppHost.tap
 import com.sysarel.zaisb.AppHost.type
-import com.sysarel.zaisb.AppHost.view
-import androidx.recyclerview.widget.RecyclerView
-import android.widget.TextView
-import android.content.pm.PackageManager
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowLooper
@@ -34,8 +30,7 @@ class StartApp {
             val (k, v) = it.split('=', limit = 2)
             k to (v.toIntOrNull() ?: v)
         }
-        val app = RuntimeEnvironment.getApplication() // the person allows what the app asks for (no prompt here)
-        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions)
+        AppHost.allowPermissions()
         var activity = System.getProperty("route")?.let { AppHost.open(it, *extras.toTypedArray()) } ?: AppHost.launch()
         System.getProperty("actions", "").split(';').filter { it.isNotBlank() }.forEach { action ->
             val parts = action.split(':', limit = 3)
@@ -44,11 +39,9 @@ class StartApp {
                     AppHost.backend.smsCode(it.groupValues[1], it.groupValues[2]) ?: ""
                 })
                 "click" -> activity.click(parts[1])
-                "tap" -> AppHost.shown(activity).first { it is TextView && it.text.toString() == parts[1] }
-                    .performClick().also { AppHost.settle(Unit) }
+                "tap" -> activity.tap(parts[1])
                 "open" -> activity = AppHost.open(parts[1])
-                "item" -> activity.view<RecyclerView>(parts[1]).findViewHolderForAdapterPosition(parts[2].toInt())!!
-                    .itemView.performClick()
+                "item" -> activity.row(parts[2].toInt(), parts[1]).performClick()
                 "wait" -> AppHost.settle(ShadowLooper.idleMainLooper(parts[1].toLong(), TimeUnit.MILLISECONDS))
             }
             activity = AppHost.follow(top = true) ?: activity

@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat;
 
 public final class SkinCompatResources {
     private static final SkinCompatResources INSTANCE = new SkinCompatResources();
-    private boolean defaultSkin = true;
 
     private SkinCompatResources() {
     }
@@ -21,13 +20,8 @@ public final class SkinCompatResources {
         return INSTANCE;
     }
 
-    /** Switches to the default skin, the app's own resources. */
-    public void useDefaultSkin() {
-        defaultSkin = true;
-    }
-
     public boolean isDefaultSkin() {
-        return defaultSkin;
+        return true;
     }
 
     public static int getColor(Context context, int resId) {

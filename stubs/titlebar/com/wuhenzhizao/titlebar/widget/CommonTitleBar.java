@@ -1,21 +1,16 @@
 /*
  * Stand-in for the CommonTitleBar library, which no registry here serves: only the members this app
- * calls. A 48dp bar with a left part (back arrow by default), a centered title with an optional
- * subtitle, a right part and a bottom line. It cannot use the app's R class, so its XML attributes
- * are read by name from the AttributeSet:
- *   leftType / rightType / centerType: none|textView|imageButton|customView (or 0|1|2|3)
- *   leftText, leftTextColor, leftImageResource, leftCustomView (layout)
- *   rightText, rightTextColor, rightImageResource, rightCustomView (layout)
- *   centerText, centerTextColor, centerSubText, centerSubTextColor, centerCustomView (layout)
- *   titleBarColor, statusBarColor, showBottomLine, bottomLineColor
- * Without a type the part follows what is declared for it; the left part defaults to a back arrow.
+ * calls. A 48dp bar with a back arrow on the left, a centered title, a right part and a bottom line.
+ * It cannot use the app's R class, so the XML attributes the layouts set are read by name from the
+ * AttributeSet: leftImageResource; rightText, rightImageResource, rightCustomView (layout), the first
+ * declared of them shown; centerText, centerTextColor, centerCustomView (layout, shown instead of the
+ * title); titleBarColor.
  */
 package com.wuhenzhizao.titlebar.widget;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
@@ -48,8 +43,6 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
     public static final int ACTION_RIGHT_BUTTON = 4;
     public static final int ACTION_CENTER_TEXT = 5;
 
-    private static final int TYPE_NONE = 0, TYPE_TEXT = 1, TYPE_IMAGE = 2, TYPE_CUSTOM = 3;
-    private static final String[] TYPE_NAMES = {"none", "textView", "imageButton", "customView"};
     private static final int TEXT_COLOR = 0xFF333333;
 
     public interface OnTitleBarListener {
@@ -59,65 +52,49 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
     private final int barHeight;
     private final TextView leftTextView, rightTextView, centerTextView, centerSubTextView;
     private final ImageButton leftImageButton, rightImageButton;
-    private final View leftCustomView, rightCustomView, centerCustomView, buttomLine;
+    private final View rightCustomView, centerCustomView, buttomLine;
     private OnTitleBarListener listener;
 
     public CommonTitleBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CommonTitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         barHeight = dp(48);
         if (has(attrs, "titleBarColor") || getBackground() == null) {
             setBackgroundColor(color(attrs, "titleBarColor", Color.WHITE));
         }
-        int statusBarColor = color(attrs, "statusBarColor", 0);
-        Window window = window();
-        if (statusBarColor != 0 && window != null) window.setStatusBarColor(statusBarColor);
 
-        int left = type(attrs, "leftType", has(attrs, "leftText") ? TYPE_TEXT
-                : has(attrs, "leftCustomView") ? TYPE_CUSTOM : TYPE_IMAGE);
-        leftTextView = text(str(attrs, "leftText"), color(attrs, "leftTextColor", TEXT_COLOR), 15);
-        leftTextView.setPadding(dp(16), 0, dp(16), 0);
+        leftTextView = text(null, TEXT_COLOR, 15);
         leftImageButton = button(res(attrs, "leftImageResource"), new BackArrow(TEXT_COLOR, dp(2), dp(24)));
-        leftCustomView = custom(res(attrs, "leftCustomView"));
-        place(leftTextView, left == TYPE_TEXT, ALIGN_PARENT_LEFT);
-        place(leftImageButton, left == TYPE_IMAGE, ALIGN_PARENT_LEFT);
-        place(leftCustomView, left == TYPE_CUSTOM, ALIGN_PARENT_LEFT);
+        place(leftTextView, false, ALIGN_PARENT_LEFT);
+        place(leftImageButton, true, ALIGN_PARENT_LEFT);
 
-        int right = type(attrs, "rightType", has(attrs, "rightText") ? TYPE_TEXT
-                : has(attrs, "rightImageResource") ? TYPE_IMAGE
-                : has(attrs, "rightCustomView") ? TYPE_CUSTOM : TYPE_NONE);
-        rightTextView = text(str(attrs, "rightText"), color(attrs, "rightTextColor", TEXT_COLOR), 15);
+        boolean rightText = has(attrs, "rightText"), rightImage = !rightText && has(attrs, "rightImageResource");
+        rightTextView = text(str(attrs, "rightText"), TEXT_COLOR, 15);
         rightTextView.setPadding(dp(16), 0, dp(16), 0);
         rightImageButton = button(res(attrs, "rightImageResource"), null);
         rightCustomView = custom(res(attrs, "rightCustomView"));
-        place(rightTextView, right == TYPE_TEXT, ALIGN_PARENT_RIGHT);
-        place(rightImageButton, right == TYPE_IMAGE, ALIGN_PARENT_RIGHT);
-        place(rightCustomView, right == TYPE_CUSTOM, ALIGN_PARENT_RIGHT);
+        place(rightTextView, rightText, ALIGN_PARENT_RIGHT);
+        place(rightImageButton, rightImage, ALIGN_PARENT_RIGHT);
+        place(rightCustomView, !rightText && !rightImage, ALIGN_PARENT_RIGHT);
 
-        int center = type(attrs, "centerType", has(attrs, "centerCustomView") ? TYPE_CUSTOM : TYPE_TEXT);
+        boolean centerCustom = has(attrs, "centerCustomView");
         LinearLayout centerText = new LinearLayout(context);
         centerText.setOrientation(LinearLayout.VERTICAL);
         centerText.setGravity(Gravity.CENTER);
         centerTextView = text(str(attrs, "centerText"), color(attrs, "centerTextColor", TEXT_COLOR), 17);
         centerTextView.setMaxWidth(Math.max(dp(96), getResources().getDisplayMetrics().widthPixels - dp(192)));
-        centerSubTextView = text(str(attrs, "centerSubText"),
-                color(attrs, "centerSubTextColor", 0xFF666666), 11);
-        centerSubTextView.setVisibility(TextUtils.isEmpty(centerSubTextView.getText()) ? GONE : VISIBLE);
+        centerSubTextView = text(null, 0xFF666666, 11);
+        centerSubTextView.setVisibility(GONE);
         centerText.addView(centerTextView);
         centerText.addView(centerSubTextView);
         centerCustomView = custom(res(attrs, "centerCustomView"));
-        place(centerText, center == TYPE_TEXT || center == TYPE_IMAGE, CENTER_IN_PARENT);
-        place(centerCustomView, center == TYPE_CUSTOM, CENTER_IN_PARENT);
+        place(centerText, !centerCustom, CENTER_IN_PARENT);
+        place(centerCustomView, centerCustom, CENTER_IN_PARENT);
 
         buttomLine = new View(context);
-        buttomLine.setBackgroundColor(color(attrs, "bottomLineColor", 0xFFDDDDDD));
+        buttomLine.setBackgroundColor(0xFFDDDDDD);
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, Math.max(1, dp(0.5f)));
         lp.addRule(ALIGN_PARENT_BOTTOM);
         addView(buttomLine, lp);
-        buttomLine.setVisibility("false".equals(str(attrs, "showBottomLine")) ? GONE : VISIBLE);
 
         leftTextView.setOnClickListener(this);
         leftImageButton.setOnClickListener(this);
@@ -163,7 +140,6 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
 
     public TextView getLeftTextView() { return leftTextView; }
     public ImageButton getLeftImageButton() { return leftImageButton; }
-    public View getLeftCustomView() { return leftCustomView; }
     public TextView getRightTextView() { return rightTextView; }
     public ImageButton getRightImageButton() { return rightImageButton; }
     public View getRightCustomView() { return rightCustomView; }
@@ -242,18 +218,9 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
         return i < 0 ? 0 : attrs.getAttributeResourceValue(i, 0);
     }
 
-    private String str(AttributeSet attrs, String name) {
-        int i = index(attrs, name), id = res(attrs, name);
-        if (i < 0) return null;
-        if (id != 0) {
-            try {
-                Resources r = getResources();
-                return r.getResourceTypeName(id).equals("bool")
-                        ? String.valueOf(r.getBoolean(id)) : r.getText(id).toString();
-            } catch (Resources.NotFoundException ignored) {
-            }
-        }
-        return attrs.getAttributeValue(i);
+    private static String str(AttributeSet attrs, String name) {
+        int i = index(attrs, name);
+        return i < 0 ? null : attrs.getAttributeValue(i);
     }
 
     private int color(AttributeSet attrs, String name, int fallback) {
@@ -263,18 +230,6 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
         try {
             return value == null ? fallback : Color.parseColor(value);
         } catch (IllegalArgumentException e) {
-            return fallback;
-        }
-    }
-
-    private int type(AttributeSet attrs, String name, int fallback) {
-        String value = str(attrs, name);
-        if (value == null) return fallback;
-        for (int t = 0; t < TYPE_NAMES.length; t++) if (TYPE_NAMES[t].equals(value)) return t;
-        try {
-            int t = Integer.decode(value);
-            return t >= 0 && t < TYPE_NAMES.length ? t : fallback;
-        } catch (NumberFormatException e) {
             return fallback;
         }
     }

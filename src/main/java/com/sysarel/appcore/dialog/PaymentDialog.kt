@@ -103,7 +103,7 @@ class PaymentDialog {
                     try {
                         val pas =
                             it.findViewById<PasswordEditText>(R.id.et_pwd)
-                                .getContentText(errorMsg = "请输入有效安全密码")!!
+                                .getContentText(errorMsg = "请输入有效安全密码")
                         // The password must be at least 6 characters. For example, "12345" is
                         // rejected and "123456" passes.
                         if (pas.length < 6) {
@@ -113,7 +113,7 @@ class PaymentDialog {
                         // The code is checked only when the code row is enabled, and then at least
                         // 4 characters are required.
                         if (mIsCode && it.findViewById<EditText>(R.id.et_code)
-                                .getContentText(errorMsg = "请输入正确的验证码")!!.length < 4) {
+                                .getContentText(errorMsg = "请输入正确的验证码").length < 4) {
                             throw NullPointerException("请输入有效验证码")
                         }
                         this@Builder.onSubmitClick?.invoke(pas, "")

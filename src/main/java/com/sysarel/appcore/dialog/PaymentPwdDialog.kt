@@ -56,7 +56,7 @@ class PaymentPwdDialog {
                     try {// 可能会报错的代码
                         // Any exception in this block, including the length check below, is shown
                         // as a toast and keeps the dialog open.
-                        val pwd = root.findViewById<EditText>(R.id.m_pwd_edit).getContentText(errorMsg = "请输入有效安全码")!!
+                        val pwd = root.findViewById<EditText>(R.id.m_pwd_edit).getContentText(errorMsg = "请输入有效安全码")
                         // Input shorter than six characters is rejected with this message.
                         if (pwd.length<6){
                             throw NullPointerException("请输入有效安全码");

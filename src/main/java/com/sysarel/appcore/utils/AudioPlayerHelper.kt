@@ -6,8 +6,8 @@ import android.media.MediaPlayer
 /**
  * 播放 assets 中的音频
  */
-class AudioPlayerHelper {
-    private var player: MediaPlayer? = null
+open class AudioPlayerHelper {
+    protected var player: MediaPlayer? = null
 
     fun setMediaSource(context: Context, assetName: String, isLooping: Boolean) {
         release()

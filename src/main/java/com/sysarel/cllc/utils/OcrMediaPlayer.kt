@@ -1,28 +1,11 @@
 package com.sysarel.cllc.utils
 
-import android.content.Context
-import android.media.MediaPlayer
+import com.sysarel.appcore.utils.AudioPlayerHelper
 
 /** Plays a sound file from the assets, once or over and over. */
-class OcrMediaPlayer {
-    private var player: MediaPlayer? = null
-
-    fun setMediaSource(context: Context, fileName: String, loop: Boolean) {
-        release()
-        player = MediaPlayer().apply {
-            context.assets.openFd(fileName).use { setDataSource(it.fileDescriptor, it.startOffset, it.length) }
-            isLooping = loop
-            prepare()
-            start()
-        }
-    }
+class OcrMediaPlayer : AudioPlayerHelper() {
 
     fun stop() {
         player?.takeIf { it.isPlaying }?.stop()
-    }
-
-    fun release() {
-        player?.release()
-        player = null
     }
 }

@@ -121,7 +121,7 @@ class BuyDeviceActivity : BaseVMActivity<TaskViewModel>() {
 
         confirmPaymentBtn.click {
             try {
-                val payPwd = payPwdEt.getContentText(errorMsg = "请输入支付密码")!!
+                val payPwd = payPwdEt.getContentText(errorMsg = "请输入支付密码")
                 // Validation failures are thrown so the catch below shows their message as a
                 // toast. The loading flag is not set in that case.
                 if (addressData==null){

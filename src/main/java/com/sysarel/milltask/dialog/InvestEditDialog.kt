@@ -63,8 +63,8 @@ class InvestEditDialog {
                         // The number is read before the password, so if reading the number throws,
                         // the password is never read.
                         try {
-                            val num = findViewById<EditText>(R.id.numEt).getContentText(errorMsg = "请输入算力购买数量")!!
-                            val pwd = findViewById<EditText>(R.id.pwdEt).getContentText(errorMsg = "请输入支付密码")!!
+                            val num = findViewById<EditText>(R.id.numEt).getContentText(errorMsg = "请输入算力购买数量")
+                            val pwd = findViewById<EditText>(R.id.pwdEt).getContentText(errorMsg = "请输入支付密码")
                             this@Builder.onSubmitClick?.invoke(num, pwd)
 
                         } catch (e: Exception) {

@@ -160,11 +160,11 @@ class QuickExchangeActivity : BaseVMActivity<PropertyViewModel>() {
         findViewById<TextView>(R.id.tv_confirm).click {
             try {
                 val fromCode =
-                    findViewById<TextView>(R.id.tv_coin_from).getContentText(errorMsg = "请选择兑换币种")!!
+                    findViewById<TextView>(R.id.tv_coin_from).getContentText(errorMsg = "请选择兑换币种")
                 val toCode =
-                    findViewById<TextView>(R.id.tv_coin_to).getContentText(errorMsg = "请选择到账币种")!!
-                val num = findViewById<EditText>(R.id.et_num).getContentText(errorMsg = "请输入数量")!!
-                val pwd = findViewById<EditText>(R.id.et_pwd).getContentText(errorMsg = "请输入安全密码")!!
+                    findViewById<TextView>(R.id.tv_coin_to).getContentText(errorMsg = "请选择到账币种")
+                val num = findViewById<EditText>(R.id.et_num).getContentText(errorMsg = "请输入数量")
+                val pwd = findViewById<EditText>(R.id.et_pwd).getContentText(errorMsg = "请输入安全密码")
                 // The from and to codes sent are the coin names shown in the two text views.
                 viewModel.pushExchange(fromCode, toCode, num, pwd)
             } catch (e: Exception) {

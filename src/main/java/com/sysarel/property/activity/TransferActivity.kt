@@ -146,9 +146,9 @@ class TransferActivity:BaseVMActivity<PropertyViewModel>() {
                     showToast("未找到币种名称")
                     return@click
                 }
-                val amount = findViewById<EditText>(R.id.amountEt).getContentText(errorMsg = "请输入转出数量")!!
-                val toAccount = findViewById<EditText>(R.id.toAccountEt).getContentText(errorMsg = "请输入互转账号")!!
-                val tradePwd = findViewById<EditText>(R.id.pwdEt).getContentText(errorMsg = "请输入6位交易密码")!!
+                val amount = findViewById<EditText>(R.id.amountEt).getContentText(errorMsg = "请输入转出数量")
+                val toAccount = findViewById<EditText>(R.id.toAccountEt).getContentText(errorMsg = "请输入互转账号")
+                val tradePwd = findViewById<EditText>(R.id.pwdEt).getContentText(errorMsg = "请输入6位交易密码")
                 //转账申请
                 viewModel.pushDirectExchange(coinType.code,toAccount,amount,tradePwd)
             }catch (ex: Exception){

@@ -135,8 +135,8 @@ class WithdrawActivity : BaseVMActivity<PropertyViewModel>() {
         findViewById<TextView>(R.id.confirmBtn).click {
             // An empty field throws its prompt, which is toasted instead of being sent.
             try {
-                val amount = findViewById<EditText>(R.id.amountEt).getContentText(errorMsg = "请输入提现数量")!!
-                val pwd = findViewById<EditText>(R.id.pwdEt).getContentText(errorMsg = "请输入交易密码")!!
+                val amount = findViewById<EditText>(R.id.amountEt).getContentText(errorMsg = "请输入提现数量")
+                val pwd = findViewById<EditText>(R.id.pwdEt).getContentText(errorMsg = "请输入交易密码")
                 viewModel.withdraw(amount, pwd)
             } catch (e: Exception) {
                 showToast(e.message)

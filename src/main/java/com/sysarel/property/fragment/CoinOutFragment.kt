@@ -140,9 +140,9 @@ class CoinOutFragment : BaseVMFragment<PropertyViewModel>() {
             // Each getContentText call carries the prompt for its field; if one throws, its
             // message is toasted and coinOut is not called.
             try {
-                val num = et_amount.getContentText(null, "请输入数量")!!
-                val address = et_address.getContentText(null, "请输入提现地址")!!
-                val pwd = et_pwd.getContentText(null, "请输入6位安全密码")!!;
+                val num = et_amount.getContentText(null, "请输入数量")
+                val address = et_address.getContentText(null, "请输入提现地址")
+                val pwd = et_pwd.getContentText(null, "请输入6位安全密码");
                 // Sends an empty coin name when no coin has been loaded yet.
                 viewModel.coinOut(coinBean?.name ?: "", num, address, pwd)
             } catch (e: Exception) {

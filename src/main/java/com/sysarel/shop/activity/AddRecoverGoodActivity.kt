@@ -109,12 +109,12 @@ class AddRecoverGoodActivity : BaseVMActivity<ShopViewModel>() {
             // nothing is published.
             try {
                 val content =
-                    findViewById<EditText>(R.id.et_content).getContentText(errorMsg = "请输入商品详情")!!
+                    findViewById<EditText>(R.id.et_content).getContentText(errorMsg = "请输入商品详情")
                 val goodName =
-                    findViewById<EditText>(R.id.et_good_name).getContentText(errorMsg = "请输入商品名称")!!
-                val price = findViewById<EditText>(R.id.et_price).getContentText(errorMsg = "请输入商品价格")!!
-                val priceOld = findViewById<EditText>(R.id.et_price_old).getContentText(errorMsg = "请输入商品原价")!!
-                val freight = findViewById<EditText>(R.id.et_num).getContentText(errorMsg = "请输入运费")!!
+                    findViewById<EditText>(R.id.et_good_name).getContentText(errorMsg = "请输入商品名称")
+                val price = findViewById<EditText>(R.id.et_price).getContentText(errorMsg = "请输入商品价格")
+                val priceOld = findViewById<EditText>(R.id.et_price_old).getContentText(errorMsg = "请输入商品原价")
+                val freight = findViewById<EditText>(R.id.et_num).getContentText(errorMsg = "请输入运费")
                 var urlStr = ""
                 // Images are checked only after every text field has been read, so text-field
                 // messages appear first.

@@ -93,9 +93,9 @@ class ApplyShopActivity : BaseVMActivity<ShopViewModel>() {
             // message as a toast instead of crashing.
             try {
 
-                var shopName = et_shop_name.getContentText(errorMsg = "请输入店铺名称")!!
-                var contactName = et_name.getContentText(errorMsg = "请输入联系人姓名")!!
-                var phone = et_phone.getContentText(errorMsg = "请输入联系电话")!!
+                var shopName = et_shop_name.getContentText(errorMsg = "请输入店铺名称")
+                var contactName = et_name.getContentText(errorMsg = "请输入联系人姓名")
+                var phone = et_phone.getContentText(errorMsg = "请输入联系电话")
 
                 // These fields are set only from upload responses, so this checks that the upload
                 // has finished, not just that a photo was picked.

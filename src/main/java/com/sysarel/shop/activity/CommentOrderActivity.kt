@@ -38,7 +38,7 @@ class CommentOrderActivity : BaseVMActivity<ShopViewModel>() {
                 // Any exception from reading the text or submitting is shown as a toast, and the
                 // screen stays open.
                 try {
-                    val comment = et_content.getContentText(errorMsg = "请输入评价内容")!!
+                    val comment = et_content.getContentText(errorMsg = "请输入评价内容")
                     viewModel.commentOrder(id, comment)
                 } catch (e: Exception) {
                     e.message.showToast()

@@ -59,7 +59,6 @@ class MyOrderFragment : BaseListFragment<OrderBean, ShopViewModel>() {
             val order = mAdapter.data[position]
             when ((view as TextView).text.toString()) {
                 "取消订单" -> viewModel.deleteOrder(order.id)
-                "催单" -> showToast("已提醒商家发货")
                 "我已发货" -> {
                     val number = EditText(requireContext()).apply { hint = "请输入物流单号" }
                     AlertDialog.Builder(requireContext()).setTitle("我已发货").setView(number)

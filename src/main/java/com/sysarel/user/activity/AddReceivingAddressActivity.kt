@@ -85,9 +85,9 @@ class AddReceivingAddressActivity : BaseVMActivity<UserInfoModel>() {
             try {
                 // Failures here and in the region check below all end in the catch, which shows
                 // the exception message as a toast.
-                val name = consigneeEt.getContentText(errorMsg = "请输入收货人姓名")!!
-                val mobile = phoneEt.getContentText(errorMsg = "请输入手机号码")!!
-                val detailedAddress = detailedAddressEt.getContentText(errorMsg = "请输入详细地址")!!
+                val name = consigneeEt.getContentText(errorMsg = "请输入收货人姓名")
+                val mobile = phoneEt.getContentText(errorMsg = "请输入手机号码")
+                val detailedAddress = detailedAddressEt.getContentText(errorMsg = "请输入详细地址")
                 val status = if (check_box.isChecked) {
                     1
                 } else {

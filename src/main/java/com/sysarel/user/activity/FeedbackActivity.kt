@@ -62,8 +62,8 @@ class FeedbackActivity : BaseVMActivity<FeedbackViewModel>() {
 
             // Each validation failure is thrown, and its message becomes the toast.
             try {
-                val title = et_feed_back_title.getContentText(errorMsg = "请填写反馈标题")!!
-                val content = et_feed_back_content.getContentText(errorMsg = "请填写反馈内容")!!
+                val title = et_feed_back_title.getContentText(errorMsg = "请填写反馈标题")
+                val content = et_feed_back_content.getContentText(errorMsg = "请填写反馈内容")
                 // Content must be 10 to 200 characters inclusive, so 9 or 201 is rejected. The
                 // title gets no length check here.
                 if (content.length !in 10..200) {

@@ -25,10 +25,10 @@ class ForgetPwdActivity : SendCodeBaseActivity<UserEntryViewModel>() {
             // The fields are read in order, and the first empty one stops the submit with its own
             // message.
             try {
-                val phone = et_phone.getContentText(errorMsg = "请输入手机号码")!!
-                val code = et_code.getContentText(errorMsg = "请输入验证码")!!
-                val newPwd = et_pwd.getContentText(errorMsg = "请输入密码")!!
-                val pwdLast = et_pwd_last.getContentText(errorMsg = "请在次输入密码")!!
+                val phone = et_phone.getContentText(errorMsg = "请输入手机号码")
+                val code = et_code.getContentText(errorMsg = "请输入验证码")
+                val newPwd = et_pwd.getContentText(errorMsg = "请输入密码")
+                val pwdLast = et_pwd_last.getContentText(errorMsg = "请在次输入密码")
 
                 // A code must have been requested on this screen, even if one is already typed.
                 if (!isSendCode) {
@@ -66,7 +66,7 @@ class ForgetPwdActivity : SendCodeBaseActivity<UserEntryViewModel>() {
     // Returns false and shows a toast when the phone field is empty, so no code is requested.
     override fun canSend(): Boolean {
         try {
-            phone = et_phone.getContentText(errorMsg = "请输入手机号码")!!
+            phone = et_phone.getContentText(errorMsg = "请输入手机号码")
             return true
         } catch (e: Exception) {
             showToast(e.message)

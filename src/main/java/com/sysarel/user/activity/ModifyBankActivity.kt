@@ -75,10 +75,10 @@ class ModifyBankActivity : BaseVMActivity<UserInfoModel>() {
                 // Fields are read in order. The first one that throws stops the rest, and its
                 // message is toasted. updateBankInfo runs only when all four read without
                 // throwing.
-                val editNameText = editName.getContentText(errorMsg = "请输入真实姓名")!!
-                val editBankNameText = editBankName.getContentText(errorMsg = "请输入银行名称")!!
-                val editBankAddressText = editBankAddress.getContentText(errorMsg = "请输入开户行地址")!!
-                val editCardNumText = editCardNum.getContentText(errorMsg = "请输入银行卡号")!!
+                val editNameText = editName.getContentText(errorMsg = "请输入真实姓名")
+                val editBankNameText = editBankName.getContentText(errorMsg = "请输入银行名称")
+                val editBankAddressText = editBankAddress.getContentText(errorMsg = "请输入开户行地址")
+                val editCardNumText = editCardNum.getContentText(errorMsg = "请输入银行卡号")
 
                 viewModel.updateBankInfo(editNameText,editBankNameText, editBankAddressText, editCardNumText)
             } catch (e: Exception) {

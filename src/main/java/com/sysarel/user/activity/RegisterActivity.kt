@@ -56,11 +56,11 @@ class RegisterActivity : SendCodeBaseActivity<UserEntryViewModel>() {
             try {
                 // This local value shadows the field and is trimmed. The code was sent to the
                 // untrimmed field value.
-                val phone = findViewById<EditText>(R.id.et_phone).getContentText(errorMsg = "请输入手机号码")!!.trim()
-                val code = findViewById<EditText>(R.id.et_code).getContentText(errorMsg = "请输入手机验证码")!!
-                val pwd = findViewById<EditText>(R.id.et_pwd).getContentText(errorMsg = "请输入登录密码")!!
-                val payPwd = findViewById<EditText>(R.id.et_pay_pwd).getContentText(errorMsg = "请输入6位数安全密码")!!
-                val invite = findViewById<EditText>(R.id.et_invite).getContentText(errorMsg = "请输入邀请码")!!
+                val phone = findViewById<EditText>(R.id.et_phone).getContentText(errorMsg = "请输入手机号码").trim()
+                val code = findViewById<EditText>(R.id.et_code).getContentText(errorMsg = "请输入手机验证码")
+                val pwd = findViewById<EditText>(R.id.et_pwd).getContentText(errorMsg = "请输入登录密码")
+                val payPwd = findViewById<EditText>(R.id.et_pay_pwd).getContentText(errorMsg = "请输入6位数安全密码")
+                val invite = findViewById<EditText>(R.id.et_invite).getContentText(errorMsg = "请输入邀请码")
                 if (!isSendCode)
                     // The exception only carries the toast text and is caught just below.
                     throw NullPointerException("请先发送验证码")
@@ -83,7 +83,7 @@ class RegisterActivity : SendCodeBaseActivity<UserEntryViewModel>() {
      */
     override fun canSend(): Boolean {
         return try {
-            phone = findViewById<EditText>(R.id.et_phone).getContentText(errorMsg = "请输入手机号码")!!
+            phone = findViewById<EditText>(R.id.et_phone).getContentText(errorMsg = "请输入手机号码")
             true
         } catch (exception: Exception) {
             showToast(exception.message)

@@ -40,13 +40,13 @@ class UpdateLoginPwdActivity : SendCodeBaseActivity<UserInfoModel>() {
             // Checks run in order and throw. The catch shows the message as a toast, so the first
             // failure wins and nothing is sent.
             try {
-                val oldPwd = findViewById<EditText>(R.id.et_old_password).getContentText(errorMsg = "请输入旧密码")!!
-                val newPwd = findViewById<EditText>(R.id.et_password).getContentText(errorMsg = "请输入新密码")!!
-                val lastPwd = findViewById<EditText>(R.id.et_last_password).getContentText(errorMsg = "请再次输入新密码")!!
+                val oldPwd = findViewById<EditText>(R.id.et_old_password).getContentText(errorMsg = "请输入旧密码")
+                val newPwd = findViewById<EditText>(R.id.et_password).getContentText(errorMsg = "请输入新密码")
+                val lastPwd = findViewById<EditText>(R.id.et_last_password).getContentText(errorMsg = "请再次输入新密码")
                 // An unsent code is reported before the code field or the password match is
                 // checked.
                 if (!isSendCode) throw NullPointerException("请先发送验证码")
-                val code = findViewById<EditText>(R.id.et_code).getContentText(errorMsg = "请输入验证码")!!
+                val code = findViewById<EditText>(R.id.et_code).getContentText(errorMsg = "请输入验证码")
                 if (!TextUtils.equals(newPwd, lastPwd)) throw NullPointerException("两次输入的新密码不相同")
                 viewModel.updateLoginPassword(oldPwd, newPwd, code)
             }catch (e:Exception){

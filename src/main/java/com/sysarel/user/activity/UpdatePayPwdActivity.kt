@@ -34,15 +34,15 @@ class UpdatePayPwdActivity : SendCodeBaseActivity<UserInfoModel>() {
         mConfirmButton.click {
             // Validation failures are thrown and shown to the user as a toast
             try {
-                val newPassword = findViewById<EditText>(R.id.et_password).getContentText(errorMsg = "请输入新密码")!!
-                val confirmPassword = findViewById<EditText>(R.id.et_last_password).getContentText(errorMsg = "请再次输入新密码")!!
+                val newPassword = findViewById<EditText>(R.id.et_password).getContentText(errorMsg = "请输入新密码")
+                val confirmPassword = findViewById<EditText>(R.id.et_last_password).getContentText(errorMsg = "请再次输入新密码")
                 // The order decides which message shows first. Empty password fields are reported
                 // before a missing code request, and the code field is read only after a code was
                 // sent.
                 if (!isSendCode) {
                     throw NullPointerException("请先发送验证码")
                 }
-                val code = findViewById<EditText>(R.id.et_code).getContentText(errorMsg = "请输入验证码")!!
+                val code = findViewById<EditText>(R.id.et_code).getContentText(errorMsg = "请输入验证码")
                 if (!TextUtils.equals(newPassword, confirmPassword)) {
                     throw NullPointerException("两次输入的新密码不相同")
                 }
