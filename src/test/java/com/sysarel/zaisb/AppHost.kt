@@ -2,6 +2,7 @@ package com.sysarel.zaisb
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -131,7 +132,7 @@ object AppHost {
 
     /** Presses the shown view with [text] (a showing dialog's first), or the nearest one around it that takes clicks. */
     fun Activity.tap(text: String) {
-        val views = (dialog()?.window?.decorView?.let { shown(it) } ?: emptyList()) + shown(window.decorView)
+        val views = (dialog(this)?.window?.decorView?.let { shown(it) } ?: emptyList()) + shown(window.decorView)
         var v: View = views.first { it is TextView && it.text.toString() == text }
         while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
         v.click()
@@ -141,9 +142,9 @@ object AppHost {
     fun Activity.row(i: Int, list: String = "recyclerview"): View =
         view<RecyclerView>(list).findViewHolderForAdapterPosition(i)!!.itemView
 
-    /** The views a person sees: the activity's, then a showing dialog's. */
+    /** The views a person sees: the activity's, then a showing dialog's over it. */
     fun shown(activity: Activity): List<View> =
-        shown(activity.window.decorView) + (dialog()?.window?.decorView?.let { shown(it) } ?: emptyList())
+        shown(activity.window.decorView) + (dialog(activity)?.window?.decorView?.let { shown(it) } ?: emptyList())
 
     /** [root] and the views under it that are shown. */
     fun shown(root: View): List<View> = if (!root.isShown) emptyList() else
@@ -170,7 +171,10 @@ object AppHost {
         return find(toast.view)
     }
 
-    fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+    /** The last showing dialog (with [over], only one of that activity's). */
+    fun dialog(over: Activity? = null): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { d ->
+        d.isShowing && (over == null || generateSequence(d.context) { (it as? ContextWrapper)?.baseContext }.any { it === over })
+    }
 
     /** Writes a picture of the screen (and a showing dialog over it). */
     fun png(activity: Activity, file: File) {
@@ -178,7 +182,7 @@ object AppHost {
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         root.draw(canvas)
-        dialog()?.window?.decorView?.let { d ->
+        dialog(activity)?.window?.decorView?.let { d ->
             canvas.translate(((root.width - d.width) / 2).toFloat(), ((root.height - d.height) / 2).toFloat())
             d.draw(canvas)
         }
