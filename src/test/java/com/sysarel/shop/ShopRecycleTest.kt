@@ -27,7 +27,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 
 /** Recycle center, publishing and delisting second-hand goods, merchant application, daily sign-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -120,7 +119,7 @@ class ShopRecycleTest {
         sign.click("mSignText")
         sign.tap("余额")
         // the reload after signing opens (and closes) loading dialogs over the result dialog
-        val result = ShadowDialog.getShownDialogs().last { it.isShowing }
+        val result = AppHost.dialog()!!
         assertTrue(AppHost.shown(result.window!!.decorView).any { (it as? TextView)?.text.toString() == "签到成功，获得 1 张入场券" })
         result.findViewById<View>(R.id.submitBtn).performClick()
         assertTrue(!result.isShowing)
