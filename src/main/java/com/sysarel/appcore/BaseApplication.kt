@@ -35,8 +35,8 @@ abstract class BaseApplication : Application() {
         }
         //设置全局的Footer构建器
         SmartRefreshLayout.setDefaultRefreshFooterCreator { context, layout ->
-            ClassicsFooter(context).setDrawableSize(20f)
-            return@setDefaultRefreshFooterCreator ClassicsFooter(context).setSpinnerStyle(SpinnerStyle.Scale)//指定为经典Footer
+            val footer = ClassicsFooter(context).setDrawableSize(20f)
+            return@setDefaultRefreshFooterCreator footer.setSpinnerStyle(SpinnerStyle.Scale)//指定为经典Footer
         }
     }
 

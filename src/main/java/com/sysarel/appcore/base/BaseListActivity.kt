@@ -125,6 +125,8 @@ abstract class BaseListActivity<T, VM : BaseViewModel> : BaseVMActivity<VM>(),
     }
 
     protected open  fun onFailureList() {
+        // A failed load-more gives its page back, so the next pull asks for the same page.
+        if (pagerNumber > 1 && refreshLayout?.isLoading == true) pagerNumber--
         refreshLayout.onFinish(false)
         stateView?.let {
             // A failure while items are already shown keeps them visible instead of switching to

@@ -93,7 +93,7 @@ abstract class BaseListFragment<T, VM : BaseViewModel> : BaseVMFragment<VM>(),
 
     /**
      * The page number is advanced before the request is made, so onLoadData receives the next
-     * page.
+     * page; onFailureList steps it back.
      */
     open fun onLoadMore() = onLoadData(false, ++pagerNumber)
 
@@ -119,6 +119,8 @@ abstract class BaseListFragment<T, VM : BaseViewModel> : BaseVMFragment<VM>(),
     }
 
     protected open fun onFailureList() {
+        // A failed load-more gives its page back, so the next load asks for the same page.
+        if (pagerNumber > 1 && refreshLayout?.isLoading == true) pagerNumber--
         refreshLayout.onFinish(false)
         // A failed load keeps already shown rows visible and shows the error state only when the
         // list is empty.

@@ -173,8 +173,8 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseRxPermissionsActivity() 
 
 
     fun showNotNoticeDialog(){
-        // autoDismiss false keeps the dialog open after a button press.
-        showMessageDialog("即将开放,敬请期待！","温馨提示",false)
+        // One button, which closes the notice.
+        showMessageDialog("即将开放,敬请期待！","温馨提示", showCancel = false)
     }
 
 

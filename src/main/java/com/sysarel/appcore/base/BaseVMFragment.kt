@@ -44,7 +44,7 @@ abstract class BaseVMFragment<VM : BaseViewModel> : BaseRxPermissionsFragment() 
 
     protected open var isFirst = true
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
         // Reset so a recreated view loads its data again on the next qualifying onVisible.
         isFirst = true
 

@@ -113,10 +113,8 @@ class ListSelectDialog {
 
             holder.layoutPosition.let {
                 // Only the last row has its divider hidden, so the list ends without a trailing
-                // line.
-                if (it == data.size - 1) {
-                    holder.setGone(R.id.v_dialog_menu_line, true)
-                }
+                // line; a recycled row gets its divider back.
+                holder.setGone(R.id.v_dialog_menu_line, it == data.size - 1)
             }
         }
 

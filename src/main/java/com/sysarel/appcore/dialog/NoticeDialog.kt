@@ -67,7 +67,7 @@ class NoticeDialog {
                 // The content is parsed as HTML, so tags in it are rendered rather than shown as
                 // text.
                 it.findViewById<TextView>(R.id.msgTv).text = Html.fromHtml(mContent)
-                it.findViewById<TextView>(R.id.tipsTv).text = mTitle ?: "公告"
+                it.findViewById<TextView>(R.id.tipsTv).text = mTitle.ifEmpty { "公告" }
 
                 val closeBtn = it.findViewById<ImageView>(R.id.closeBtn)
                 closeBtn.click {

@@ -110,13 +110,14 @@ class PaymentDialog {
                             throw NullPointerException("请输入有效安全密码")
                         }
 
-                        // The code is checked only when the code row is enabled, and then at least
-                        // 4 characters are required.
-                        if (mIsCode && it.findViewById<EditText>(R.id.et_code)
-                                .getContentText(errorMsg = "请输入正确的验证码").length < 4) {
+                        // The code is read and checked only when the code row is enabled, and then
+                        // at least 4 characters are required.
+                        val code = if (mIsCode) it.findViewById<EditText>(R.id.et_code)
+                                .getContentText(errorMsg = "请输入正确的验证码") else ""
+                        if (mIsCode && code.length < 4) {
                             throw NullPointerException("请输入有效验证码")
                         }
-                        this@Builder.onSubmitClick?.invoke(pas, "")
+                        this@Builder.onSubmitClick?.invoke(pas, code)
                         // The dialog closes only if the submit callback returns normally. An
                         // exception thrown by the callback is also shown as a toast and keeps the
                         // dialog open.

@@ -132,7 +132,7 @@ object UserManager {
 
     fun isCollection(collection: String?): Boolean {
         val collection2 = getCollection()
-        return if (collection != null) collection2.contains(collection) else false
+        return if (collection != null) collection2.split("&").contains(collection) else false
     }
 
     fun addCollection(CollectionKey: String) {
@@ -149,7 +149,7 @@ object UserManager {
             // Every exact match is dropped: "a&b&a" minus "a" leaves "b".
             collection2.split("&").filter { it != CollectionKey }.joinToString("&")
         } else {
-            collection2.replace(CollectionKey, "")
+            if (collection2 == CollectionKey) "" else collection2
         }
         SPUtils.getInstance().put(SP_COLLECTION, collection2)
     }
@@ -160,7 +160,7 @@ object UserManager {
 
     private fun isRecord(record: String?): Boolean {
         val recordStr = getRecord()
-        return if (record != null) recordStr.contains(record) else false
+        return if (record != null) recordStr.split("&").contains(record) else false
     }
 
     fun getRecordList(): List<String> {

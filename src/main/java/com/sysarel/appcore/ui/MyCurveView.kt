@@ -851,6 +851,8 @@ class MyCurveView(
     fun setCurveShaderColor(colors: List<Int>): MyCurveView = apply {
         shaderColors.clear()
         shaderColors.addAll(colors)
+        // A gradient needs two colors: a single one is drawn as a plain curve.
+        if (colors.size == 1) shaderColors.add(colors[0])
     }
 
     fun setCurveShadowWidth(curveShadowWidth: Float): MyCurveView =
@@ -926,7 +928,11 @@ class MyCurveView(
 
     fun setMaxY(maxY: Float): MyCurveView = apply { this.maxY = maxY }
 
-    fun setMinY(minY: Float): MyCurveView = apply { this.minY = minY }
+    fun setMinY(minY: Float): MyCurveView = apply {
+        // A shadow origin left at the old minimum follows the new one, as the XML attributes do.
+        if (defOriginY == this.minY) defOriginY = minY
+        this.minY = minY
+    }
 
     fun setDefOriginY(defOriginY: Float): MyCurveView = apply { this.defOriginY = defOriginY }
 

@@ -33,10 +33,11 @@ class AreaSelectUtil {
         val stringBuilder = StringBuilder()
         try {
             val assetManager = context.assets
-            val bf = BufferedReader(InputStreamReader(assetManager.open(fileName)))
-            var line: String?
-            while (bf.readLine().also { line = it } != null) {
-                stringBuilder.append(line)
+            BufferedReader(InputStreamReader(assetManager.open(fileName))).use { bf ->
+                var line: String?
+                while (bf.readLine().also { line = it } != null) {
+                    stringBuilder.append(line)
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -67,8 +68,10 @@ class AreaSelectUtil {
     }
 
     /**
-     * 解析地区数据（子线程执行）
+     * 解析地区数据（子线程执行）; one parse or release at a time, since disposing does not stop one
+     * that is running.
      */
+    @Synchronized
     private fun parseAreaData(context: Context) {
         // Clears the lists so a repeated load replaces the data instead of appending to it.
         isLoaded = false
@@ -170,6 +173,7 @@ class AreaSelectUtil {
     /**
      * 释放资源
      */
+    @Synchronized
     fun release() {
         // The lists are cleared but isLoaded stays true, so a later showPickerView reloads the
         // data.

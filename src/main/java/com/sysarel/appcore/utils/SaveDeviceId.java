@@ -39,7 +39,7 @@ public class SaveDeviceId {
     }
 
     /**
-     * 追加写入文本到文件末尾
+     * 写入文本到文件，替换原有内容
      */
     private static boolean writeTxtToFile(String content, String filePath, String fileName) {
         if (!makeFilePath(filePath, fileName)) {
@@ -48,9 +48,9 @@ public class SaveDeviceId {
         boolean isSuccess = false;
         File file = new File(filePath + fileName);
         try (RandomAccessFile raf = new RandomAccessFile(file, "rwd")) {
-            // Seeking to the current length makes every save append to the file instead of
-            // overwriting it. "rwd" mode flushes each write's content to storage before returning.
-            raf.seek(file.length());
+            // Truncating first makes every save replace the stored id, so the file always holds one
+            // encoded id. "rwd" mode flushes each write's content to storage before returning.
+            raf.setLength(0);
             // getBytes() uses the platform default charset, and the reader below relies on the
             // same default.
             raf.write(content.getBytes());

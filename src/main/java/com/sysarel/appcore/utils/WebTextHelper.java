@@ -105,7 +105,7 @@ public class WebTextHelper {
         mSettings.setUseWideViewPort(true);
         mSettings.setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -188,6 +188,8 @@ public class WebTextHelper {
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            // Content shown with showWebContext has no page to fall back to.
+            if (firstOpenUrl.isEmpty()) return;
             Uri uri = Uri.parse(firstOpenUrl);
             Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
             viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,5 +1,6 @@
 package com.sysarel.appcore.skin.helper
 
+import android.app.Activity
 import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
@@ -113,15 +114,13 @@ class SkinBaseTitleBarHelper(private val titleBar: BaseTitleBar) :
             setSkinBackgroundColor(it, mBottomLineColorRes)
         }
         setSkinBackgroundColor(titleBar, mTitleBarColorRes)
-        // Runs after the title bar color, so when both are set the status bar color ends up as the
-        // title bar's background.
+        // The status bar color goes to the window's status bar, so the title bar keeps its own.
         if (mStatusBarColorRes != 0) {
-            titleBar.setBackgroundColor(
+            (titleBar.context as? Activity)?.window?.statusBarColor =
                 SkinCompatResources.getColor(
                     titleBar.context,
                     mStatusBarColorRes
                 )
-            )
         }
     }
 

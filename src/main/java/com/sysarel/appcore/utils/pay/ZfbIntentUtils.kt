@@ -22,7 +22,7 @@ fun FragmentActivity.hasZfbApp(): Boolean {
 fun FragmentActivity.zfbH5Pay(url:String):Boolean{
     if(hasZfbApp()) {
         val intent = Intent(Intent.ACTION_VIEW)
-        intent.data = Uri.parse("alipayqr://platformapi/startapp?saId=10000007&clientVersion=3.7.0.0718&qrcode=$url")
+        intent.data = Uri.parse("alipayqr://platformapi/startapp?saId=10000007&clientVersion=3.7.0.0718&qrcode=${URLEncoder.encode(url)}")
         startActivity(intent)
         return true
     }else{
