@@ -403,6 +403,8 @@ public class LivenessActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The SDK keeps the listener, and through it this screen, until it is removed.
+        CLLCSDKManager.getInstance().remove();
         cameraOverlapFragment = null;
         // Both dialogs are closed here so none outlives the activity window.
         ocrAlertDialogClose();

@@ -46,6 +46,7 @@ class GroupInfoActivity : BaseListActivity<GroupMemberBean, TaskViewModel>() {
                 // Placeholders have no headImg, so they show the add icon instead of an avatar.
                 if (item.headImg.isNullOrEmpty()) {
                     holder.loadDrawableRes(R.id.iv_user_head, R.mipmap.icon_mining_group_add)
+                    holder.setBackgroundResource(R.id.iv_user_head, 0)
                 } else {
                     holder.loadHeadImage(R.id.iv_user_head, item.headImg, R.mipmap.icon_mining_group_add)
                     holder.setBackgroundResource(R.id.iv_user_head, R.drawable.shape_join_group_user_stroke)

@@ -89,7 +89,7 @@ class MillMallActivity : BaseListActivity<MiningBean, TaskViewModel>() {
                     bean?.machineImg,
                     R.mipmap.icon_miner_bag_logo1
                 )
-                findViewById<TextView>(R.id.cycleTv).text = "${bean?.machinePeriod}天"
+                findViewById<TextView>(R.id.cycleTv).text = "${bean?.machinePeriod ?: "0"}天"
                 findViewById<TextView>(R.id.totalValueTv).text =
                     "${bean?.totalYield.doubleTo(4)}RCC"
 

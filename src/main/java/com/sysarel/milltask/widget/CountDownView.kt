@@ -59,6 +59,7 @@ class CountDownView @JvmOverloads constructor(
         titleTextSize = typedArray.getDimension(R.styleable.CountDownView_titleTextSize, titleTextSize)
         itemTextSize = typedArray.getDimension(R.styleable.CountDownView_itemTextSize, itemTextSize)
         itemHeight = typedArray.getDimension(R.styleable.CountDownView_itemHeight, itemHeight.toFloat()).toInt()
+        typedArray.recycle()
     }
 
     private fun initView() {
@@ -160,14 +161,15 @@ class CountDownView @JvmOverloads constructor(
      * 启动计时器。
      */
     fun startTimingTask() {
+        // A timer already running is stopped first, so a view never ticks twice.
+        stopTimingTask()
         // The first tick comes one second after subscribing, and the setters already draw the
         // current value. Ticks arrive on the main thread, where the TextViews are updated.
         Observable.interval(1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Long> {
                 override fun onSubscribe(d: Disposable) {
-                    // Kept so stopTimingTask can end this subscription; a later start overwrites
-                    // it.
+                    // Kept so stopTimingTask, or a later start, can end this subscription.
                     mDisposable = d
                 }
 

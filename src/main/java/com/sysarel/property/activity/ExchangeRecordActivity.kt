@@ -56,9 +56,9 @@ class ExchangeRecordActivity : BaseListActivity<ExchangeRecordBean, PropertyView
         titlebar.centerTextView.text = "闪兑记录"
 
         // The observer is registered before the first request. Every page the view model emits is
-        // handed to onSuccessList.
+        // handed to onSuccessList, with whether another follows.
         viewModel.exchangeRecordsData.observe(this, {
-            onSuccessList(it?.toMutableList(), true)
+            onSuccessList(it.records.toMutableList(), it.hasNextPage)
         })
 
         onRefresh()

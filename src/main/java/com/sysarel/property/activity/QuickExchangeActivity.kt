@@ -74,7 +74,11 @@ class QuickExchangeActivity : BaseVMActivity<PropertyViewModel>() {
         }
 
         viewModel.toCoinListData.observe(this) {
+            // No to-coin for this from-coin: the old list and choice go, so none is sent.
             if (it.isNullOrEmpty()) {
+                toList.clear()
+                curToBean = null
+                initToView()
                 return@observe
             }
             toList.clear()

@@ -61,9 +61,9 @@ class TransferActivity:BaseVMActivity<PropertyViewModel>() {
         }
 
         viewModel.configData.observe(this){
-            // An absent config or empty data leaves the rate at zero rather than keeping an older
-            // value.
-            feeRate = if(it != null && it.data != null) java.lang.Double.parseDouble(it.data) else 0.0
+            // An absent config, or data that is empty or not a number, leaves the rate at zero
+            // rather than keeping an older value.
+            feeRate = it?.data?.toDoubleOrNull() ?: 0.0
         }
 
         viewModel.pushDirectExchangeResult.observe(this){

@@ -43,9 +43,10 @@ class WithdrawRecordsActivity : BaseListActivity<CoinOutRecordBean,PropertyViewM
 
         //设置列表数据
         onSuccessList(ArrayList(), false)
+        // The reply is a plain list: a full page may have another after it.
         viewModel.coinOutRecordsData.observe(this, Observer {
 
-            onSuccessList(it?.toMutableList(), false)
+            onSuccessList(it?.toMutableList(), (it?.size ?: 0) >= getPageSize())
         })
 
         // The first load runs after the observer is registered, so its result is not missed.

@@ -11,8 +11,8 @@ import com.sysarel.property.bean.ProfitRecordBean
 class PropertyRecordAdapter : BaseQuickAdapter<ProfitRecordBean, BaseViewHolder>(R.layout.item_property_record) {
     override fun convert(holder: BaseViewHolder, item: ProfitRecordBean) {
         var symbol = ""
-        // Status 1 gives up-colour and "+", 2 gives down-colour and "-"; other statuses set
-        // neither.
+        // Status 1 gives up-colour and "+", 2 gives down-colour and "-"; other statuses get the
+        // plain text colour and no sign.
         when (item.profitStatus) {
             1 -> {//获得
                 holder.setTextColorRes(R.id.tv_num, R.color.color_price_up)
@@ -23,6 +23,10 @@ class PropertyRecordAdapter : BaseQuickAdapter<ProfitRecordBean, BaseViewHolder>
                 holder.setTextColorRes(R.id.tv_num, R.color.color_price_down)
                 holder.setTextColorRes(R.id.tv_coin, R.color.color_price_down)
                 symbol = "-"
+            }
+            else -> {
+                holder.setTextColorRes(R.id.tv_num, R.color.text_default_color)
+                holder.setTextColorRes(R.id.tv_coin, R.color.text_default_color)
             }
         }
 

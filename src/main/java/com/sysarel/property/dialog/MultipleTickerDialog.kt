@@ -185,9 +185,8 @@ class MultipleTickerDialog {
                             if (!isEnd) {
                                 val random = (0..9).random()
                                 Log.e("MultipleTickerDialog", "第二个随机数" + random)
-                                root.findViewById<TickerView>(R.id.tickerView2).text =
-                                    random.toString()
 
+                                // Shift a repeated digit so the ticker keeps rolling
                                 if (random.toString() == root.findViewById<TickerView>(R.id.tickerView2).text.toString()) {
 
                                     root.findViewById<TickerView>(R.id.tickerView2).text =

@@ -83,11 +83,11 @@ class CoinInFragment : BaseVMFragment<PropertyViewModel>() {
     }
 
     /**
-     * Always asks for the USDT address whatever coinBean holds, matching the USDT label set in
+     * Asks for the address of the coin passed in, USDT without one, matching the label set in
      * initData.
      */
     private fun getData() {
-        viewModel.getCoinAddress("USDT")
+        viewModel.getCoinAddress(coinBean?.name ?: "USDT")
     }
 
     private var addressUrl = ""
@@ -97,7 +97,7 @@ class CoinInFragment : BaseVMFragment<PropertyViewModel>() {
     override fun initData() {
         super.initData()
         requireView().apply {
-            findViewById<TextView>(R.id.tv_type)?.text = "USDT"
+            findViewById<TextView>(R.id.tv_type)?.text = coinBean?.name ?: "USDT"
         }
 
         // Null results are ignored, so the last address and QR code stay in place.

@@ -67,7 +67,7 @@ class CoinOutFragment : BaseVMFragment<PropertyViewModel>() {
         }
 
         viewModel.configData.observe(this) {
-            rate = it?.data?.toDouble() ?: 0.0
+            rate = it?.data?.toDoubleOrNull() ?: 0.0
         }
 
         viewModel.userAccountData.observe(this) {

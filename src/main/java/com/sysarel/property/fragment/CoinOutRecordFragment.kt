@@ -40,8 +40,9 @@ class CoinOutRecordFragment : BaseListFragment<CoinOutRecordBean,PropertyViewMod
         // Hands the base list an empty list before observing, so it has a list before the first
         // page arrives.
         onSuccessList(ArrayList(), false)
+        // The reply is a plain list: a full page may have another after it.
         viewModel.coinOutRecordsData.observe(this) {
-            onSuccessList(it, false)
+            onSuccessList(it, (it?.size ?: 0) >= pageSize)
         }
     }
 

@@ -39,7 +39,7 @@ class PropertyRecordFragment : BaseListFragment<ProfitRecordBean, PropertyViewMo
         // the key yields 0 (TYPE_ALL).
         openType = arguments?.getInt("com.sysarel.appcore.constant_1") ?: 10
         viewModel.profitRecordList.observe(this) {
-            onSuccessList(it.records, true)
+            onSuccessList(it.records, it.hasNextPage)
         }
     }
 

@@ -139,13 +139,13 @@ class PropertyViewModel : CommonViewModel() {
     }
 
     //获取的闪兑记录
-    val exchangeRecordsData by lazy { MutableLiveData<List<ExchangeRecordBean>>() }
+    val exchangeRecordsData by lazy { MutableLiveData<BaseListBean<ExchangeRecordBean>>() }
 
     fun getExchangeRecordsList(pageNum: Int) {
         launch({ getExchangeRecordsListRequest(pageNum) }, {
-            // A null data or null records becomes an empty list, so observers always receive a
-            // list and never null.
-            exchangeRecordsData.value = it.data?.records ?: arrayListOf()
+            // A null data becomes an empty last page, so observers always receive a page and never
+            // null.
+            exchangeRecordsData.value = it.data ?: BaseListBean()
         })
     }
 
