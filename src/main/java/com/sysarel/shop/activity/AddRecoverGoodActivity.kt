@@ -56,11 +56,13 @@ class AddRecoverGoodActivity : BaseVMActivity<ShopViewModel>() {
             when (view.id) {
                 R.id.iv_close -> {
                     // Slot 3 is cleared back to "" so the add tile comes back. Earlier slots are
-                    // removed outright, which shifts later entries left.
+                    // removed outright, which shifts later entries left; a full grid then gets its
+                    // add tile back at the end.
                     if (position == 3) {
                         urls[3] = ""
                     } else {
                         urls.removeAt(position)
+                        if (urls.last().isNotEmpty()) urls.add("")
                     }
                     adapter1.notifyDataSetChanged()
                 }

@@ -120,6 +120,11 @@ class ApplyShopActivity : BaseVMActivity<ShopViewModel>() {
                 map["idImg"] = idImg1 ?: ""
                 map["reverseImg"] = idImg2 ?: ""
                 map["shopLicense"] = zhizhaoImg ?: ""
+                map["shopImg"] = imageUrl ?: ""
+                map["province"] = province ?: ""
+                map["city"] = city ?: ""
+                map["area"] = area ?: ""
+                map["address"] = et_address.text.toString()
 
 
                 viewModel.applyShop(map)

@@ -107,9 +107,10 @@ class CreateOrderCarActivity : BaseVMActivity<ShopViewModel>() {
         })
 
         viewModel.createOrderResult.observe(this, Observer {
-            // The create-order result is kept as payUrl, which lets a later submit skip creating
-            // the order again.
+            // The create-order result is kept as payUrl, with the address it went to, which lets a
+            // later submit to that address skip creating the order again.
             this.payUrl = it as String
+            oldAddrId = addrId
             viewModel.getPayOrderUrl(1, it)
         })
         viewModel.userAccountData.observe(this, Observer {
@@ -285,10 +286,10 @@ class CreateOrderCarActivity : BaseVMActivity<ShopViewModel>() {
                 when (goodList[0].cars[0].goodsType) {
                     1 -> {
                         // When the address is unchanged and a payUrl already exists, the pay URL
-                        // is requested again instead of creating a new order.
+                        // of that order is requested again instead of creating a new order.
                         if (addrId == oldAddrId && !isEmpty(payUrl)) {
                             viewModel.getPayOrderUrl(
-                                    1, addrId!!
+                                    1, payUrl
                             )
                         } else PaymentDialog.Builder(this).setOnSubmitClick { pwd, _ ->
                             if (isCar) {

@@ -99,13 +99,13 @@ class MySignInActivity : BaseVMActivity<ShopViewModel>() {
         }
         viewModel.machineTimesResult.observe(this) {
             signStatus = it
-            // Only a status of 1 enables the button. Other values change the text but leave
-            // isEnabled as it was.
+            // Only a status of 1 enables the button; other values disable it.
             if (it == 1) {//可签到
                 mSignText.text = "立即签到"
                 mSignText.isEnabled = true
             } else {
                 mSignText.text = "今日已签到"
+                mSignText.isEnabled = false
             }
 
         }

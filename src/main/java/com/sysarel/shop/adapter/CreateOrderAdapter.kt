@@ -37,6 +37,7 @@ class CreateOrderAdapter(layoutResId: Int, data: List<ShopCarBean>) :
             }
 
         })
+        createOrderChildAdapter.addChildClickViewIds(R.id.ll_item_good)
         createOrderChildAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.ll_item_good -> {

@@ -23,7 +23,8 @@ class CreateOrderChildAdapter(layoutResId: Int, data: List<GoodCarBean>) :
         textPaint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         textPaint = helper.itemView.findViewById<TextView>(R.id.tv_price1).paint
         textPaint.isAntiAlias = true
-        // goodsType picks the unit written before the amounts: 1 uses ￥, 2 uses 茶种, 3 uses 茶叶.
+        // goodsType picks the unit written before the amounts: 1 uses ￥, 2 uses 茶种, 3 uses 茶叶,
+        // any other ￥.
         when (item.goodsType) {
             1 -> {
                 helper.itemView.findViewById<TextView>(R.id.tv_price).text =
@@ -43,11 +44,13 @@ class CreateOrderChildAdapter(layoutResId: Int, data: List<GoodCarBean>) :
                 helper.itemView.findViewById<TextView>(R.id.tv_price1).text =
                     "茶叶 ${item.goodsCost.getDouble_2()}"
             }
+            else -> {
+                helper.itemView.findViewById<TextView>(R.id.tv_price).text =
+                    "价格：￥${item.goodsPrice.getDouble_2()}"
+                helper.itemView.findViewById<TextView>(R.id.tv_price1).text =
+                    "￥${item.goodsCost.getDouble_2()}"
+            }
         }
-        helper.itemView.findViewById<TextView>(R.id.tv_price).text =
-            "价格：￥${item.goodsPrice.getDouble_2()}"
-        helper.itemView.findViewById<TextView>(R.id.tv_price1).text =
-            "￥${item.goodsCost.getDouble_2()}"
         // Spec and quantity are shown as fixed labels followed by the raw values.
         helper.itemView.findViewById<TextView>(R.id.tv_style).text = "规格：" + item.kinds
         helper.itemView.findViewById<TextView>(R.id.tv_num).text = "数量：" + item.goodsNum

@@ -209,12 +209,13 @@ public class GoodDetailHelper {
         String hint = "";
         String id = "";
         String style = "";
-        // Reads keys 0 to size-1 in order. With Color Red (id 3) and Size L (id 9) this gives id
-        // "3/9", combinatStyle "Red/L" and hint "Color:Red   Size:L   ".
-        for (int i = 0; i < selMap.size(); i++) {
-            hint = hint + specList.get(i).getName() + ":" + selMap.get(i).getDetailName() + "   ";
-            id = id + selMap.get(i).getDetailId() + "/";
-            style = style + selMap.get(i).getDetailName() + "/";
+        // Reads the selected kinds in order, skipping kinds without values. With Color Red (id 3)
+        // and Size L (id 9) this gives id "3/9", combinatStyle "Red/L" and hint
+        // "Color:Red   Size:L   ".
+        for (Map.Entry<Integer, KindValue> sel : selMap.entrySet()) {
+            hint = hint + specList.get(sel.getKey()).getName() + ":" + sel.getValue().getDetailName() + "   ";
+            id = id + sel.getValue().getDetailId() + "/";
+            style = style + sel.getValue().getDetailName() + "/";
         }
         if (id.endsWith("/")) {
             id = id.substring(0, id.length() - 1);
@@ -231,15 +232,21 @@ public class GoodDetailHelper {
 
     //更新选择规格后对应的价格和图
     private void updateUI() {
-        // The views exist only after showBuyDialog; before that, only the strings are updated.
+        // The views exist only after showBuyDialog; before that, only the strings are updated. A
+        // choice without a stock entry keeps the last price and image.
+        CombinationsStock stock = combinatMap.get(combinationId);
         if (tvPrice != null && tvStyle != null && ivLogo != null) {
-            tvPrice.setText("¥ " + GUtilsKt.getDouble_2(combinatMap.get(combinationId).getCombinationPrice()));
+            if (stock != null) tvPrice.setText("¥ " + GUtilsKt.getDouble_2(stock.getCombinationPrice()));
             tvStyle.setText("已选: " + combinatStyle);
-            ImageUtilsKt.loadPNG(ivLogo, combinatMap.get(combinationId).getCombinationImg(), R.mipmap.img_default);
+            if (stock != null) ImageUtilsKt.loadPNG(ivLogo, stock.getCombinationImg(), R.mipmap.img_default);
         }
     }
 
     private boolean checkStyle() {
+        // A choice without a stock entry cannot be bought or added to the cart.
+        if (!combinatMap.containsKey(combinationId)) {
+            return false;
+        }
         // An empty selMap counts as fully selected.
         if (selMap.size() > 0) {
             for (Map.Entry<Integer, KindValue> entry : selMap.entrySet()) {

@@ -18,6 +18,7 @@ import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.copyText
 import com.sysarel.appcore.utils.doubleTo
 import com.sysarel.appcore.utils.getDouble_2
+import com.sysarel.appcore.utils.getStringToStamp
 import com.sysarel.appcore.utils.loadJPG
 import com.sysarel.appcore.utils.loadPNG
 import com.sysarel.appcore.utils.onFinish
@@ -60,7 +61,9 @@ class OrderInfoActivity : BaseVMActivity<TransactionViewModel>() {
 
 
     override fun initData() {
-        createTime = System.currentTimeMillis()
+        // The payment hour runs from the order's match; an order not matched yet starts it now.
+        createTime = orderBean?.matchTime?.let { it.toLongOrNull() ?: it.getStringToStamp("yyyy-MM-dd HH:mm:ss") }
+            ?.takeIf { it > 0 } ?: System.currentTimeMillis()
         maxTimeRemaining = 60 * 60 * 1000L
         startTimingTask()
 
@@ -424,8 +427,8 @@ class OrderInfoActivity : BaseVMActivity<TransactionViewModel>() {
     }
 
     private fun setTimeRemaining() {
-        // The deadline is one hour after this screen opened (createTime from initData), not after
-        // the order's matchTime, so reopening the screen restarts the countdown.
+        // The deadline is one hour after the order's matchTime (createTime from initData), so
+        // reopening the screen does not restart the countdown.
         val finishTIme: Long = maxTimeRemaining + createTime
         val time = System.currentTimeMillis() //毫秒
         val ms = finishTIme - time

@@ -175,6 +175,7 @@ class TradeCenterActivity : BaseListActivity<TradeOrderBean, TransactionViewMode
 
     override fun onDestroy() {
         super.onDestroy()
+        dialog?.dismiss()
         time?.apply {
             // cancel() alone does not call onFinish(), so it is called first to restore the code
             // button's label and clickability.

@@ -80,9 +80,11 @@ class TradeReleaseActivity : BaseVMActivity<TransactionViewModel>() {
         })
         viewModel.pushBuyTradeResult.observe(this, Observer {
             showToast(it)
-            // After a push result, the quantity is cleared and the top data is refetched so the
-            // price range title refreshes.
+            // After a push result, the quantity and its total are cleared and the top data is
+            // refetched so the price range title refreshes.
             numEt.text = ""
+            tradeNum = 0.0
+            totalPriceTv.text = "0.00"
             viewModel.getTransactionTopData()
         })
         viewModel.transactionTopData.observe(this, Observer {

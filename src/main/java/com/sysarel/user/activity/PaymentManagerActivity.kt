@@ -114,8 +114,8 @@ class PaymentManagerActivity :
             mAdapter.notifyDataSetChanged()
         })
         // Shows the three rows at once with their default "未开通" hints; the observer updates them
-        // when user info arrives.
-        onSuccessList(menuList, true)
+        // when user info arrives. They are the whole list, so there is no page to load more.
+        onSuccessList(menuList, false)
     }
 
     override fun onLoadData(isRefresh: Boolean, pagerNumber: Int) {

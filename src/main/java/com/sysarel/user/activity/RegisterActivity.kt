@@ -24,8 +24,8 @@ import com.sysarel.user.vm.UserEntryViewModel
 
 class RegisterActivity : SendCodeBaseActivity<UserEntryViewModel>() {
     /**
-     * Set by canSend() and read by onSendCode(). This value is not trimmed and can differ from the
-     * number typed later.
+     * Set by canSend() and read by onSendCode(), trimmed like the number registered. It can differ
+     * from a number typed later.
      */
     private var phone = ""
 
@@ -54,8 +54,8 @@ class RegisterActivity : SendCodeBaseActivity<UserEntryViewModel>() {
             // Fields are read in this order, and the first failing read's message is shown as a
             // toast, so later fields are not checked.
             try {
-                // This local value shadows the field and is trimmed. The code was sent to the
-                // untrimmed field value.
+                // This local value shadows the field and is trimmed, as the one the code was sent
+                // to.
                 val phone = findViewById<EditText>(R.id.et_phone).getContentText(errorMsg = "请输入手机号码").trim()
                 val code = findViewById<EditText>(R.id.et_code).getContentText(errorMsg = "请输入手机验证码")
                 val pwd = findViewById<EditText>(R.id.et_pwd).getContentText(errorMsg = "请输入登录密码")
@@ -83,7 +83,7 @@ class RegisterActivity : SendCodeBaseActivity<UserEntryViewModel>() {
      */
     override fun canSend(): Boolean {
         return try {
-            phone = findViewById<EditText>(R.id.et_phone).getContentText(errorMsg = "请输入手机号码")
+            phone = findViewById<EditText>(R.id.et_phone).getContentText(errorMsg = "请输入手机号码").trim()
             true
         } catch (exception: Exception) {
             showToast(exception.message)
