@@ -4,12 +4,16 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.widget.RadioButton
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.king.zxing.util.CodeUtils
 import com.sysarel.appcore.ui.BaseTitleBar
 import com.sysarel.property.biz.ApiProperty
 import com.sysarel.property.Funds.later
 import com.sysarel.property.Funds.tapDialog
+import com.sysarel.property.fragment.PropertyRecordFragment
 import com.sysarel.user.Steps
 import com.sysarel.zaisb.AppHost
 import com.sysarel.zaisb.AppHost.click
@@ -17,6 +21,7 @@ import com.sysarel.zaisb.AppHost.type
 import com.sysarel.zaisb.AppHost.view
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -112,11 +117,22 @@ class FundAndGameScreensTest {
     }
 
     @Test
-    fun exchangeHistoryListsTheConversion() {
+    fun exchangeHistoryListsTheConversionsPageByPageAndAFailedPageAgain() {
         Funds.user("13700011005")
-        runBlocking { ApiProperty.propertyService.pushExchangeCoin("RCC", "扶持金凭证", "20", "123456") }
+        runBlocking {
+            repeat(15) { ApiProperty.propertyService.pushExchangeCoin("RCC", "USDT", "1", "123456") }
+            ApiProperty.propertyService.pushExchangeCoin("RCC", "扶持金凭证", "20", "123456")
+        }
         val records = AppHost.open("/Property/ExchangeRecordsActivity")
         assertTrue(AppHost.texts(records).containsAll(listOf("闪兑记录", "RCC兑换扶持金凭证", "20RCC", "到账:49.5扶持金凭证", "手续费:0.2")))
+        val list = records.view<RecyclerView>("recyclerview")
+        val layout = records.view<SmartRefreshLayout>("refreshLayout")
+        assertEquals(15, list.adapter!!.itemCount)
+        Funds.without("api/wallet/getConvertLog") { assertTrue(Funds.loadMore(layout)) }
+        assertEquals(15, list.adapter!!.itemCount)
+        assertTrue(Funds.loadMore(layout))
+        assertEquals(16, list.adapter!!.itemCount)
+        assertFalse(Funds.loadMore(layout))
     }
 
     @Test
@@ -124,6 +140,8 @@ class FundAndGameScreensTest {
         Funds.user("13700011006")
         val records = AppHost.open("/Property/PropertyRecord")
         assertTrue(AppHost.texts(records).containsAll(listOf("全部", "DUS", "钻石", "互转转入：13800000001", "+95.0")))
+        val all = (records as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<PropertyRecordFragment>().first { it.requireArguments().getInt("com.sysarel.appcore.constant_1") == 0 }
+        assertFalse(Funds.loadMore(all.requireView().findViewById(R.id.refreshLayout)))
         records.view<ViewPager2>("mViewPager").currentItem = 2
         AppHost.settle(Unit)
         assertTrue("暂无数据" in AppHost.texts(records))

@@ -1,6 +1,8 @@
 package com.sysarel.property
 
 import android.view.View
+import backend.Backend
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.sysarel.property.biz.ApiProperty
 import com.sysarel.user.Steps
 import com.sysarel.zaisb.AppHost
@@ -28,4 +30,15 @@ object Funds {
 
     /** Moves the app's clock on by [ms] (animations, delayed work), then lets requests land. */
     fun later(ms: Long) = AppHost.settle(ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS))
+
+    /** Pulls the list of [layout] up at its end, as a person does; false when it has no more to load. */
+    fun loadMore(layout: SmartRefreshLayout): Boolean = layout.autoLoadMore().also { later(1000); later(1000) }
+
+    /** Runs [block] while the backend is without [path] (it answers 404). */
+    fun <T> without(path: String, block: () -> T): T {
+        @Suppress("UNCHECKED_CAST")
+        val routes = Backend::class.java.getDeclaredField("routes").apply { isAccessible = true }.get(AppHost.backend) as MutableMap<String, Any>
+        val route = routes.remove(path)!!
+        try { return block() } finally { routes[path] = route }
+    }
 }

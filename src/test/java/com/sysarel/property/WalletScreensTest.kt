@@ -5,6 +5,10 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.content.Context
 import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.sysarel.appcore.bean.CoinProperty
 import com.sysarel.property.activity.ScanCodeActivity
 import com.sysarel.property.biz.ApiProperty
 import com.sysarel.user.Steps
@@ -51,6 +55,12 @@ class WalletScreensTest {
         assertEquals("复制成功", AppHost.toast())
         val clip = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(address, clip.primaryClip!!.getItemAt(0).text)
+        // a coin passed in is the one asked for and named, never given USDT's address (the backend takes USDT only)
+        val rcc = AppHost.open("/Property/PaymentActivity", "com.sysarel.appcore.constant_1" to 0,
+            "com.sysarel.appcore.constant_2" to CoinProperty("1", "RCC", "", 0.0, 0.0))
+        assertEquals("该币种暂不支持充值：RCC", AppHost.toast())
+        assertEquals("RCC", rcc.view<TextView>("tv_type").text.toString())
+        assertTrue(address !in AppHost.texts(rcc))
     }
 
     @Test
@@ -95,6 +105,22 @@ class WalletScreensTest {
         records.view<androidx.viewpager2.widget.ViewPager2>("mViewPager").currentItem = 1
         AppHost.settle(Unit)
         assertTrue("提币地址：0xdef456" in AppHost.texts(records))
+    }
+
+    @Test
+    fun withdrawalHistoryPagesOnAndLoadsAFailedPageAgain() {
+        Funds.user("13700010009")
+        runBlocking {
+            ApiProperty.propertyService.pushExchangeCoin("RCC", "USDT", "50", "123456")
+            repeat(11) { ApiProperty.propertyService.coinOut("USDT", "1", "0xdef456", "123456") }
+        }
+        val records = AppHost.open("/Property/CoinInOutRecordActivity", "com.sysarel.appcore.constant_2" to "coin_out")
+        val list = records.view<RecyclerView>("recyclerview")
+        val layout = records.view<SmartRefreshLayout>("refreshLayout")
+        assertEquals(10, list.adapter!!.itemCount)
+        Funds.without("api/wallet/cashRecord") { assertTrue(Funds.loadMore(layout)) }
+        assertTrue(Funds.loadMore(layout))
+        assertEquals(11, list.adapter!!.itemCount)
     }
 
     @Test

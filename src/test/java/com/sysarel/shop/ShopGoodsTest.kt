@@ -7,6 +7,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.sysarel.appcore.manager.UserManager
 import com.sysarel.shop.ShopSteps.BUYER
 import com.sysarel.shop.ShopSteps.K1
@@ -18,6 +21,7 @@ import com.sysarel.shop.activity.CommentListActivity
 import com.sysarel.shop.activity.CreateOrderCarActivity
 import com.sysarel.shop.activity.GoodDetailActivity
 import com.sysarel.shop.activity.RecoverCenterActivity
+import com.sysarel.shop.bean.GoodBean
 import com.sysarel.shop.fragment.GoodsClassifyFragment
 import com.sysarel.user.Steps
 import com.sysarel.user.activity.ReceivingAddressActivity
@@ -145,6 +149,31 @@ class ShopGoodsTest {
         confirm.click("btn_ok")
         Steps.pay(confirm, "123456")
         assertEquals(before - 50, Steps.account().useCoin, 1e-6)
+        // submitted again: the order stands, no second one is asked for
+        confirm.click("btn_ok")
+        assertEquals(null, AppHost.dialog(confirm))
+        assertEquals(before - 50, Steps.account().useCoin, 1e-6)
+    }
+
+    @Test
+    fun specSheetSkipsAKindWithoutValuesAndRefusesAChoiceWithoutStock() {
+        Steps.signIn(BUYER)
+        val detail = openGood("2001") as GoodDetailActivity
+        // the same good as the server might send it: a kind without values first, or no stock entries
+        fun sent(change: (JsonObject) -> Unit) {
+            val json = Gson().toJsonTree(detail.viewModel.goodDetailData.value).asJsonObject.also(change)
+            detail.viewModel.goodDetailData.value = Gson().fromJson(json, GoodBean::class.java)
+        }
+        sent { it.add("kindsList", JsonArray().apply { add(JsonObject().apply { addProperty("name", "尺码"); add("kindValues", JsonArray()) }); addAll(it.getAsJsonArray("kindsList")) }) }
+        detail.click("btn_add_shipping")
+        detail.tap("蓝色")
+        detail.click("btn_commit")
+        assertEquals("已加入购物车", AppHost.toast())
+        assertTrue(shows(detail, "颜色:蓝色   数量:1"))
+        sent { it.add("combinationsStock", JsonArray()) }
+        detail.click("btn_add_shipping")
+        detail.click("btn_commit")
+        assertEquals("您还有商品属性未选择", AppHost.toast())
     }
 
     @Test

@@ -65,6 +65,12 @@ class ShopRecycleTest {
         assertEquals("请上传商品图片", AppHost.toast())
         Steps.pickPicture(publish, publish.row(0, "recyclerView").findViewById(R.id.iv_pictrue))
         assertEquals(2, publish.view<RecyclerView>("recyclerView").adapter!!.itemCount)
+        // four pictures fill the grid; taking out the first brings the add tile back
+        (1..3).forEach { Steps.pickPicture(publish, publish.row(it, "recyclerView").findViewById(R.id.iv_pictrue)) }
+        publish.row(0, "recyclerView").findViewById<View>(R.id.iv_close).performClick()
+        AppHost.settle(Unit)
+        assertEquals(4, publish.view<RecyclerView>("recyclerView").adapter!!.itemCount)
+        assertTrue(publish.row(3, "recyclerView").findViewById<View>(R.id.iv_close).visibility != View.VISIBLE)
         publish.click("tv_commit")
         assertEquals("请选择商品分类", AppHost.toast())
         publish.click("tv_good_type")
@@ -124,6 +130,7 @@ class ShopRecycleTest {
         result.findViewById<View>(R.id.submitBtn).performClick()
         assertTrue(!result.isShowing)
         assertTrue(shows(sign, "今日已签到", "1"))
+        assertTrue(!sign.view<View>("mSignText").isEnabled)
         sign.click("mUpText")
         val last = Calendar.getInstance().apply { add(Calendar.MONTH, -1) }
         assertTrue(shows(sign, "${last.get(Calendar.YEAR)}年${last.get(Calendar.MONTH) + 1}月"))

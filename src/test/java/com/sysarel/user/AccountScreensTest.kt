@@ -1,5 +1,6 @@
 package com.sysarel.user
 
+import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.sysarel.appcore.manager.UserManager
@@ -92,6 +93,7 @@ class AccountScreensTest {
         assertTrue("黑洞地址" in AppHost.texts(hole))
         assertEquals("https://cn.etherscan.com/address/0x0000000000000000000000000000000000000000",
             shadowOf(hole.view<WebView>("webview")).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, hole.view<WebView>("webview").settings.mixedContentMode)
         val other = AppHost.open("/User/WebActivity", "com.sysarel.appcore.constant_1" to 4,
             "com.sysarel.appcore.constant_2" to "http://game.example/mobile.php", "com.sysarel.appcore.constant_3" to "精选游戏")
         assertTrue("精选游戏" in AppHost.texts(other))

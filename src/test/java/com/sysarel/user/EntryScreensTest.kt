@@ -8,6 +8,10 @@ import com.sysarel.zaisb.AppHost.click
 import com.sysarel.zaisb.AppHost.type
 import com.sysarel.zaisb.AppHost.view
 import com.sysarel.zaisb.activity.MainActivity
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
@@ -22,11 +26,21 @@ class EntryScreensTest {
 
     @Test
     fun loginSavesTheTokenAndAsksForTheMainScreen() {
+        val logged = StringBuilder()
+        val log = object : Handler() {
+            override fun publish(record: LogRecord) { logged.append(record.message).append('\n') }
+            override fun flush() {}
+            override fun close() {}
+        }
         val login = AppHost.open("/User/Login")
         assertNotNull(login.view<ImageView>("mCodeIcon").drawable)
         login.type("et_phone", "13800000001")
         login.type("et_pwd", Steps.PWD)
+        Logger.getLogger(OkHttpClient::class.java.name).addHandler(log)
         login.click("tv_send")
+        Logger.getLogger(OkHttpClient::class.java.name).removeHandler(log)
+        // the request is logged, its body with the password is not
+        assertTrue(logged.toString(), logged.contains("/api/") && !logged.contains(Steps.PWD))
         assertTrue(UserManager.getToken().isNotEmpty())
         assertTrue(login.isFinishing)
         assertTrue(AppHost.follow() is MainActivity)
