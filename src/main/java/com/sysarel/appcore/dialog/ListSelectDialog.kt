@@ -105,9 +105,9 @@ class ListSelectDialog {
      * 列表适配器
      */
     private class TextAdapter<T:Any?> : BaseQuickAdapter<T, BaseViewHolder>(R.layout.item_dialog_menu) {
-        private var mListener: ((value: T) -> String)? = null
+        private var mConvert: ((value: T) -> String)? = null
         override fun convert(holder: BaseViewHolder, item: T) {
-            mListener?.let {
+            mConvert?.let {
                 holder.setText(R.id.tv_dialog_menu_name, it.invoke(item))
             }
 
@@ -119,7 +119,7 @@ class ListSelectDialog {
         }
 
         fun setConvert(value: (value: T) -> String) {
-            mListener = value
+            mConvert = value
         }
     }
 }

@@ -59,8 +59,8 @@ object UserManager {
         return split
     }
 
-    fun savePayTimeOut(exchangeRate:String) {
-        return SPUtils.getInstance().put(SP_PAY_TIME_OUT,exchangeRate)
+    fun savePayTimeOut(payTimeOut:String) {
+        return SPUtils.getInstance().put(SP_PAY_TIME_OUT,payTimeOut)
     }
 
     fun getPayTimeOut():Double {
@@ -131,27 +131,27 @@ object UserManager {
     }
 
     fun isCollection(collection: String?): Boolean {
-        val collection2 = getCollection()
-        return if (collection != null) collection2.split("&").contains(collection) else false
+        val collectionStr = getCollection()
+        return if (collection != null) collectionStr.split("&").contains(collection) else false
     }
 
-    fun addCollection(CollectionKey: String) {
-        var collection2 = getCollection()
+    fun addCollection(collectionKey: String) {
+        var collectionStr = getCollection()
         // There is no duplicate check, and keys must not contain "&" or they split apart when
         // removed.
-        collection2 = if (collection2.isEmpty()) CollectionKey else "$collection2&$CollectionKey"
-        SPUtils.getInstance().put(SP_COLLECTION, collection2)
+        collectionStr = if (collectionStr.isEmpty()) collectionKey else "$collectionStr&$collectionKey"
+        SPUtils.getInstance().put(SP_COLLECTION, collectionStr)
     }
 
-    fun cancelCollection(CollectionKey: String) {
-        var collection2 = getCollection()
-        collection2 = if (collection2.contains("&")) {
+    fun cancelCollection(collectionKey: String) {
+        var collectionStr = getCollection()
+        collectionStr = if (collectionStr.contains("&")) {
             // Every exact match is dropped: "a&b&a" minus "a" leaves "b".
-            collection2.split("&").filter { it != CollectionKey }.joinToString("&")
+            collectionStr.split("&").filter { it != collectionKey }.joinToString("&")
         } else {
-            if (collection2 == CollectionKey) "" else collection2
+            if (collectionStr == collectionKey) "" else collectionStr
         }
-        SPUtils.getInstance().put(SP_COLLECTION, collection2)
+        SPUtils.getInstance().put(SP_COLLECTION, collectionStr)
     }
 
     private fun getRecord(): String {

@@ -13,7 +13,7 @@ fun CommonViewModel.getJsonStr(method: String? = null, vararg pair: Pair<String,
     if (method != null) {
         map["method"] = method
     }
-    pair.forEach { pair1 -> map[pair1.first] = pair1.second }
+    pair.forEach { entry -> map[entry.first] = entry.second }
     return Gson().toJson(map)
 }
 
@@ -25,6 +25,6 @@ fun CommonViewModel.getJsonStrToken(method: String? = null, vararg pair: Pair<St
     val token = UserManager.getToken()
     map["token"] = token
     // Pairs go in last, so a "method" or "token" pair overwrites those set above.
-    pair.forEach { pair1 -> map[pair1.first] = pair1.second }
+    pair.forEach { entry -> map[entry.first] = entry.second }
     return Gson().toJson(map)
 }

@@ -140,16 +140,16 @@ class RouletteDrawView @JvmOverloads constructor(
         }
         // Only the first bean whose menuId matches is used. -1 means no match, and the wheel then
         // spins exactly ten turns from where it is.
-        var resultAngel = -1
+        var resultIndex = -1
         this.menuDataList.forEachIndexed { index, bean ->
-            if (bean.menuId == selectId && resultAngel == -1) {
-                resultAngel = index
+            if (bean.menuId == selectId && resultIndex == -1) {
+                resultIndex = index
             }
         }
         // Starting from the current rotation avoids a jump back to 0.
         val startValue = this.roulettePrizeView?.rotation ?: 0f
         val endValue =  when {
-            resultAngel >= 0 -> {
+            resultIndex >= 0 -> {
                 // Subtracting this remainder first brings the wheel to a whole turn, so the result
                 // does not depend on where the last spin stopped.
                 val currentCircleNumber = startValue  % 360
@@ -160,7 +160,7 @@ class RouletteDrawView @JvmOverloads constructor(
                 // Lands the chosen slot at the centre of its 36° sector after ten extra turns. For
                 // index 0 from rotation 0: 360 + 3600 + (9*36 + 10*36)/2 = 4302, which rests at
                 // 342°. In general the rest angle mod 360 is (9.5 - index) * 36.
-                val toAngel = (360 - currentCircleNumber) + offCircleNumber + ((menusNumber - (resultAngel + 1)) * menuAngel + (menusNumber - resultAngel) * menuAngel) / 2
+                val toAngel = (360 - currentCircleNumber) + offCircleNumber + ((menusNumber - (resultIndex + 1)) * menuAngel + (menusNumber - resultIndex) * menuAngel) / 2
                  (startValue + toAngel )
             }
             else -> startValue + 3600f

@@ -16,10 +16,10 @@ fun String.stampToDateTime(): String {
  * 时间戳处理
  */
 fun String?.toTimeStr(formatStr:String = "yyyy-MM-dd HH:mm:ss"): String {
-    val currentTimeMillis = (this?:"").toLongOrNull()?: 0L
+    val timeMillis = (this?:"").toLongOrNull()?: 0L
     // Null becomes "". Non-numeric or non-positive input comes back unchanged, for example "abc"
     // or "0".
-    return if (currentTimeMillis <=0 ) this?:"" else currentTimeMillis.formatDateTime(formatStr )
+    return if (timeMillis <=0 ) this?:"" else timeMillis.formatDateTime(formatStr )
 }
 
 /**

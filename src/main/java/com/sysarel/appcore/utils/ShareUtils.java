@@ -46,8 +46,8 @@ public class ShareUtils {
     }
 
     public static void shareWeChatFriend(Context context, String imagePath) {
-        boolean isTem = isInstallApp(context, PACKAGE_WECHAT);
-        if (!isTem) {
+        boolean isInstalled = isInstallApp(context, PACKAGE_WECHAT);
+        if (!isInstalled) {
             GUtilsKt.showToast("您需要安装微信客户端");
             return;
         }
@@ -72,8 +72,8 @@ public class ShareUtils {
     }
 
     public static void shareWeChatMoments(Context context, String imagePath) {
-        boolean isTem = isInstallApp(context, PACKAGE_WECHAT);
-        if (!isTem) {
+        boolean isInstalled = isInstallApp(context, PACKAGE_WECHAT);
+        if (!isInstalled) {
             GUtilsKt.showToast("您需要安装微信客户端");
             return;
         }
@@ -95,8 +95,8 @@ public class ShareUtils {
     }
 
     public static void shareQQFriend(Context context, String imagePath) {
-        boolean isTem = isInstallApp(context, PACKAGE_QQ);
-        if (!isTem) {
+        boolean isInstalled = isInstallApp(context, PACKAGE_QQ);
+        if (!isInstalled) {
             GUtilsKt.showToast("您需要安装QQ客户端");
             return;
         }

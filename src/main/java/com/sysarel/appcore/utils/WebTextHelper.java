@@ -32,9 +32,9 @@ public class WebTextHelper {
         mWebview = webview;
 
         int color = ContextCompat.getColor(mWebview.getContext(), R.color.bg_dark_color);
-        int textColorRes = ContextCompat.getColor(mWebview.getContext(), R.color.text_default_color);
+        int textColorInt = ContextCompat.getColor(mWebview.getContext(), R.color.text_default_color);
         backgroundColor = String.format("#%06X", 0xFFFFFF & color);
-        textColor = String.format("#%06X", 0xFFFFFF & textColorRes);
+        textColor = String.format("#%06X", 0xFFFFFF & textColorInt);
 
 
     }

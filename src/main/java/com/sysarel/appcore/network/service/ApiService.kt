@@ -39,7 +39,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/common/getVersion")
-    suspend fun getAppVersion(@Field("key") type: String = "android_version"): BaseBean<AppVersionBean>
+    suspend fun getAppVersion(@Field("key") key: String = "android_version"): BaseBean<AppVersionBean>
 
     /**查询商城地址*/
     @FormUrlEncoded
@@ -60,7 +60,7 @@ interface ApiService {
     @FormUrlEncoded
     @POST("/api/pay/pushAliPay")
     suspend fun getPayUrlData(
-        @Field("token") phone: String,
+        @Field("token") token: String,
         @Field("payType") payType: Int,
         @Field("sourceId") sourceId: String
     ): BaseBean<Any>

@@ -118,13 +118,13 @@ open class CommonViewModel : BaseViewModel() {
         val requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), UserManager.getToken())
         launch({ CommonViewModelUploadFile(requestBody, body)() }, {
             if (it.data != null) {
-                val time = BaseBean<UploadImageBean>()
-                time.msg = it.msg
-                time.code = it.code
+                val result = BaseBean<UploadImageBean>()
+                result.msg = it.msg
+                result.code = it.code
                 // The tag passes through unchanged so observers of the one shared LiveData can
                 // tell which upload finished.
-                time.data = UploadImageBean("", it.data as String, tag)
-                uploadImgData.value = time
+                result.data = UploadImageBean("", it.data as String, tag)
+                uploadImgData.value = result
             }
         })
     }

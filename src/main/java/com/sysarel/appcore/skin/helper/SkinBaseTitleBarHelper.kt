@@ -35,7 +35,7 @@ class SkinBaseTitleBarHelper(private val titleBar: BaseTitleBar) :
      * Assumes the default skin at start, so the status bar mode is toggled only after the skin
      * switches between default and non-default.
      */
-    private var currentBarBoolean = true
+    private var wasDefaultSkin = true
 
     /**
      * 从AttributeSet中获取属性值
@@ -129,10 +129,10 @@ class SkinBaseTitleBarHelper(private val titleBar: BaseTitleBar) :
         val isDefaultSkin = SkinCompatResources.getInstance().isDefaultSkin
         // Toggles only when the skin kind changed since the last call. Repeated applies with the
         // same kind leave the status bar mode unchanged.
-        if (currentBarBoolean != SkinCompatResources.getInstance().isDefaultSkin) {
+        if (wasDefaultSkin != SkinCompatResources.getInstance().isDefaultSkin) {
             //变更状态栏颜色文字颜色
             titleBar.toggleStatusBarMode()
-            currentBarBoolean = isDefaultSkin
+            wasDefaultSkin = isDefaultSkin
         }
     }
 
