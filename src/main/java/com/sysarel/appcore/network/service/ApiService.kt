@@ -5,6 +5,7 @@ import com.sysarel.appcore.bean.AddressBean
 import com.sysarel.appcore.bean.AppVersionBean
 import com.sysarel.appcore.bean.NoticeBean
 import com.sysarel.appcore.bean.UserBean
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.manager.UserManager
 import com.sysarel.appcore.network.bean.BaseBean
 import okhttp3.MultipartBody
@@ -79,7 +80,7 @@ interface ApiService {
     suspend fun getSelectNotice(
         @Field("type") type: Int,
         @Field("pageNum") pageNum: Int = 1,
-        @Field("pageSize") pageSize: Int = 15,
+        @Field("pageSize") pageSize: Int = Constant.PAGE_SIZE,
         @Field("token") token: String = ""
     ): BaseBean<MutableList<NoticeBean>>
 
