@@ -30,7 +30,6 @@ abstract class BaseApplication : Application() {
     init {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, layout ->
             layout.setPrimaryColorsId(R.color.transparent, R.color.text_content_color) //全局设置主题颜色
-            val header = ClassicsHeader(context)
             return@setDefaultRefreshHeaderCreator ClassicsHeader(context).setSpinnerStyle(SpinnerStyle.Scale) //指定为经典Header
         }
         //设置全局的Footer构建器

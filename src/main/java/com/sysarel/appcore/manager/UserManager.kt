@@ -55,8 +55,7 @@ object UserManager {
      */
     fun getTradeOptions():List<String> {
         val option = SPUtils.getInstance().getString(SP_TRADE_OPTIONS,"")
-        val split = option.split(",")
-        return split
+        return option.split(",")
     }
 
     fun savePayTimeOut(payTimeOut:String) {

@@ -22,8 +22,7 @@ fun CommonViewModel.getJsonStrToken(method: String? = null, vararg pair: Pair<St
     if (method != null) {
         map["method"] = method
     }
-    val token = UserManager.getToken()
-    map["token"] = token
+    map["token"] = UserManager.getToken()
     // Pairs go in last, so a "method" or "token" pair overwrites those set above.
     pair.forEach { entry -> map[entry.first] = entry.second }
     return Gson().toJson(map)

@@ -463,9 +463,6 @@ class MyCurveView(
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        val x = event.x
-        val y = event.y
-
         if (event.action == MotionEvent.ACTION_UP) {
             performClick()
         }

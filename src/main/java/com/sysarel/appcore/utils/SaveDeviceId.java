@@ -30,8 +30,7 @@ public class SaveDeviceId {
             // readDeviceId must use this same key. Otherwise decoding the stored text fails and it
             // returns an empty string.
             String id=AESUtil.encode(deviceId,Constant.INSTANCE.getDEVICE_ID_AES_KEY());
-            boolean isSuccess=writeTxtToFile(id, dirPath, deviceIdFileName);
-            return isSuccess;
+            return writeTxtToFile(id, dirPath, deviceIdFileName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -117,8 +116,7 @@ public class SaveDeviceId {
             Log.e(TAG, "The File doesn't not exist.");
         }
         try {
-            String deviceId=AESUtil.decode(content.toString(),Constant.INSTANCE.getDEVICE_ID_AES_KEY());
-            return deviceId;
+            return AESUtil.decode(content.toString(),Constant.INSTANCE.getDEVICE_ID_AES_KEY());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -243,8 +243,7 @@ public class ShareUtils {
 
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType(mType);
-        List<ResolveInfo> resolveInfoList = context.getPackageManager().queryIntentActivities(shareIntent, 0);
-        return resolveInfoList;
+        return context.getPackageManager().queryIntentActivities(shareIntent, 0);
     }
 
 
