@@ -152,11 +152,11 @@ abstract class BaseListActivity<T, VM : BaseViewModel> : BaseVMActivity<VM>(),
      * holds. For example, with 20 items held, 10 received and a count of 35, 30 < 35 gives true.
      * When the page size is 1, only the received size is compared with the count.
      */
-    protected fun hasNext(it: BasePageBean<T>): Boolean {
+    protected fun hasNext(page: BasePageBean<T>): Boolean {
         return if (getPageSize() == 1) {
-            ((it.data?.size ?: 0) < it.count)
+            ((page.data?.size ?: 0) < page.count)
         } else {
-            (mAdapter.itemCount + (it.data?.size ?: 0) < it.count)
+            (mAdapter.itemCount + (page.data?.size ?: 0) < page.count)
         }
     }
 }

@@ -140,14 +140,14 @@ abstract class BaseListFragment<T, VM : BaseViewModel> : BaseVMFragment<VM>(),
         onFailureList()
     }
 
-    protected fun hasNext(it: BasePageBean<T>): Boolean {
+    protected fun hasNext(page: BasePageBean<T>): Boolean {
         return if (pageSize != 1) {
             // Counts rows already shown plus this page against the total, so call it before
             // onSuccessList adds the page. Example: 20 shown, 10 returned, count 35 gives 30 < 35,
             // so more pages remain.
-            mAdapter.itemCount + (it.data?.size ?: 0) < it.count
+            mAdapter.itemCount + (page.data?.size ?: 0) < page.count
         } else {
-            (it.data?.size ?: 0) < it.count
+            (page.data?.size ?: 0) < page.count
         }
     }
 }

@@ -5,25 +5,25 @@ import com.sysarel.appcore.bean.AppVersionBean
 import com.sysarel.appcore.network.bean.BaseBean
 
 class CommonViewModelGetAppVersionCallback(private val model: CommonViewModel) : (BaseBean<AppVersionBean>) -> Unit {
-    override fun invoke(it: BaseBean<AppVersionBean>) {
+    override fun invoke(response: BaseBean<AppVersionBean>) {
         // Null data posts the server message to onVersionNext instead.
-        it.data?.let { it1 ->
+        response.data?.let { appVersion ->
             val localVersion = (AppUtils.getAppVersionName() ?: "1.0.0")
             // Missing names on either side fall back to "1.0.0", never null.
-            val versionName = it1.version ?: "1.0.0"
+            val versionName = appVersion.version ?: "1.0.0"
             if (isNewer(versionName, localVersion)) {
-                val downloadUrl = it1.url
+                val downloadUrl = appVersion.url
                 if (downloadUrl.isNullOrBlank()) {
                     model.onVersionNext.value = "未找到下载地址"
                 } else {
-                    model.onVersionUpdate.value = it1.url
+                    model.onVersionUpdate.value = appVersion.url
                 }
             } else {
                 // Empty string on onVersionNext means no newer version.
                 model.onVersionNext.value = ""
             }
         } ?: run {
-            model.onVersionNext.value = it.msg
+            model.onVersionNext.value = response.msg
         }
     }
 

@@ -7,7 +7,7 @@ import com.sysarel.appcore.utils.showToast
  * Shows the server's msg whatever the outcome, so it suits success and error replies alike.
  */
 object CommonViewModelGetSmsCodeToast : (BaseBean<String>) -> Unit {
-    override fun invoke(it: BaseBean<String>) {
-       showToast(it.msg)
+    override fun invoke(response: BaseBean<String>) {
+       showToast(response.msg)
     }
 }
