@@ -52,7 +52,7 @@ class HomeScreensTest {
         val tabs = main.findViewById<MyBottomTabView>(R.id.mybottomtabview)
         val taps = mutableListOf<Int>()
         tabs.setOnTabSelectCallBack(object : MyBottomTabView.TabClickCallBack {
-            override fun onResult(it: Int) { taps += it }
+            override fun onResult(index: Int) { taps += index }
         })
         assertTrue(title(main, "首页").isSelected)
         title(main, "我的").performClick()

@@ -41,13 +41,13 @@ class MainActivity :
     BaseVMActivity<CommonViewModel>() {
 
     override var showLoadingDialog = false
-    private var mFragmentAdapter1: ViewPagerStateAdapter? = null
+    private var mFragmentAdapter: ViewPagerStateAdapter? = null
 
     /**
      * Index 0 is always accepted. Any higher index needs a non-blank token; without one the login
      * page opens and the change is vetoed, so the old index stays.
      */
-    var curruntIndex: Int by Delegates.vetoable(0) { _, _, value ->
+    var currentIndex: Int by Delegates.vetoable(0) { _, _, value ->
         if (value < 1) {
             return@vetoable true
         }
@@ -63,33 +63,33 @@ class MainActivity :
         // Balanced by the unregister in onDestroy.
         EventBusManager.register(this)
         findViewById<MyBottomTabView>(R.id.mybottomtabview).setOnTabSelectCallBack(object : MyBottomTabView.TabClickCallBack {
-            override fun onResult(it: Int) {
-                setSelect(it)
+            override fun onResult(index: Int) {
+                setSelect(index)
             }
         })
 
-        mFragmentAdapter1 = ViewPagerStateAdapter(supportFragmentManager)
-        mFragmentAdapter1?.let { adapter ->
-            val fragHome: Fragment = navigationFragment("/Shop/HomeShopFragment")!!
-            val fragHome1: Fragment = navigationFragment("/Shop/HomeRecoverFragment")!!
+        mFragmentAdapter = ViewPagerStateAdapter(supportFragmentManager)
+        mFragmentAdapter?.let { adapter ->
+            val shopFragment: Fragment = navigationFragment("/Shop/HomeShopFragment")!!
+            val recoverFragment: Fragment = navigationFragment("/Shop/HomeRecoverFragment")!!
             //广告
-            val fragHome2 = AdNewsFragment()
+            val adNewsFragment = AdNewsFragment()
             // 交易
-            val fragHome3 = HomeMarketFragment()
+            val marketFragment = HomeMarketFragment()
             //我的
-            val fragHome4 = HomeMineFragment()
+            val mineFragment = HomeMineFragment()
             // This list order defines the tab indices used by setSelect and MyBottomTabView.
             adapter.bindData(
                 arrayListOf(
-                    fragHome, fragHome1, fragHome2, fragHome3, fragHome4
+                    shopFragment, recoverFragment, adNewsFragment, marketFragment, mineFragment
                 )
             )
         }
 
-        mViewPager.adapter = mFragmentAdapter1
+        mViewPager.adapter = mFragmentAdapter
         // Keeps every page alive (5 with the list above), so switching tabs never recreates a
         // fragment.
-        mViewPager.offscreenPageLimit = mFragmentAdapter1?.count?:-1
+        mViewPager.offscreenPageLimit = mFragmentAdapter?.count?:-1
     }
 
     override fun onDestroy() {
@@ -126,19 +126,19 @@ class MainActivity :
     }
 
     /**
-     * Assigning first lets the vetoable delegate decide. If the value was rejected, curruntIndex
+     * Assigning first lets the vetoable delegate decide. If the value was rejected, currentIndex
      * differs from it, and neither the page nor the tab highlight changes.
      */
-    private fun setSelect(it: Int) = let { b ->
-        curruntIndex = it
-        if (curruntIndex != it) {
-            return@let
+    private fun setSelect(index: Int) {
+        currentIndex = index
+        if (currentIndex != index) {
+            return
         } else {
-            showFragment(it)
+            showFragment(index)
         }
-        mybottomtabview.setSelect(curruntIndex)
+        mybottomtabview.setSelect(currentIndex)
         // Position 2 holds AdNewsFragment, so landing on it also triggers the interstitial ad.
-        if(curruntIndex==2){
+        if(currentIndex==2){
             //显示插频广告
             showInsertAd()
         }
@@ -230,6 +230,6 @@ class MainActivity :
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Forwards results to the fragment on the visible page only.
-        mFragmentAdapter1?.getItem(mViewPager.currentItem)?.onActivityResult(requestCode, resultCode, data)
+        mFragmentAdapter?.getItem(mViewPager.currentItem)?.onActivityResult(requestCode, resultCode, data)
     }
 }

@@ -24,7 +24,7 @@ class TestActivity : BaseVMActivity<NoViewModel>() {
         // Each tap replays the curve animation on the already loaded data.
         click(findViewById<Button>(R.id.drawLine)) {
             findViewById<MyCurveView>(R.id.kLineView).startAnim()
-            if (findViewById<RouletteDrawView>(R.id.rouletteDrawView).state == 1) {
+            if (findViewById<RouletteDrawView>(R.id.rouletteDrawView).state == RouletteDrawView.STATE_PLAYING) {
 
             }
         }

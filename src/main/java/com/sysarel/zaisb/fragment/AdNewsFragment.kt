@@ -24,7 +24,7 @@ class AdNewsFragment : BaseVMFragment<NoViewModel>() {
             // leaves one news fragment, not a stack.
             childFragmentManager.beginTransaction()
                 .replace(
-                    com.sysarel.shop.R.id.fl_container,
+                    R.id.fl_container,
                     OSETNews.getInstance()
                         .getNewsFragment(
                             activity,

@@ -18,7 +18,7 @@ import com.sysarel.zaisb.R
 class MyBottomTabView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     interface TabClickCallBack {
-        fun onResult(it: Int)
+        fun onResult(index: Int)
     }
 
     private val titles = ArrayList<TextView>()
