@@ -13,6 +13,7 @@ import com.sysarel.appcore.base.BaseListActivity
 import com.sysarel.appcore.ui.BaseTitleBar
 import com.sysarel.appcore.utils.getDouble_2
 import com.sysarel.appcore.utils.showToast
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import com.ixteren.advertising.R
 import com.ixteren.advertising.adapter.FoundTaskAdapter
 import com.ixteren.advertising.bean.AdTaskBean
@@ -24,14 +25,14 @@ class AdTaskActivity : BaseListActivity<AdTaskBean, AdTaskModel>() {
 
     override fun getAdapter() = FoundTaskAdapter(mutableListOf())
 
-    private val adapter2: FoundTaskAdapter by lazy { FoundTaskAdapter(mutableListOf()) }
+    private val ticketTaskAdapter: FoundTaskAdapter by lazy { FoundTaskAdapter(mutableListOf()) }
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
 
         val titlebar = findViewById<BaseTitleBar>(R.id.titlebar)
         titlebar.setListener { view, action, extra ->
-            if (action == 2)
+            if (action == CommonTitleBar.ACTION_LEFT_BUTTON)
                 onBackPressed()
         }
     }
@@ -45,12 +46,12 @@ class AdTaskActivity : BaseListActivity<AdTaskBean, AdTaskModel>() {
                     // A tap at or above the task count is ignored, so no ad loads once the task is
                     // complete.
                     if (data.finishNum < data.taskNum)
-                        showAdShenShi(data.id)
+                        showRewardVideo(data.id)
                 }
             }
         }
 
-        adapter2.setOnItemChildClickListener { adapter, view, position ->
+        ticketTaskAdapter.setOnItemChildClickListener { adapter, view, position ->
             val data = adapter.data[position] as AdTaskBean
             when (view.id) {
                 R.id.btn_1 -> {
@@ -64,7 +65,7 @@ class AdTaskActivity : BaseListActivity<AdTaskBean, AdTaskModel>() {
 
                         3 -> {
                             if (data.finishNum3 < data.taskNum3)
-                                showAdShenShi(data.id)
+                                showRewardVideo(data.id)
                         }
                     }
 
@@ -76,7 +77,7 @@ class AdTaskActivity : BaseListActivity<AdTaskBean, AdTaskModel>() {
             layoutManager = LinearLayoutManager(this@AdTaskActivity)
         }
         findViewById<RecyclerView>(R.id.recyclerView2).run {
-            adapter = adapter2
+            adapter = ticketTaskAdapter
         }
     }
 
@@ -90,11 +91,11 @@ class AdTaskActivity : BaseListActivity<AdTaskBean, AdTaskModel>() {
                 id = 1
                 onSuccessList(mutableListOf(this), false)
             }
-            val adTaskBean2 = it.copy()
-            adTaskBean2.id = 3
-            val adTaskBean3 = it.copy()
-            adTaskBean3.id = 2
-            adapter2.setNewInstance(mutableListOf(adTaskBean2, adTaskBean3))
+            val videoTaskBean = it.copy()
+            videoTaskBean.id = 3
+            val newsTaskBean = it.copy()
+            newsTaskBean.id = 2
+            ticketTaskAdapter.setNewInstance(mutableListOf(videoTaskBean, newsTaskBean))
         }
 
         viewModel.userAccountData.observe(this) {
@@ -126,7 +127,7 @@ class AdTaskActivity : BaseListActivity<AdTaskBean, AdTaskModel>() {
         onRefresh()
     }
 
-    private fun showAdShenShi(idStr: Int) {
+    private fun showRewardVideo(taskId: Int) {
         OSETRewardVideo.getInstance().load(this, "YOUR_OSET_REWARD_VIDEO_ID", object : OSETVideoListener{
             override fun onLoad() {
                 OSETRewardVideo.getInstance().showRewardAd(this@AdTaskActivity);
@@ -138,9 +139,9 @@ class AdTaskActivity : BaseListActivity<AdTaskBean, AdTaskModel>() {
 
             // The task is reported only on reward, never on show, end or close. The same id goes
             // in both arguments.
-            override fun onReward(s: String) {
-                Log.e("RewardVideo", "onReward---key:$s");
-                viewModel.finishAdTask(idStr,idStr)
+            override fun onReward(key: String) {
+                Log.e("RewardVideo", "onReward---key:$key");
+                viewModel.finishAdTask(taskId,taskId)
             }
 
             override fun onShow() {

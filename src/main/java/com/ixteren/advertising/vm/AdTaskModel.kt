@@ -14,7 +14,7 @@ import java.util.Date
 
 class AdTaskModel : CommonViewModel() {
 
-    private val shopService = ApiAd.adService
+    private val adService = ApiAd.adService
     val adTaskCount = MutableLiveData<AdTaskBean>()
     val finishAdTaskResult = MutableLiveData<String>()
 
@@ -24,7 +24,7 @@ class AdTaskModel : CommonViewModel() {
      */
     fun getAdTaskCount(){
         launch(
-            block = {shopService.getAdTaskCount(UserManager.getToken()) },
+            block = {adService.getAdTaskCount(UserManager.getToken()) },
             success = {adTaskCount.value = it.data }
         )
     }
@@ -33,7 +33,7 @@ class AdTaskModel : CommonViewModel() {
      * @param type 任务类型
      * 任务完成回调
      */
-    fun finishAdTask(idStr: Int, type: Int){
+    fun finishAdTask(taskId: Int, type: Int){
         val jsonObject = JSONObject()
         jsonObject.put("token", UserManager.getToken())
         jsonObject.put("type", type)
@@ -49,7 +49,7 @@ class AdTaskModel : CommonViewModel() {
         // On success only the response msg reaches finishAdTaskResult, not its data.
         launch(
             block = {
-                shopService.finishAdTask(body)
+                adService.finishAdTask(body)
             },
             success = { finishAdTaskResult.value = it.msg }
         )
