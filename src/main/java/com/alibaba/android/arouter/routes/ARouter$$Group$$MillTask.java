@@ -22,8 +22,8 @@ import java.util.Map;
 public class ARouter$$Group$$MillTask implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    // This is the only FRAGMENT route in the group, so its target is a Fragment class, not an
-    // Activity. As on every route here, null means no parameter types are registered, -1 is the
+    // These two are the FRAGMENT routes in the group, so their targets are Fragment classes, not
+    // Activities. As on every route here, null means no parameter types are registered, -1 is the
     // priority and Integer.MIN_VALUE is the extra value.
     atlas.put("/MillTask/BiddingFragment", RouteMeta.build(RouteType.FRAGMENT, BiddingFragment.class, "/milltask/biddingfragment", "milltask", null, -1, Integer.MIN_VALUE));
     atlas.put("/MillTask/DevicesFragment", RouteMeta.build(RouteType.FRAGMENT, DevicesFragment.class, "/milltask/devicesfragment", "milltask", null, -1, Integer.MIN_VALUE));
