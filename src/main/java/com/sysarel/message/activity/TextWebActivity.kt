@@ -30,11 +30,11 @@ class TextWebActivity : BaseVMActivity<MessageViewModel>() {
         // to the error toast and finish.
         this.dataBean = intent?.getSerializableExtra("com.sysarel.appcore.constant_1") as? WebMessageBean
         this.dataBean?.let { data ->
-            val context = data.content
+            val content = data.content
             val newsId = data.id
             // Inline content wins; the item is fetched by id only when content is blank.
-            if (!context.isNullOrBlank()) {
-                setContentData(data.title, data.time, data.name, context)
+            if (!content.isNullOrBlank()) {
+                setContentData(data.title, data.time, data.name, content)
                 return
             }
             if (!newsId.isNullOrEmpty()) {
@@ -47,20 +47,17 @@ class TextWebActivity : BaseVMActivity<MessageViewModel>() {
         finish()
     }
 
-    private fun onObserve(s: String) {
+    private fun onObserve(newsId: String) {
         viewModel.newsItemInfoData.observe(this) {
             // A null title makes the title bar show its default text. Null content is shown as an
             // empty page.
             setContentData(null, it.post_date_format, it.title, it.content ?: "")
         }
-        viewModel.getNewsItemInfo(s)
+        viewModel.getNewsItemInfo(newsId)
     }
 
-    private fun setContentData(title: String?, time: String?, name: String?, context: String?) {
-        val titleVal = if (title != null) title else {
-            "资讯详情"
-        }
-        titlebar.setTitleText(titleVal)
+    private fun setContentData(title: String?, time: String?, name: String?, content: String?) {
+        titlebar.setTitleText(title ?: "资讯详情")
         if (name != null) {
             tv_name.text = name
         } else {
@@ -70,13 +67,13 @@ class TextWebActivity : BaseVMActivity<MessageViewModel>() {
         if (time != null) {
             // Only a positive number is passed to formatDateTime. Zero, negative or non-numeric
             // text is shown as received, so "0" stays "0".
-            val couTime = time.toLongOrNull()?.let {
+            val timeText = time.toLongOrNull()?.let {
                 if (it > 0) it.formatDateTime() else time
             } ?: time
-            tv_time.text = couTime
+            tv_time.text = timeText
         } else {
             tv_time.isVisible = false
         }
-        webHelper?.showWebContext(context)
+        webHelper?.showWebContext(content)
     }
 }
