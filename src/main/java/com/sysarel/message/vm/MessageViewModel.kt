@@ -26,11 +26,9 @@ class MessageViewModel : CommonViewModel() {
 
     fun getNewsListData() {
         launch({ ApiMessage.otherService.getNewsListInfo() }, {
-            val newsListInfo = it.data
             // A missing payload or missing list becomes an empty list, so observers get an empty
             // list instead of null.
-            val dataList = newsListInfo?.list ?: mutableListOf()
-            newsListData.value = dataList
+            newsListData.value = it.data?.list ?: mutableListOf()
         })
     }
     val noticeInfoData: MutableLiveData<List<NoticeInfo>> by lazy {
