@@ -20,7 +20,7 @@ interface CLLCService {
     @FormUrlEncoded
     @POST("/api/extra/appPay")
     suspend fun getPayUrl(
-        @Field("token") phone : String = UserManager.getToken()
+        @Field("token") token : String = UserManager.getToken()
     ) : BaseBean<String>
 
     /**
