@@ -52,13 +52,13 @@ public class ResultActivity extends AppCompatActivity {
         rl_back = findViewById(R.id.rl_back);
         bt_close = findViewById(R.id.bt_close);
 
-        boolean issuucess = getIntent().getBooleanExtra("result", false);
+        boolean isSuccess = getIntent().getBooleanExtra("result", false);
         String msg = getIntent().getStringExtra("msg");
         iv_r = findViewById(R.id.iv_r);
         tv_r = findViewById(R.id.tv_r);
         tv_msg = findViewById(R.id.tv_msg);
         tv_msg.setText(msg);
-        if (!issuucess){
+        if (!isSuccess){
             iv_r.setImageResource(R.mipmap.icon_failed);
             tv_r.setText(getIntent().getStringExtra("hint"));
             bt_close.setText("重新认证");
@@ -68,7 +68,7 @@ public class ResultActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Leaving a failed result through the back bar sets nothing, so the caller gets
                 // RESULT_CANCELED rather than -200.
-                if (issuucess) {
+                if (isSuccess) {
                     setResult(-1);
                 }
                 finish();
@@ -79,7 +79,7 @@ public class ResultActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // After failure the button reads re-authenticate and returns -200 so the caller
                 // can start again.
-                setResult(issuucess ? -1 : -200);
+                setResult(isSuccess ? -1 : -200);
                 finish();
             }
         });
