@@ -367,15 +367,15 @@ class VerifiedActivity : BaseVMActivity<VerifiedViewModel>() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                Consumer { it1: PayResult ->
-                    if (TextUtils.equals(it1.resultStatus, "9000")) {
-                        viewModel.aliPayAuth(it1.getResultSection("user_id"),it1.getResultSection("auth_code"))
+                Consumer { result: PayResult ->
+                    if (TextUtils.equals(result.resultStatus, "9000")) {
+                        viewModel.aliPayAuth(result.getResultSection("user_id"),result.getResultSection("auth_code"))
                     } else {
                         showToast("授权失败")
                     }
                 },
-                Consumer { it2: Throwable ->
-                    showToast("授权异常" + it2.message)
+                Consumer { error: Throwable ->
+                    showToast("授权异常" + error.message)
                 })
     }
 
@@ -390,8 +390,8 @@ class VerifiedActivity : BaseVMActivity<VerifiedViewModel>() {
             .map { PayResult(it) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Consumer { it1: PayResult ->
-                if (TextUtils.equals(it1.resultStatus,"9000")){
+            .subscribe(Consumer { result: PayResult ->
+                if (TextUtils.equals(result.resultStatus,"9000")){
                     //下购买成功，获取CertifyId
                     val metaInfos = ZIMFacade.getMetaInfos(this)
                     viewModel.getDescribeVerifyCertifyId(name,idCard,metaInfos)
