@@ -90,8 +90,8 @@ class ClVerifiedActivity : BaseVMActivity<VerifiedViewModel>() {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                name = p0.toString()
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                name = s.toString()
             }
 
             override fun afterTextChanged(p0: Editable?) {
@@ -104,8 +104,8 @@ class ClVerifiedActivity : BaseVMActivity<VerifiedViewModel>() {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                idCard = p0.toString()
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                idCard = s.toString()
             }
 
             override fun afterTextChanged(p0: Editable?) {
