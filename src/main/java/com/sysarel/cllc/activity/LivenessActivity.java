@@ -209,13 +209,13 @@ public class LivenessActivity extends AppCompatActivity {
         // One 6dp dot per motion with a 6dp left margin, in the same order as mDetectList.
         if (mDetectList.length >= 1) {
             for (int i = 0; i < mDetectList.length; i++) {
-                TextView imageView = new TextView(this);
-                imageView.setBackgroundResource(R.drawable.drawable_liveness_detect_bottom_cicle_bg_selector);
-                imageView.setEnabled(true);
+                TextView dotView = new TextView(this);
+                dotView.setBackgroundResource(R.drawable.drawable_liveness_detect_bottom_cicle_bg_selector);
+                dotView.setEnabled(true);
                 LinearLayout.LayoutParams params = new
                         LinearLayout.LayoutParams(AutoSizeUtils.dp2px(this, 6), AutoSizeUtils.dp2px(this, 6));
                 params.leftMargin = AutoSizeUtils.dp2px(this, 6);
-                mVGBottomDots.addView(imageView, params);
+                mVGBottomDots.addView(dotView, params);
             }
         }
     }
@@ -567,10 +567,10 @@ public class LivenessActivity extends AppCompatActivity {
         Log.e("UUU", "face result: " + result);
         String errorMsg = "";
         try {
-            JSONObject o = new JSONObject(result);
-            String code = o.getString("code");
+            JSONObject json = new JSONObject(result);
+            String code = json.getString("code");
             if (code.equals("200000")) {
-                JSONObject data = o.getJSONObject("data");
+                JSONObject data = json.getJSONObject("data");
                 String status = data.getString("status");
                 if (status.equals("OK")) {
                     JSONObject identity = data.getJSONObject("identity");
@@ -682,7 +682,7 @@ public class LivenessActivity extends AppCompatActivity {
                     }
                 }
             } else {
-                errorMsg = o.getString("msg");
+                errorMsg = json.getString("msg");
                 skipResultActivity(false, errorMsg, result);
             }
         } catch (JSONException e) {
