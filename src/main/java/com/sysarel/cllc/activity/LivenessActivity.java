@@ -547,7 +547,7 @@ public class LivenessActivity extends AppCompatActivity {
             setResult(RESULT_OK, data); // 将ResultActivity返回的结果数据传回上一个Activity
         } else if (requestCode == 888 && resultCode == -200) {
             setResult(-200);
-        } else if (requestCode == 888 && resultCode == -1) {
+        } else if (requestCode == 888 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
         }
         finish();

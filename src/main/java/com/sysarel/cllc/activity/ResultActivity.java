@@ -69,7 +69,7 @@ public class ResultActivity extends AppCompatActivity {
                 // Leaving a failed result through the back bar sets nothing, so the caller gets
                 // RESULT_CANCELED rather than -200.
                 if (isSuccess) {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                 }
                 finish();
             }
@@ -79,7 +79,7 @@ public class ResultActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // After failure the button reads re-authenticate and returns -200 so the caller
                 // can start again.
-                setResult(isSuccess ? -1 : -200);
+                setResult(isSuccess ? RESULT_OK : -200);
                 finish();
             }
         });
@@ -89,7 +89,7 @@ public class ResultActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Mirrors the back bar, defaulting to failure when the extra is absent.
         if (getIntent().getBooleanExtra("result", false)) {
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         this.finish();
     }

@@ -339,13 +339,13 @@ class VerifiedActivity : BaseVMActivity<VerifiedViewModel>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request code 888: -200 asks to requery verification info, and -1 equals
-        // Activity.RESULT_OK, which closes this page.
+        // Request code 888: -200 asks to requery verification info, and RESULT_OK closes this
+        // page.
         if (requestCode == 888) {
             if (resultCode == -200){
                 //需要查询认证信息
                 getData()
-            }else if (resultCode == -1){
+            }else if (resultCode == RESULT_OK){
                 //退出页面
                 finish()
             }
