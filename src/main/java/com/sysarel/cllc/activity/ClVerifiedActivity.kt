@@ -18,6 +18,7 @@ import com.sysarel.appcore.utils.setBackListener
 import com.sysarel.appcore.utils.showToast
 import com.sysarel.appcore.utils.WebTextHelper
 import com.sysarel.cllc.R
+import com.sysarel.cllc.bean.Constants
 import com.sysarel.cllc.bean.PayResult
 import com.sysarel.cllc.vm.VerifiedViewModel
 
@@ -269,18 +270,18 @@ class ClVerifiedActivity : BaseVMActivity<VerifiedViewModel>() {
     private fun startLiveness() {
         try {
             val bundle = Bundle()
-            bundle.putString("outType", "multiImg")
+            bundle.putString(LivenessActivity.OUTTYPE, Constants.MULTIIMG)
             bundle.putString(
-                "com.linkface.liveness.motionSequence",
+                LivenessActivity.EXTRA_MOTION_SEQUENCE,
                 getActionSequence(getDefaultSequenceList())
             )
-            bundle.putBoolean("soundNotice", false)
-            bundle.putString("complexity", "normal")
-            bundle.putBoolean("isHack", false)
+            bundle.putBoolean(LivenessActivity.SOUND_NOTICE, false)
+            bundle.putString(LivenessActivity.COMPLEXITY, Constants.NORMAL)
+            bundle.putBoolean(LivenessActivity.IS_HACK, false)
 
             val intent = Intent(this, LivenessActivity::class.java).putExtras(bundle)
-                .putExtra("name", name)
-                .putExtra("cardNo", idCard)
+                .putExtra(LivenessActivity.NAME, name)
+                .putExtra(LivenessActivity.CAR_NO, idCard)
             startActivityForResult(intent, RESULT_REQUEST)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -298,10 +299,10 @@ class ClVerifiedActivity : BaseVMActivity<VerifiedViewModel>() {
 
     private fun getDefaultSequenceList(): List<String> {
         val actionSequence = ArrayList<String>()
-        actionSequence.add("BLINK")
-        actionSequence.add("MOUTH")
-        actionSequence.add("NOD")
-        actionSequence.add("YAW")
+        actionSequence.add(Constants.BLINK)
+        actionSequence.add(Constants.MOUTH)
+        actionSequence.add(Constants.NOD)
+        actionSequence.add(Constants.YAW)
         return actionSequence
     }
 

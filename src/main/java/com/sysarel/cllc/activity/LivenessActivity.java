@@ -30,6 +30,7 @@ import com.chuanglan.cllc.modle.CLLCParameter;
 import com.sysarel.appcore.constant.Constant;
 import com.sysarel.appcore.manager.UserManager;
 import com.sysarel.cllc.R;
+import com.sysarel.cllc.bean.Constants;
 import com.sysarel.cllc.fragment.CameraOverlapFragment;
 import com.sysarel.cllc.listener.OcrAlertDialogListener;
 import com.sysarel.cllc.utils.OcrMediaPlayer;
@@ -129,15 +130,15 @@ public class LivenessActivity extends AppCompatActivity {
         mDetectList = new int[motions.length];
         for (int i = 0; i < motions.length; i++) {
             //BLINK
-            if (motions[i].equalsIgnoreCase("BLINK")) {
+            if (motions[i].equalsIgnoreCase(Constants.BLINK)) {
                 mDetectList[i] = 0;
-            } else if (motions[i].equalsIgnoreCase("NOD")) {
+            } else if (motions[i].equalsIgnoreCase(Constants.NOD)) {
                 //NOD
                 mDetectList[i] = 1;
-            } else if (motions[i].equalsIgnoreCase("MOUTH")) {
+            } else if (motions[i].equalsIgnoreCase(Constants.MOUTH)) {
                 //张嘴
                 mDetectList[i] = 2;
-            } else if (motions[i].equalsIgnoreCase("YAW")) {
+            } else if (motions[i].equalsIgnoreCase(Constants.YAW)) {
                 //摇头
                 mDetectList[i] = 3;
             }
@@ -152,8 +153,8 @@ public class LivenessActivity extends AppCompatActivity {
         param.setComplexity(extras.getString(COMPLEXITY));
         param.setTime(10);
         //相关验证信息设置
-        param.setName(getIntent().getStringExtra("name"));
-        param.setCardNo(getIntent().getStringExtra("cardNo"));
+        param.setName(getIntent().getStringExtra(NAME));
+        param.setCardNo(getIntent().getStringExtra(CAR_NO));
         param.setHack(extras.getBoolean(IS_HACK, false));
         CLLCSDKManager.getInstance().setCLLCParameter(param);
         //注册活体检测的回调
@@ -503,10 +504,10 @@ public class LivenessActivity extends AppCompatActivity {
         Intent intent = new Intent(this, ResultActivity.class);
         intent.putExtra("result", isSuccess);
         intent.putExtra("msg", msg);
-        intent.putExtra("name", getIntent().getStringExtra("name"));
+        intent.putExtra("name", getIntent().getStringExtra(NAME));
         // The result screen receives the card number under "car_no", not the incoming "cardNo"
         // key.
-        intent.putExtra("car_no", getIntent().getStringExtra("cardNo"));
+        intent.putExtra("car_no", getIntent().getStringExtra(CAR_NO));
         if (!isSuccess) intent.putExtra("hint", hint);
         startActivityForResult(intent, 888);
     }
@@ -581,8 +582,8 @@ public class LivenessActivity extends AppCompatActivity {
                             if (data.getDouble("confidence") > 0.7) {
 
                                 if (viewModel != null) {
-                                    String name = getIntent().getStringExtra("name");
-                                    String cardNo = getIntent().getStringExtra("cardNo");
+                                    String name = getIntent().getStringExtra(NAME);
+                                    String cardNo = getIntent().getStringExtra(CAR_NO);
                                     viewModel.presentPushAuth(name, cardNo);
                                 } else {
                                     skipResultActivity(true, "认证成功", result);
