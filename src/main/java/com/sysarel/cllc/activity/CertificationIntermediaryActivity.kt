@@ -59,7 +59,7 @@ class CertificationIntermediaryActivity: BaseVMActivity<VerifiedViewModel>() {
             }
         }
         findViewById<TextView>(R.id.mItemButton2).click{
-            // Skips the signature request once aliPayAuth is set.
+            // Skips the signature request once aliAuth is set.
             if(!aliAuth){
                 viewModel.getAliPayLoginSignature()
             }
@@ -84,10 +84,8 @@ class CertificationIntermediaryActivity: BaseVMActivity<VerifiedViewModel>() {
         mDisposable = Observable
             .just(payInfo)
             .map { param ->
-                val authTask =
-                    AuthTask(this)
                 // The second argument is the SDK's show-loading flag.
-                authTask.authV2(param, true)
+                AuthTask(this).authV2(param, true)
             }
             .map {
                     rawAuthResult -> PayResult(rawAuthResult)

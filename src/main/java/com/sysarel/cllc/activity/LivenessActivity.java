@@ -233,8 +233,7 @@ public class LivenessActivity extends AppCompatActivity {
     }
 
     private void updateUi(int id, int resId, int step) {
-        String statement = getStringWithID(id);
-        mNoteTextView.setText(statement);
+        mNoteTextView.setText(getStringWithID(id));
 
         if (resId != 0) {
             startAnimation(resId);
