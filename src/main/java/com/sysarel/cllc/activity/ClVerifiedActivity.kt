@@ -226,7 +226,7 @@ class ClVerifiedActivity : BaseVMActivity<VerifiedViewModel>() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ t ->
-                    if (TextUtils.equals(t?.resultStatus, "9000")) {
+                    if (TextUtils.equals(t.resultStatus, "9000")) {
                         //支付宝登录认证登录成功
                         viewModel.aliPayAuth(t.getResultSection("user_id"), t.getResultSection("auth_code"))
                     } else {

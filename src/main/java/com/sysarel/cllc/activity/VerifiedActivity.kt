@@ -84,7 +84,7 @@ class VerifiedActivity : BaseVMActivity<VerifiedViewModel>() {
             try {
                 doAliPayAuth(it)
 
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 showToast("启动授权失败：$e")
             }
         })
@@ -264,7 +264,7 @@ class VerifiedActivity : BaseVMActivity<VerifiedViewModel>() {
                     viewModel.getAliPayLoginSignature()
                 }
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
             showToast("权限申请失败：$e")
         }
@@ -295,7 +295,7 @@ class VerifiedActivity : BaseVMActivity<VerifiedViewModel>() {
                     return true
                 }
             })
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             showToast("启动认证失败：$e")
         }
     }
@@ -308,7 +308,7 @@ class VerifiedActivity : BaseVMActivity<VerifiedViewModel>() {
             val metaInfos = ZIMFacade.getMetaInfos(this)
             // A null metaInfos is sent as an empty string so the request always carries a value.
             viewModel.getDescribeVerifyCertifyId(name, idCard,metaInfos?:"")
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             showToast("获取MetaInfos失败：$e")
         }
     }
