@@ -79,9 +79,9 @@ class MillMallActivity : BaseListActivity<MiningBean, TaskViewModel>() {
 
 
         viewModel.resultMachines.observe(this, object : Observer<List<MiningBean>> {
-            override fun onChanged(mutableList: List<MiningBean>) {
+            override fun onChanged(machines: List<MiningBean>) {
                 // The experience machine (type 0) is shown in the header, the rest go to the list
-                val bean = mutableList.firstOrNull {
+                val bean = machines.firstOrNull {
                     it.machineType == 0
                 }
 
@@ -105,7 +105,7 @@ class MillMallActivity : BaseListActivity<MiningBean, TaskViewModel>() {
 
                 // The type-0 machine is already shown in the header, so only the other machines go
                 // to the grid.
-                onSuccessList(mutableList.filter {
+                onSuccessList(machines.filter {
                     it.machineType != 0
                 }.toMutableList(), false)
             }
