@@ -21,7 +21,7 @@ class InvestEditDialog {
      * Views are looked up only in create(), so setUsableNum and setOnSubmitClick must be called
      * before create() for their values to apply.
      */
-    class Builder(activity: FragmentActivity) : BaseDialogFragment.Builder<JoinGroupDialog.Builder>(activity) {
+    class Builder(activity: FragmentActivity) : BaseDialogFragment.Builder<Builder>(activity) {
 
         init {
             setContentView(R.layout.dialog_invest_edit)
