@@ -65,7 +65,7 @@ class DeviceBuyRecordActivity : BaseListActivity<DeviceBuyRecordBean, TaskViewMo
             showToast(it ?: "算力购买成功")
         }
         viewModel.userAccountData.observe(this) {
-            dusNum = it.useUsdt.toDouble().doubleTo(4, 2)
+            dusNum = it.useUsdt.doubleTo(4, 2)
         }
     }
 

@@ -45,7 +45,7 @@ class MillMallActivity : BaseListActivity<MiningBean, TaskViewModel>() {
                 holder.loadPNG(R.id.itemLogoIv, item.machineImg)
                     .setText(
                         R.id.price,
-                        item.machinePrice.doubleTo(4, 2).toString() + " RCC"
+                        item.machinePrice.doubleTo(4, 2) + " RCC"
                     )
                     .setText(
                         R.id.cycle,
@@ -57,7 +57,7 @@ class MillMallActivity : BaseListActivity<MiningBean, TaskViewModel>() {
                     )
                     .setText(
                         R.id.totalValue,
-                        item.totalYield.doubleTo(4, 2).toString() + " RCC"
+                        item.totalYield.doubleTo(4, 2) + " RCC"
                     )
             }
         }

@@ -37,8 +37,8 @@ class CountDownView @JvmOverloads constructor(
     private var endTime = 1604907904900
     private var titleText = "倒计时"
     private var itemHeight = getDp(16).toInt()
-    private var titleTextSize = getDp(12).toFloat()
-    private var itemTextSize = getDp(11).toFloat()
+    private var titleTextSize = getDp(12)
+    private var itemTextSize = getDp(11)
     private val itemViewList: MutableList<TextView?> = ArrayList()
     private var mDisposable: Disposable? = null
 
