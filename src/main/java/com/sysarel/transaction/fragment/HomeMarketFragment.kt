@@ -31,6 +31,15 @@ import kotlin.math.abs
 import kotlin.math.ceil
 import kotlin.math.floor
 
+/**
+ * Package string constants; each value equals its own name.
+ */
+const val SUT ="SUT"
+
+const val SUE ="SUE"
+
+const val ACCEPT ="ACCEPT"
+
 class HomeMarketFragment : BaseVMFragment<TransactionViewModel>() {
     override fun getLayoutRes(): Int = R.layout.fragment_home_market
 
