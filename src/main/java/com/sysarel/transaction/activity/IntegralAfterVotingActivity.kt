@@ -74,7 +74,7 @@ class IntegralAfterVotingActivity : BaseVMActivity<TransactionViewModel>() {
                 // failing. For example, entering "2.5" gives 7.5 before getDouble_4 formatting.
                 val temp = s.toDoubleOrNull() ?: 0.0
                 // The fee shown is three times the entered amount
-                findViewById<TextView>(R.id.poundage_value).text = (temp * 3).getDouble_4().toString()
+                findViewById<TextView>(R.id.poundage_value).text = (temp * 3).getDouble_4()
             }
 
             override fun afterTextChanged(p0: Editable?) {

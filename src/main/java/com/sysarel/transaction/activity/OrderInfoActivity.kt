@@ -304,8 +304,8 @@ class OrderInfoActivity : BaseVMActivity<TransactionViewModel>() {
      */
     private fun setPayTypeView(payType: PayType?) {
         payType ?: return
-        payTypeIcon.setImageResource(payType!!.icon)
-        payTypeNameTv.text = payType!!.nameCn
+        payTypeIcon.setImageResource(payType.icon)
+        payTypeNameTv.text = payType.nameCn
 
         when (payType.type) {
             1 -> {

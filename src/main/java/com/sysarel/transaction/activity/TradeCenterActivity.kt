@@ -28,7 +28,7 @@ import com.sysarel.transaction.vm.TransactionViewModel
 class TradeCenterActivity : BaseListActivity<TradeOrderBean, TransactionViewModel>() {
 
     private var dialog: Dialog? = null
-    private var rate: Double = (-1).toDouble()
+    private var rate: Double = -1.0
     override fun getLayoutResId(): Int {
         return R.layout.activity_sales_center
     }
@@ -81,7 +81,7 @@ class TradeCenterActivity : BaseListActivity<TradeOrderBean, TransactionViewMode
             }
         }
         mAdapter.setOnItemChildClickListener { _, _, position ->
-            val bean = mAdapter.data[position] as TradeOrderBean
+            val bean = mAdapter.data[position]
             showBuyDialog(bean)
         }
     }
@@ -115,7 +115,7 @@ class TradeCenterActivity : BaseListActivity<TradeOrderBean, TransactionViewMode
         // This is kept in a field so TimeCount can update the button. Each new dialog replaces it.
         tvCode = view.findViewById<TextView>(R.id.tv_code)
         tvPrice.text = "$" + bean.tradePrice.doubleTo(4)
-        tvNum.text = bean.tradeAmount.doubleTo(4).toString()
+        tvNum.text = bean.tradeAmount.doubleTo(4)
         tvTotalPrice.text = "$" + (bean.tradePrice * bean.tradeAmount).doubleTo(4)
         tvPhone.text = "手机号：" + UserManager.getUserInfo()?.customerPhone
         // The fee is price × amount × rate. For example, price 2.5, amount 10 and rate 0.01 show
