@@ -1,6 +1,7 @@
 package com.sysarel.transaction.vm
 
 import androidx.lifecycle.MutableLiveData
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.manager.UserManager
 import com.sysarel.appcore.network.bean.BaseListBean
 import com.sysarel.appcore.network.vm.CommonViewModel
@@ -97,7 +98,7 @@ class TransactionViewModel : CommonViewModel() {
         // Page size is fixed at 15, while getChangeRecord defaults to 10.
         launch(block = {
             ApiTransaction.tradeService.getTradeList(
-                pageNum, 15, tradeType
+                pageNum, Constant.PAGE_SIZE, tradeType
             )
         }, success = {
             tradeListData.value = it.data
@@ -183,7 +184,7 @@ class TransactionViewModel : CommonViewModel() {
         // Uses the same fixed page size of 15 as getTradeList.
         launch(block = {
             ApiTransaction.tradeService.getMyTrading(
-                type, pageNum, 15
+                type, pageNum, Constant.PAGE_SIZE
             )
         }, success = {
             tradeOrderList.value = it.data
