@@ -2,9 +2,7 @@ package com.sysarel.property.vm
 
 import com.sysarel.property.biz.ApiProperty
 
-internal object submitLoanRequest {
-    /**
-     * Suspends, so call it from a coroutine; each call sends another request.
-     */
-    operator suspend fun invoke() = ApiProperty.propertyService.submitLoan()
-}
+/**
+ * Suspends, so call it from a coroutine; each call sends another request.
+ */
+internal suspend fun submitLoanRequest() = ApiProperty.propertyService.submitLoan()
