@@ -82,7 +82,7 @@ class CoinInOutActivity : BaseVMActivity<NoViewModel>() {
                 curFragment = fragment
                 fragmentAdapter.setNewData(
                     arrayListOf(
-                        fragment!!
+                        fragment
                     )
                 )
 
@@ -102,7 +102,7 @@ class CoinInOutActivity : BaseVMActivity<NoViewModel>() {
                 curFragment = outFragment
                 fragmentAdapter.setNewData(
                     arrayListOf(
-                        outFragment!!
+                        outFragment
                     )
                 )
             }
@@ -161,7 +161,7 @@ class CoinInOutActivity : BaseVMActivity<NoViewModel>() {
             0 -> {
                 pageLayout.setBackgroundColor(
                     ContextCompat.getColor(
-                        CoinInOutActivity@ this,
+                        this,
                         R.color.bg_highlight_color
                     )
                 )
@@ -171,10 +171,10 @@ class CoinInOutActivity : BaseVMActivity<NoViewModel>() {
                 titleBar.centerCustomView.findViewById<TabLayout>(R.id.mTabLayout)
                     .setTabTextColors(
                         ContextCompat.getColor(
-                            CoinInOutActivity@ this,
+                            this,
                             R.color.text_content_color
                         ), ContextCompat.getColor(
-                            CoinInOutActivity@ this,
+                            this,
                             R.color.bg_dark_color
                         )
                     )

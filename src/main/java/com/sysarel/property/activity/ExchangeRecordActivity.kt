@@ -24,28 +24,27 @@ class ExchangeRecordActivity : BaseListActivity<ExchangeRecordBean, PropertyView
              * amount, tv_create_time shows the fee and tv_address shows the creation time.
              */
             override fun convert(helper: BaseViewHolder, item: ExchangeRecordBean) {
-                val cell = item
                 // Each amount passes through doubleTo(4) before its coin name is appended. The
                 // source amount uses fromCoinName and the received amount uses toCoinName.
                 helper.setText(
                     R.id.tv_to_name,
-                    "${cell.fromCoinName}兑换${cell.toCoinName}"
+                    "${item.fromCoinName}兑换${item.toCoinName}"
                 )
                     .setText(
                         R.id.tv_amount,
-                        cell.amount.doubleTo(4) + cell.fromCoinName
+                        item.amount.doubleTo(4) + item.fromCoinName
                     )
                     .setText(
                         R.id.tv_status,
-                        "到账:${cell.convertAmount.doubleTo(4) + cell.toCoinName}"
+                        "到账:${item.convertAmount.doubleTo(4) + item.toCoinName}"
                     )
                     .setText(
                         R.id.tv_create_time,
-                        "手续费:${cell.fee.doubleTo(4)}"
+                        "手续费:${item.fee.doubleTo(4)}"
                     )
                     .setText(
                         R.id.tv_address,
-                        cell.createTime
+                        item.createTime
                     )
                     .setTextColorRes(R.id.tv_status, R.color.text_default_color)
             }

@@ -114,7 +114,6 @@ class QuickExchangeActivity : BaseVMActivity<PropertyViewModel>() {
             }
 
             override fun onTextChanged(str: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                var cur = str.toString()
                 // Recomputes the converted amount on every edit.
                 initToView()
             }

@@ -57,8 +57,7 @@ class SupportFundActivity : BaseVMActivity<PropertyViewModel>() {
         viewModel.configData.observe(this) {
             // A missing or unparsable config value falls back to 6.5. Until this response arrives,
             // the field keeps its previous value.
-            val v = it?.data?.toDoubleOrNull() ?: 6.5
-            rmbToUsdtRate = v
+            rmbToUsdtRate = it?.data?.toDoubleOrNull() ?: 6.5
         }
         viewModel.resultLoanTopData.observe(this) {
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).onFinish(true)

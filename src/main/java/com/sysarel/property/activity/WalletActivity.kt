@@ -44,8 +44,8 @@ class WalletActivity : BaseListActivity<TradAssetsInfo, PropertyViewModel>() {
             override fun convert(holder: BaseViewHolder, item: TradAssetsInfo) {
                 holder.apply {
                     setText(R.id.coinNameTv,item.coinName)
-                    setText(R.id.usableNumTv, item.coinValue.toDouble().doubleTo(4, 2))
-                    setText(R.id.freezeNumTv, item.lockValue.toDouble().doubleTo(4, 2))
+                    setText(R.id.usableNumTv, item.coinValue.doubleTo(4, 2))
+                    setText(R.id.freezeNumTv, item.lockValue.doubleTo(4, 2))
                     // The CNY value counts only the usable amount, not lockValue. For example, a
                     // price of 2.5 and a coinValue of 4 give 10.00.
                     setText(R.id.cnyNumTv, (item.currentPrice * item.coinValue).doubleTo(2,2))
