@@ -8,8 +8,10 @@ import com.google.android.material.tabs.TabLayout
 import com.sysarel.appcore.adapter.CustomFragmentStateAdapter
 import com.sysarel.appcore.base.BaseVMActivity
 import com.sysarel.appcore.bean.CoinProperty
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.network.vm.NoViewModel
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.PropertyPath
 import com.sysarel.appcore.utils.bindTabLayoutMediator
 import com.sysarel.appcore.utils.setBackListener
 import com.sysarel.property.R
@@ -46,11 +48,11 @@ class CoinInOutActivity : BaseVMActivity<NoViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         // A missing intent or extra falls back to 0. Values other than 0 and 1 leave mTitleText
         // empty and the adapter with no fragment.
-        selectIndex = intent?.getIntExtra("com.sysarel.appcore.constant_1", 0) ?: 0
+        selectIndex = intent?.getIntExtra(Constant.ROUTE_KEY_ARG, 0) ?: 0
         // The nullable cast means an absent extra gives a null coinBean, which is passed to the
         // fragment unchanged.
         coinBean =
-            intent?.getSerializableExtra("com.sysarel.appcore.constant_2") as CoinProperty?
+            intent?.getSerializableExtra(Constant.ROUTE_KEY_ARG_1) as CoinProperty?
 
         when (selectIndex) {
             0 -> {
@@ -134,14 +136,14 @@ class CoinInOutActivity : BaseVMActivity<NoViewModel>() {
                 when (curFragment) {
                     is CoinInFragment -> {
                         navigationActivity(
-                            "/Property/CoinInOutRecordActivity",
-                            "com.sysarel.appcore.constant_2" to "coin_in"
+                            PropertyPath.COIN_IN_OUT_RECORDS,
+                            Constant.ROUTE_KEY_ARG_1 to "coin_in"
                         )
                     }
                     is CoinOutFragment -> {
                         navigationActivity(
-                            "/Property/CoinInOutRecordActivity",
-                            "com.sysarel.appcore.constant_2" to "coin_out"
+                            PropertyPath.COIN_IN_OUT_RECORDS,
+                            Constant.ROUTE_KEY_ARG_1 to "coin_out"
                         )
                     }
                 }

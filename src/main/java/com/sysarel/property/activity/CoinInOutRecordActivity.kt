@@ -2,6 +2,7 @@ package com.sysarel.property.activity
 
 import android.os.Bundle
 import com.sysarel.appcore.base.BaseVMActivity
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.utils.setBackListener
 import com.sysarel.property.R
 import com.sysarel.property.fragment.CoinInRecordFragment
@@ -20,7 +21,7 @@ class CoinInOutRecordActivity : BaseVMActivity<PropertyViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // A missing intent or extra falls back to coin_in.
-        type = intent?.getStringExtra("com.sysarel.appcore.constant_2") ?: "coin_in"
+        type = intent?.getStringExtra(Constant.ROUTE_KEY_ARG_1) ?: "coin_in"
 
         // Any other value sets no title and adds no fragment. Each branch replaces whatever
         // fl_contain already holds.

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.viewpager2.widget.ViewPager2
 import com.sysarel.appcore.adapter.CustomFragmentStateAdapter
 import com.sysarel.appcore.base.BaseVMActivity
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.network.vm.NoViewModel
 import com.sysarel.appcore.ui.BaseTitleBar
 import com.sysarel.appcore.utils.bindTabLayoutMediator
@@ -34,15 +35,15 @@ class PropertyRecordActivity: BaseVMActivity<NoViewModel>(){
 
     override fun initView(savedInstanceState: Bundle?) {
         // A null intent or a missing extra opens the first tab.
-        selectIndex = intent?.getIntExtra("com.sysarel.appcore.constant_1", 0) ?: 0
+        selectIndex = intent?.getIntExtra(Constant.ROUTE_KEY_ARG, 0) ?: 0
         mFragmentAdapter = CustomFragmentStateAdapter(this)
         // The arguments 0, 1 and 10 pick the record kind for the "全部", "DUS" and "钻石" tabs
         // respectively.
         mFragmentAdapter?.setNewData(
             arrayListOf(
-                PropertyRecordFragment.newInstance(0),
-                PropertyRecordFragment.newInstance(1),
-                PropertyRecordFragment.newInstance(10)
+                PropertyRecordFragment.newInstance(PropertyRecordFragment.TYPE_ALL),
+                PropertyRecordFragment.newInstance(PropertyRecordFragment.TYPE_DUS),
+                PropertyRecordFragment.newInstance(PropertyRecordFragment.TYPE_USDT)
             )
         )
         findViewById<ViewPager2>(R.id.mViewPager).adapter = mFragmentAdapter

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 import com.sysarel.appcore.base.BaseVMActivity
 import com.sysarel.appcore.dialog.ListSelectDialog
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.PropertyPath
 import com.sysarel.appcore.ui.BaseTitleBar
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.doubleTo
@@ -49,7 +50,7 @@ class QuickExchangeActivity : BaseVMActivity<PropertyViewModel>() {
             when (it) {
                 // Only code 3 is handled here, opening the exchange records.
                 3 -> {
-                    navigationActivity("/Property/ExchangeRecordsActivity")
+                    navigationActivity(PropertyPath.EXCHANGE_RECORDS_ACTIVITY)
                 }
             }
         }

@@ -6,6 +6,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.sysarel.appcore.adapter.CustomFragmentStateAdapter
 import com.sysarel.appcore.base.BaseVMActivity
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.network.vm.NoViewModel
 import com.sysarel.appcore.ui.BaseTitleBar
 import com.sysarel.appcore.utils.bindTabLayoutMediator
@@ -30,7 +31,7 @@ class RecordActivity: BaseVMActivity<NoViewModel>(){
 
     override fun initView(savedInstanceState: Bundle?) {
         // A null intent or a missing extra selects the first page.
-        selectIndex = intent?.getIntExtra("com.sysarel.appcore.constant_1", 0) ?: 0
+        selectIndex = intent?.getIntExtra(Constant.ROUTE_KEY_ARG, 0) ?: 0
         mFragmentAdapter = CustomFragmentStateAdapter(this)
         // List order decides which fragment each title in mTitleText labels. Position 0 is
         // CoinInRecordFragment.

@@ -13,8 +13,10 @@ import android.widget.TextView
 import android.widget.ViewFlipper
 import com.sysarel.appcore.base.BaseVMActivity
 import com.sysarel.appcore.bean.NoticeBean
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.route.bean.WebMessageBean
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.MessagePath
 import com.sysarel.appcore.ui.BaseTitleBar
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.doubleTo
@@ -46,8 +48,8 @@ class SupportFundActivity : BaseVMActivity<PropertyViewModel>() {
             // Only the first notice is opened, as the rules page. An empty list opens nothing.
             if (!it.isNullOrEmpty()) {
                 navigationActivity(
-                    "/Message/Details",
-                    "com.sysarel.appcore.constant_1" to WebMessageBean(
+                    MessagePath.MESSAGE_DETAILS,
+                    Constant.ROUTE_KEY_ARG to WebMessageBean(
                         content = it[0].noticeContent,
                         title = "扶持金规则"
                     )

@@ -12,6 +12,7 @@ import com.sysarel.appcore.bean.CoinType
 import com.sysarel.appcore.dialog.ListSelectDialog
 import com.sysarel.appcore.manager.UserManager
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.PropertyPath
 import com.sysarel.appcore.ui.BaseTitleBar
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.doubleTo
@@ -88,7 +89,7 @@ class TransferActivity:BaseVMActivity<PropertyViewModel>() {
         findViewById<BaseTitleBar>(R.id.titleBar).setBackListener(this){
             // Only the value 4 from the title bar opens the records screen.
             if(it == 4){
-                navigationActivity("/Property/TransferRecords")
+                navigationActivity(PropertyPath.TRANSFER_RECORDS)
             }
         }
 

@@ -18,6 +18,7 @@ import com.sysarel.appcore.bean.CoinType
 import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.manager.UserManager
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.PropertyPath
 import com.sysarel.appcore.ui.BaseTitleBar
 import com.sysarel.appcore.utils.doubleTo
 import com.sysarel.appcore.utils.setBackListener
@@ -93,17 +94,17 @@ class WalletActivity : BaseListActivity<TradAssetsInfo, PropertyViewModel>() {
         val coinInBtn = findViewById<TextView>(R.id.coinInBtn)
         coinInBtn.click {
             // Both buttons open the same screen. The extra is 0 for coin in and 1 for coin out.
-            navigationActivity("/Property/PaymentActivity", "com.sysarel.appcore.constant_1" to 0)
+            navigationActivity(PropertyPath.CoinInOut_ACTIVITY, Constant.ROUTE_KEY_ARG to 0)
         }
 
         val coinOutBtn = findViewById<TextView>(R.id.coinOutBtn)
         coinOutBtn.click {
-            navigationActivity("/Property/PaymentActivity", "com.sysarel.appcore.constant_1" to 1)
+            navigationActivity(PropertyPath.CoinInOut_ACTIVITY, Constant.ROUTE_KEY_ARG to 1)
         }
 
         mAdapter.setOnItemClickListener { adapter, view, position ->
             val item = adapter.data[position] as TradAssetsInfo
-            navigationActivity("/Property/ProfitRecordsActivity", Constant.AES_KEY to CoinType.getTypeByCode(item.coinType))
+            navigationActivity(PropertyPath.PROFIT_RECORDS_ACTIVITY, Constant.AES_KEY to CoinType.getTypeByCode(item.coinType))
         }
     }
 

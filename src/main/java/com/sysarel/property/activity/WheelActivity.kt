@@ -13,8 +13,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.sysarel.appcore.adapter.CustomFragmentStateAdapter
 import com.sysarel.appcore.base.BaseVMActivity
 import com.sysarel.appcore.bean.NoticeBean
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.route.bean.WebMessageBean
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.MessagePath
 import com.sysarel.appcore.ui.BaseTitleBar
 import com.sysarel.appcore.ui.RouletteDrawView
 import com.sysarel.appcore.utils.bindTabLayoutMediator
@@ -54,8 +56,8 @@ class WheelActivity : BaseVMActivity<PropertyViewModel>() {
         mFragmentAdapter = CustomFragmentStateAdapter(this)
         val fragments =
             arrayListOf(
-                WinningRecordFragment.newInstance("ALL"),
-                WinningRecordFragment.newInstance("MY")
+                WinningRecordFragment.newInstance(WinningRecordFragment.ALL_WINNING_RECORD),
+                WinningRecordFragment.newInstance(WinningRecordFragment.MY_WINNING_RECORD)
             )
         mFragmentAdapter!!.setNewData(fragments)
         findViewById<ViewPager2>(R.id.mViewPager).apply {
@@ -115,9 +117,9 @@ class WheelActivity : BaseVMActivity<PropertyViewModel>() {
         }
         viewModel.noticeListData.observe(this) { list ->
             if (!list.isNullOrEmpty())
-                navigationActivity("/Message/Details",
+                navigationActivity(MessagePath.MESSAGE_DETAILS,
                     Pair(
-                        "com.sysarel.appcore.constant_1", WebMessageBean(
+                        Constant.ROUTE_KEY_ARG, WebMessageBean(
                             content = list[0].noticeContent, title = "幸运转规则"
                         )
                     )

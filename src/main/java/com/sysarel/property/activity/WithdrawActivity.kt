@@ -12,6 +12,7 @@ import com.sysarel.appcore.base.BaseVMActivity
 import com.sysarel.appcore.bean.PayType
 import com.sysarel.appcore.dialog.ListSelectDialog
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.PropertyPath
 import com.sysarel.appcore.ui.BaseTitleBar
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.getContentText
@@ -93,7 +94,7 @@ class WithdrawActivity : BaseVMActivity<PropertyViewModel>() {
 
                 // 4: right-hand title action opens the withdraw records
                 4 -> {
-                    navigationActivity("/Property/WithdrawRecords")
+                    navigationActivity(PropertyPath.WITHDRAW_RECORDS)
                 }
             }
         }

@@ -9,6 +9,7 @@ import com.sysarel.appcore.base.BaseVMFragment
 import com.sysarel.appcore.bean.AccountBean
 import com.sysarel.appcore.bean.CoinProperty
 import com.sysarel.appcore.route.RouteHelper
+import com.sysarel.appcore.route.path.PropertyPath
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.doubleTo
 import com.sysarel.appcore.utils.getContentText
@@ -167,7 +168,7 @@ class CoinOutFragment : BaseVMFragment<PropertyViewModel>() {
     private fun startScan() {
         startCameraOrExternalStorage {
             RouteHelper.navigationActivityForResult(
-                activity, "/Property/ScanCode",
+                activity, PropertyPath.SCAN_CODE,
                 REQUEST_CODE_SCAN
             )
         }

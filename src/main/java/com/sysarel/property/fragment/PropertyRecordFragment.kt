@@ -2,6 +2,7 @@ package com.sysarel.property.fragment
 
 import android.os.Bundle
 import com.sysarel.appcore.base.BaseListFragment
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.property.R
 import com.sysarel.property.adapter.PropertyRecordAdapter
 import com.sysarel.property.bean.ProfitRecordBean
@@ -19,7 +20,7 @@ class PropertyRecordFragment : BaseListFragment<ProfitRecordBean, PropertyViewMo
         fun newInstance(type: Int): PropertyRecordFragment {
             val bundle = Bundle()
             // Must match the key read in initData.
-            bundle.putInt("com.sysarel.appcore.constant_1", type)
+            bundle.putInt(Constant.ROUTE_KEY_ARG, type)
             val fragment = PropertyRecordFragment()
             fragment.arguments = bundle
             return fragment
@@ -37,7 +38,7 @@ class PropertyRecordFragment : BaseListFragment<ProfitRecordBean, PropertyViewMo
         super.initData()
         // The fallback 10 (TYPE_USDT) applies only when there are no arguments; a bundle without
         // the key yields 0 (TYPE_ALL).
-        openType = arguments?.getInt("com.sysarel.appcore.constant_1") ?: 10
+        openType = arguments?.getInt(Constant.ROUTE_KEY_ARG) ?: TYPE_USDT
         viewModel.profitRecordList.observe(this) {
             onSuccessList(it.records, it.hasNextPage)
         }

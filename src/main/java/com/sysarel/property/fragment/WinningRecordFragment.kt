@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sysarel.appcore.base.BaseListFragment
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.network.bean.BaseListBean
 import com.sysarel.appcore.utils.getDouble_2
 import com.sysarel.appcore.utils.toTimeStr
@@ -61,7 +62,7 @@ class WinningRecordFragment : BaseListFragment<LuckDrawRecordBean, PropertyViewM
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
         // The key must match the one written in newInstance. Missing arguments fall back to ALL,
         // and any value other than ALL loads the user's own records in onLoadData.
-        dataType = arguments?.getString("com.sysarel.appcore.constant_1", ALL_WINNING_RECORD) ?: ALL_WINNING_RECORD
+        dataType = arguments?.getString(Constant.ROUTE_KEY_ARG, ALL_WINNING_RECORD) ?: ALL_WINNING_RECORD
     }
 
     override fun initData() {
@@ -94,7 +95,7 @@ class WinningRecordFragment : BaseListFragment<LuckDrawRecordBean, PropertyViewM
         fun newInstance(type: String): WinningRecordFragment {
             val fragment = WinningRecordFragment()
             val bundle = Bundle()
-            bundle.putString("com.sysarel.appcore.constant_1", type)
+            bundle.putString(Constant.ROUTE_KEY_ARG, type)
             fragment.arguments = bundle
             return fragment
         }
