@@ -103,9 +103,9 @@ class SupportFundActivity : BaseVMActivity<PropertyViewModel>() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Empty or non-numeric input counts as 0. For example, 10 units at a price of 1.5
                 // shows 15 元.
-                val userInputString = s.toString().toDoubleOrNull() ?: 0.00
+                val limitNum = s.toString().toDoubleOrNull() ?: 0.00
                 findViewById<TextView>(R.id.equalNumTv).text =
-                    "${(userInputString * needUseMoneyNum).doubleTo(2)}元"
+                    "${(limitNum * needUseMoneyNum).doubleTo(2)}元"
             }
 
             override fun afterTextChanged(s: Editable?) {}
