@@ -85,7 +85,7 @@ class WinningRecordFragment : BaseListFragment<LuckDrawRecordBean, PropertyViewM
     override fun onResume() {
         super.onResume()
         // The list reloads every time the fragment resumes, because pull-to-refresh is turned off
-        // below.
+        // in initView.
         onRefresh()
     }
 
