@@ -143,7 +143,7 @@ class TransferActivity:BaseVMActivity<PropertyViewModel>() {
             // Any exception raised while reading the fields or sending the request is shown as a
             // toast instead of being thrown.
             try {
-                if(coinType?.chName.isNullOrBlank()){
+                if(coinType.chName.isNullOrBlank()){
                     showToast("未找到币种名称")
                     return@click
                 }
