@@ -18,11 +18,11 @@ import java.util.Map;
  * values. indexMap comes from the caller, is keyed by row position and gives the value index to
  * reselect on bind.
  */
-public class SpecificationAdapter1 extends BaseQuickAdapter<SpecificationBean, BaseViewHolder> {
+public class AttrSpecificationAdapter extends BaseQuickAdapter<SpecificationBean, BaseViewHolder> {
     private TypeSelectListener typeSelectListener;
     private Map<Integer,Integer> indexMap;
 
-    public SpecificationAdapter1(int layoutId, List<SpecificationBean> data,Map<Integer,Integer> indexMap) {
+    public AttrSpecificationAdapter(int layoutId, List<SpecificationBean> data,Map<Integer,Integer> indexMap) {
         super(layoutId, data);
         this.indexMap = indexMap;
     }

@@ -23,7 +23,7 @@ import com.sysarel.appcore.manager.UserManager;
 import com.sysarel.appcore.utils.GUtilsKt;
 import com.sysarel.appcore.utils.ImageUtilsKt;
 import com.sysarel.shop.R;
-import com.sysarel.shop.adapter.SpecificationAdapter1;
+import com.sysarel.shop.adapter.AttrSpecificationAdapter;
 import com.sysarel.shop.bean.GoodBean;
 import com.sysarel.shop.bean.SpecificationBean;
 import com.sysarel.shop.bean.ValBean;
@@ -38,7 +38,7 @@ import java.util.Map;
  * Holds the spec choices for one product and builds the bottom sheet where specs and quantity are
  * picked before adding to the cart or buying.
  */
-public class GoodDetailHelper1 {
+public class AttrGoodDetailHelper {
     /**
      * Keyed by attribute name in insertion order; two specs sharing a name keep only one entry, so
      * the selection count can fall below the spec count.
@@ -51,7 +51,7 @@ public class GoodDetailHelper1 {
     private Map<Integer, Integer> selIndexMap = new LinkedHashMap<>();//选中的索引
 
     private List<SpecificationBean> specList;//规格
-    private SpecificationAdapter1 adapter;
+    private AttrSpecificationAdapter adapter;
     private GoodBean goodBean;
     private Context context;//上下文
     private SelectGoodListener listener;//回调函数
@@ -71,7 +71,7 @@ public class GoodDetailHelper1 {
     }
 
 
-    public GoodDetailHelper1(Context context, SelectGoodListener listener) {
+    public AttrGoodDetailHelper(Context context, SelectGoodListener listener) {
         this.context = context;
         this.listener = listener;
         specList = new ArrayList<>();
@@ -150,9 +150,9 @@ public class GoodDetailHelper1 {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // A new adapter for each dialog, seeded with the current index map so default or earlier
         // picks show as selected.
-        adapter = new SpecificationAdapter1(R.layout.item_select_good_type, specList, selIndexMap);
+        adapter = new AttrSpecificationAdapter(R.layout.item_select_good_type, specList, selIndexMap);
 
-        adapter.setTypeSelectListener(new SpecificationAdapter1.TypeSelectListener() {
+        adapter.setTypeSelectListener(new AttrSpecificationAdapter.TypeSelectListener() {
             @Override
             public void onTypeSelect(int position, int valIndex, ValBean bean) {
                 // The value is looked up by index in specList, keeping selMap and selIndexMap in
