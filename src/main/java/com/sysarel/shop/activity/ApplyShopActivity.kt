@@ -14,6 +14,7 @@ import com.sysarel.appcore.utils.loadJPG
 import com.sysarel.appcore.utils.showToast
 import com.sysarel.shop.R
 import com.sysarel.shop.vm.ShopViewModel
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import kotlinx.android.synthetic.main.activity_apply_shop.*
 
 class ApplyShopActivity : BaseVMActivity<ShopViewModel>() {
@@ -48,8 +49,7 @@ class ApplyShopActivity : BaseVMActivity<ShopViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         titlebar.setListener { view, action, extra ->
-            // 2: left (back) button of the title bar
-            if (action == 2) {
+            if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                 onBackPressed()
             }
         }
