@@ -4,6 +4,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sysarel.appcore.base.BaseListActivity
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.utils.loadHeadImage
 import com.sysarel.appcore.utils.setBackListener
 import com.sysarel.appcore.utils.toTimeStr
@@ -43,7 +44,7 @@ class CommentListActivity : BaseListActivity<CommentBean, ShopViewModel>() {
     override fun initData() {
         // A missing extra becomes "", so onLoadData still requests with an empty id rather than
         // skipping.
-        id_2 = intent.getStringExtra("com.sysarel.appcore.constant_1") ?: ""
+        id_2 = intent.getStringExtra(Constant.ROUTE_KEY_ARG) ?: ""
         titlebar.centerTextView.text = "评论列表"
         titlebar.setBackListener(this)
         // The observer is registered before onRefresh starts the first load.

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import com.sysarel.appcore.base.BaseVMActivity
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.getContentText
 import com.sysarel.appcore.utils.setBackListener
@@ -21,7 +22,7 @@ class CommentOrderActivity : BaseVMActivity<ShopViewModel>() {
         fun startIntent(context: Context, orderBean: OrderBean) {
             val intent = Intent(context, CommentOrderActivity::class.java)
             // This key must match the one read in initView, or the screen opens with no order.
-            intent.putExtra("com.sysarel.appcore.constant_1", orderBean)
+            intent.putExtra(Constant.ROUTE_KEY_ARG, orderBean)
             context.startActivity(intent)
         }
     }
@@ -30,7 +31,7 @@ class CommentOrderActivity : BaseVMActivity<ShopViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         titlebar.setBackListener(this)
-        orderBean = intent.getSerializableExtra("com.sysarel.appcore.constant_1") as OrderBean?
+        orderBean = intent.getSerializableExtra(Constant.ROUTE_KEY_ARG) as OrderBean?
 
         btn_submit.click {
             // With no order passed in, the submit button does nothing.

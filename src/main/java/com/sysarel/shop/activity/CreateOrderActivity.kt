@@ -11,6 +11,7 @@ import android.widget.Button
 import android.widget.ImageView
 import androidx.lifecycle.Observer
 import com.sysarel.appcore.base.BaseVMActivity
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.dialog.PaymentDialog
 import com.sysarel.appcore.event.MsgSelectAddress
 import com.sysarel.appcore.route.navigationActivity
@@ -111,7 +112,7 @@ class CreateOrderActivity : BaseVMActivity<ShopViewModel>() {
         rl_address.click {
             navigationActivity(
                     "/User/ReceivingAddressActivity",
-                    "com.sysarel.appcore.constant_1" to 1
+                    Constant.ROUTE_KEY_ARG to 1
             )
         }
 
@@ -145,7 +146,7 @@ class CreateOrderActivity : BaseVMActivity<ShopViewModel>() {
         btnSet.click {
             navigationActivity(
                     "/User/ReceivingAddressActivity",
-                    "com.sysarel.appcore.constant_1" to 1
+                    Constant.ROUTE_KEY_ARG to 1
             )
         }
 

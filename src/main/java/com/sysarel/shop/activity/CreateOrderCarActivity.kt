@@ -16,6 +16,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.sysarel.appcore.base.BaseVMActivity
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.dialog.PaymentDialog
 import com.sysarel.appcore.event.MsgSelectAddress
 import com.sysarel.appcore.route.navigationActivity
@@ -258,7 +259,7 @@ class CreateOrderCarActivity : BaseVMActivity<ShopViewModel>() {
             // The chosen address comes back through the MsgSelectAddress event, not as an activity
             // result.
             navigationActivity("/User/ReceivingAddressActivity",
-                    "com.sysarel.appcore.constant_1" to 1
+                    Constant.ROUTE_KEY_ARG to 1
             )
         }
         iv_pay1.click {
@@ -328,7 +329,7 @@ class CreateOrderCarActivity : BaseVMActivity<ShopViewModel>() {
         ivCancle.click { dialog.dismiss() }
         btnSet.click {
             navigationActivity("/User/ReceivingAddressActivity",
-                    "com.sysarel.appcore.constant_1" to 1
+                    Constant.ROUTE_KEY_ARG to 1
             )
         }
         dialog.setContentView(inflate)

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.sysarel.appcore.base.BaseVMActivity
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.manager.UserManager
 import com.sysarel.appcore.route.navigationActivity
 import com.sysarel.appcore.utils.click
@@ -41,7 +42,7 @@ class GoodDetailActivity : BaseVMActivity<ShopViewModel>() {
     override fun getLayoutResId(): Int = R.layout.activity_good_detail
 
     override fun initView(savedInstanceState: Bundle?) {
-        detailBean = intent.getSerializableExtra("com.sysarel.appcore.constant_1") as GoodBean?
+        detailBean = intent.getSerializableExtra(Constant.ROUTE_KEY_ARG) as GoodBean?
         webview.setBackgroundColor(Color.TRANSPARENT)
         webHelper = WebTextHelper(webview)
         initMyView()
@@ -166,7 +167,7 @@ class GoodDetailActivity : BaseVMActivity<ShopViewModel>() {
         }
         tv_comemnt_detail.click {
             if (detailBean != null) {
-                navigationActivity("/Shop/CommentListActivity", "com.sysarel.appcore.constant_1" to detailBean!!.id)
+                navigationActivity("/Shop/CommentListActivity", Constant.ROUTE_KEY_ARG to detailBean!!.id)
             }
         }
 
@@ -223,7 +224,7 @@ class GoodDetailActivity : BaseVMActivity<ShopViewModel>() {
         fun intent(context: Context, bean: GoodBean) {
             val intent = Intent(context, GoodDetailActivity::class.java)
             // Uses the same extra key that initView reads.
-            intent.putExtra("com.sysarel.appcore.constant_1", bean)
+            intent.putExtra(Constant.ROUTE_KEY_ARG, bean)
             context.startActivity(intent)
         }
     }

@@ -3,6 +3,7 @@ package com.sysarel.shop.activity
 import android.os.Bundle
 import com.sysarel.appcore.adapter.CustomFragmentStateAdapter
 import com.sysarel.appcore.base.BaseVMActivity
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.utils.bindTabLayoutMediator
 import com.sysarel.appcore.utils.setBackListener
 import com.sysarel.shop.R
@@ -24,7 +25,7 @@ class GoodsClassifyActivity : BaseVMActivity<ShopViewModel>() {
     override fun getLayoutResId() = R.layout.activity_goods_classify
 
     override fun initView(savedInstanceState: Bundle?) {
-        type = intent?.getIntExtra("com.sysarel.appcore.constant_1", 1) ?: 1
+        type = intent?.getIntExtra(Constant.ROUTE_KEY_ARG, 1) ?: 1
 
         mFragmentAdapter = CustomFragmentStateAdapter(this)
         mFragmentAdapter?.setNewData(arrayListOf(GoodsClassifyFragment.newInstance(0, type)))

@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sysarel.appcore.base.BaseListActivity
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.route.navigationActivity
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.doubleTo
@@ -38,7 +39,7 @@ class RecoverCenterActivity :
         // Null when the launcher did not put this key in the intent. The key must match the one
         // the sender uses.
         recoverHomeData =
-            intent.getSerializableExtra("com.sysarel.appcore.constant_1") as RecoverHomeData?
+            intent.getSerializableExtra(Constant.ROUTE_KEY_ARG) as RecoverHomeData?
     }
 
     override fun onLoadData(isRefresh: Boolean, pagerNumber: Int) {

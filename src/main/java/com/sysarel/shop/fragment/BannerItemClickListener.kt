@@ -1,6 +1,7 @@
 package com.sysarel.shop.fragment
 
 import android.view.View
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.route.bean.WebMessageBean
 import com.sysarel.appcore.route.navigationActivity
 import com.sysarel.shop.bean.GoodsHomeData
@@ -10,7 +11,7 @@ class BannerItemClickListener(private val data: GoodsHomeData, private val obser
     override fun onItemClick(banner: XBanner?, o: Any?, view: View?, i: Int) {
         // Position i indexes the banner list captured when the listener was set. The banner url
         // opens as message content.
-        observer.fragment.navigationActivity("/Message/Details", "com.sysarel.appcore.constant_1" to WebMessageBean(content = data.banner[i].url, title = data.banner[i].bannerTitle))
+        observer.fragment.navigationActivity("/Message/Details", Constant.ROUTE_KEY_ARG to WebMessageBean(content = data.banner[i].url, title = data.banner[i].bannerTitle))
     }
 
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.sysarel.appcore.base.BaseListFragment
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.manager.UserManager
 import com.sysarel.appcore.route.navigationActivity
 import com.sysarel.shop.R
@@ -20,8 +21,8 @@ class GoodsClassifyFragment : BaseListFragment<GoodBean, ShopViewModel>() {
 
         fun newInstance(id: Int, type: Int = 1): GoodsClassifyFragment {
             val args = Bundle()
-            args.putInt("com.sysarel.appcore.constant_1", id)
-            args.putInt("com.sysarel.appcore.constant_2", type)
+            args.putInt(Constant.ROUTE_KEY_ARG, id)
+            args.putInt(Constant.ROUTE_KEY_ARG_1, type)
             val fragment = GoodsClassifyFragment()
             fragment.arguments = args
             return fragment
@@ -48,7 +49,7 @@ class GoodsClassifyFragment : BaseListFragment<GoodBean, ShopViewModel>() {
         params["token"] = UserManager.getToken()
         params["pageNum"] = pagerNumber.toString()
         // Page size is fixed at 15; only pageNum varies between loads.
-        params["pageSize"] = 15.toString()
+        params["pageSize"] = Constant.PAGE_SIZE.toString()
         params["productType"] = type.toString()
         // TYPE_ALL (0) means no category filter. classifyId is then left out of the request rather
         // than sent as 0.
@@ -64,8 +65,8 @@ class GoodsClassifyFragment : BaseListFragment<GoodBean, ShopViewModel>() {
 
         // Keys must match newInstance. The ?: fallbacks only apply when arguments is null. A
         // Bundle lacking a key gives 0 from getInt, which for classifyId means all categories.
-        classifyId = arguments?.getInt("com.sysarel.appcore.constant_1") ?: 0
-        type = arguments?.getInt("com.sysarel.appcore.constant_2") ?: 1
+        classifyId = arguments?.getInt(Constant.ROUTE_KEY_ARG) ?: 0
+        type = arguments?.getInt(Constant.ROUTE_KEY_ARG_1) ?: 1
 
         viewModel.goodListData.observe(this, Observer {
             // hasNextPage from the response is passed on so paging stops when the server reports
@@ -76,7 +77,7 @@ class GoodsClassifyFragment : BaseListFragment<GoodBean, ShopViewModel>() {
         mAdapter.setOnItemClickListener { _, _, position ->
             val data = mAdapter.data[position]
             data.let {
-                navigationActivity("/Shop/GoodDetailActivity", "com.sysarel.appcore.constant_1" to it)
+                navigationActivity("/Shop/GoodDetailActivity", Constant.ROUTE_KEY_ARG to it)
             }
         }
     }

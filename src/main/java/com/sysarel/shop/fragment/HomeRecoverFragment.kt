@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import com.sysarel.appcore.base.BaseListFragment
 import com.sysarel.appcore.bean.NoticeBean
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.manager.UserManager
 import com.sysarel.appcore.route.bean.WebMessageBean
 import com.sysarel.appcore.route.navigationActivity
@@ -61,7 +62,7 @@ class HomeRecoverFragment : BaseListFragment<GoodBean, ShopViewModel>() {
             // opens the first notice's content as the rule page; an empty one does nothing.
             if (!it.isNullOrEmpty()) {
                 navigationActivity(
-                    "/Message/Details", "com.sysarel.appcore.constant_1" to WebMessageBean(
+                    "/Message/Details", Constant.ROUTE_KEY_ARG to WebMessageBean(
                         content = it[0].noticeContent,
                         name = "回收规则"
                     )
@@ -110,11 +111,11 @@ class HomeRecoverFragment : BaseListFragment<GoodBean, ShopViewModel>() {
         super.setListener()
         val strDetail = view!!.findViewById<TextView>(R.id.iv_str_detail)
         strDetail.click {
-            navigationActivity("/Message/SystemNotice", "route_key_notice_type" to 3)
+            navigationActivity("/Message/SystemNotice", Constant.ROUTE_KEY_NOTICE_TYPE to 3)
         }
         val goodDetail = view!!.findViewById<TextView>(R.id.iv_goods_detail)
         goodDetail.click {
-            navigationActivity("/Shop/GoodsClassifyActivity", "com.sysarel.appcore.constant_1" to 2)
+            navigationActivity("/Shop/GoodsClassifyActivity", Constant.ROUTE_KEY_ARG to 2)
         }
         val addRecoverIv = view!!.findViewById<ImageView>(R.id.iv_add_recover_shop)
         addRecoverIv.click {
@@ -129,7 +130,7 @@ class HomeRecoverFragment : BaseListFragment<GoodBean, ShopViewModel>() {
             recoverHomeData?.let { it1 ->
                 navigationActivity(
                     "/Shop/RecoverCenterActivity",
-                    "com.sysarel.appcore.constant_1" to it1
+                    Constant.ROUTE_KEY_ARG to it1
                 )
             }
         }
@@ -140,7 +141,7 @@ class HomeRecoverFragment : BaseListFragment<GoodBean, ShopViewModel>() {
         mAdapter.setOnItemClickListener { _, _, position ->
             val data = mAdapter.data[position]
             data.let {
-                navigationActivity("/Shop/GoodDetailActivity", "com.sysarel.appcore.constant_1" to it)
+                navigationActivity("/Shop/GoodDetailActivity", Constant.ROUTE_KEY_ARG to it)
             }
         }
     }

@@ -14,6 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import com.sysarel.appcore.base.BaseListFragment
 import com.sysarel.appcore.bean.NoticeBean
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.route.bean.WebMessageBean
 import com.sysarel.appcore.route.navigationActivity
 import com.sysarel.appcore.utils.click
@@ -54,7 +55,7 @@ class HomeShopFragment : BaseListFragment<GoodBean, ShopViewModel>() {
         viewModel.noticeListData.observe(this, Observer {
             if (!it.isNullOrEmpty()) {
                 // Only the first notice is opened. A null or empty list opens nothing.
-                navigationActivity("/Message/Details", "com.sysarel.appcore.constant_1" to WebMessageBean(content = it[0].noticeContent, title = "签到规则"))
+                navigationActivity("/Message/Details", Constant.ROUTE_KEY_ARG to WebMessageBean(content = it[0].noticeContent, title = "签到规则"))
             }
         })
 
@@ -148,7 +149,7 @@ class HomeShopFragment : BaseListFragment<GoodBean, ShopViewModel>() {
     override fun setListener() {
         super.setListener()
         mAdapter.setOnItemClickListener { adapter, view, i ->
-            navigationActivity("/Shop/GoodDetailActivity", "com.sysarel.appcore.constant_1" to mAdapter.data[i])
+            navigationActivity("/Shop/GoodDetailActivity", Constant.ROUTE_KEY_ARG to mAdapter.data[i])
         }
 
         requireView().findViewById<ImageView>(R.id.iv_loot_btn).click {
@@ -156,7 +157,7 @@ class HomeShopFragment : BaseListFragment<GoodBean, ShopViewModel>() {
         }
 
         requireView().findViewById<TextView>(R.id.iv_goods_detail).click {
-            navigationActivity("/Shop/GoodsClassifyActivity", "com.sysarel.appcore.constant_1" to 1)
+            navigationActivity("/Shop/GoodsClassifyActivity", Constant.ROUTE_KEY_ARG to 1)
         }
 
         requireView().findViewById<LinearLayout>(R.id.ll_xingyuntiao).click {
@@ -186,7 +187,7 @@ class HomeShopFragment : BaseListFragment<GoodBean, ShopViewModel>() {
             navigationActivity("/adtask/AdTaskActivity")
         }
         requireView().findViewById<ImageView>(R.id.iv_game).click {
-            navigationActivity("/User/WebActivity", "com.sysarel.appcore.constant_1" to 4, "com.sysarel.appcore.constant_2" to "http://game.example/mobile.php", "com.sysarel.appcore.constant_3" to "精选游戏")
+            navigationActivity("/User/WebActivity", Constant.ROUTE_KEY_ARG to 4, Constant.ROUTE_KEY_ARG_1 to "http://game.example/mobile.php", Constant.ROUTE_KEY_ARG_2 to "精选游戏")
         }
     }
 }

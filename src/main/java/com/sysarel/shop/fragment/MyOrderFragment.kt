@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.sysarel.appcore.base.BaseListFragment
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.dialog.PaymentDialog
 import com.sysarel.appcore.utils.showToast
 import com.sysarel.shop.R
@@ -21,11 +22,11 @@ class MyOrderFragment : BaseListFragment<OrderBean, ShopViewModel>() {
 
     companion object {
         fun newInstance(type: Int) = MyOrderFragment().apply {
-            arguments = Bundle().apply { putInt("com.sysarel.appcore.constant_1", type) }
+            arguments = Bundle().apply { putInt(Constant.ROUTE_KEY_ARG, type) }
         }
     }
 
-    private val type by lazy { arguments?.getInt("com.sysarel.appcore.constant_1") ?: 0 }
+    private val type by lazy { arguments?.getInt(Constant.ROUTE_KEY_ARG) ?: 0 }
 
     override fun getLayoutRes() = R.layout.fragment_goods_classify
 

@@ -103,7 +103,7 @@ class ShopViewModel : CommonViewModel() {
         launch({
             // The page size is fixed at 15 here and in the cart, recover goods and recover record
             // lists, so callers page by number alone.
-            shopService.getCommentList(id, pageNum, 15)
+            shopService.getCommentList(id, pageNum, Constant.PAGE_SIZE)
         }, {
             commentList.value = it.data
         }, isShowDialog = false)
@@ -168,7 +168,7 @@ class ShopViewModel : CommonViewModel() {
     val carListData = MutableLiveData<List<ShopCarBean>>()
     fun getCarList(pageNum: Int) {
         launch({
-            shopService.getCarList(UserManager.getToken(), pageNum, 15)
+            shopService.getCarList(UserManager.getToken(), pageNum, Constant.PAGE_SIZE)
         }, {
             // A null list is replaced with an empty one, so observers of carListData never receive
             // null from a successful call.
@@ -207,7 +207,7 @@ class ShopViewModel : CommonViewModel() {
 
     fun getRecoverGoodList(pageNum: Int) {
         launch({
-            shopService.getRecoverGoodList(pageNum, 15)
+            shopService.getRecoverGoodList(pageNum, Constant.PAGE_SIZE)
         }, {
             recoverGoodList.value = it.data
         }, isShowDialog = false)
@@ -247,7 +247,7 @@ class ShopViewModel : CommonViewModel() {
     val recoverRecordsData = MutableLiveData<BaseListBean<OrderBean>>()
     fun getRecoverRecords(pageNum: Int) {
         launch({
-            shopService.getRecoverRecords(pageNum, 15)
+            shopService.getRecoverRecords(pageNum, Constant.PAGE_SIZE)
         }, {
             recoverRecordsData.value = it.data
         })
