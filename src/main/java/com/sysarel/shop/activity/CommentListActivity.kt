@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.activity_my_recover_goods.*
 
 class CommentListActivity : BaseListActivity<CommentBean, ShopViewModel>() {
 
-    private var id_2: String? = "";
+    private var goodId: String? = "";
 
     override fun getAdapter(): BaseQuickAdapter<CommentBean, BaseViewHolder> {
         return object : BaseQuickAdapter<CommentBean, BaseViewHolder>(R.layout.item_comment) {
@@ -31,7 +31,7 @@ class CommentListActivity : BaseListActivity<CommentBean, ShopViewModel>() {
     }
 
     override fun onLoadData(isRefresh: Boolean, pagerNumber: Int) {
-        id_2?.let {
+        goodId?.let {
             viewModel.getCommentList(it, pagerNumber)
         }
     }
@@ -44,7 +44,7 @@ class CommentListActivity : BaseListActivity<CommentBean, ShopViewModel>() {
     override fun initData() {
         // A missing extra becomes "", so onLoadData still requests with an empty id rather than
         // skipping.
-        id_2 = intent.getStringExtra(Constant.ROUTE_KEY_ARG) ?: ""
+        goodId = intent.getStringExtra(Constant.ROUTE_KEY_ARG) ?: ""
         titlebar.centerTextView.text = "评论列表"
         titlebar.setBackListener(this)
         // The observer is registered before onRefresh starts the first load.
