@@ -13,8 +13,8 @@ import com.sysarel.shop.bean.GoodBean
 /**
  * Product row: image, name, and price formatted by getDouble_2, followed by " RCC".
  */
-class GoodsAdapter(ids: Int, data: List<GoodBean>) :
-    BaseQuickAdapter<GoodBean, BaseViewHolder>(ids, data.toMutableList()) {
+class GoodsAdapter(layoutResId: Int, data: List<GoodBean>) :
+    BaseQuickAdapter<GoodBean, BaseViewHolder>(layoutResId, data.toMutableList()) {
     override fun convert(helper: BaseViewHolder, item: GoodBean) {
         helper.itemView.findViewById<SquareRoundImageView>(R.id.iv_good_img)
             .loadPNG(item.productImg)

@@ -13,8 +13,8 @@ import com.sysarel.shop.bean.GoodBean
 /**
  * Same row as GoodsAdapter, plus a tv_cancle button on each row.
  */
-class MyGoodsAdapter(ids: Int, data: List<GoodBean>) :
-    BaseQuickAdapter<GoodBean, BaseViewHolder>(ids, data.toMutableList()) {
+class MyGoodsAdapter(layoutResId: Int, data: List<GoodBean>) :
+    BaseQuickAdapter<GoodBean, BaseViewHolder>(layoutResId, data.toMutableList()) {
     init {
         // Registering tv_cancle sends its taps to the item-child click listener, not the row
         // click.
