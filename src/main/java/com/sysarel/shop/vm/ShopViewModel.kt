@@ -324,9 +324,9 @@ class ShopViewModel : CommonViewModel() {
      * 商家发货
      */
     val pushExpressResult = MutableLiveData<String>()
-    fun pushExpress(id: String, content: String) {
+    fun pushExpress(id: String, expressNumber: String) {
         launch({
-            shopService.pushExpress(id, content)
+            shopService.pushExpress(id, expressNumber)
         }, {
             pushExpressResult.value = it.msg
         })

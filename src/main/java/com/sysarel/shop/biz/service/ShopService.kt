@@ -167,7 +167,7 @@ interface ShopService {
     @FormUrlEncoded
     @POST("api/mall/selectMyOrder")
     suspend fun getMyOrderList(
-        @Field("type") id: Int,
+        @Field("type") type: Int,
         @Field("token") token: String = UserManager.getToken()
     ): BaseBean<List<OrderBean>>
 
@@ -209,7 +209,7 @@ interface ShopService {
     @POST("api/mall/pushExpress")
     suspend fun pushExpress(
         @Field("id") orderId: String,
-        @Field("expressNumber") commentContext: String,
+        @Field("expressNumber") expressNumber: String,
         @Field("token") token: String = UserManager.getToken()
     ): BaseBean<Any>
 
