@@ -7,8 +7,8 @@ import com.sysarel.shop.bean.GoodsHomeData
 import com.stx.xhb.androidx.XBanner
 
 class BannerImageLoader(private val data: GoodsHomeData) : XBanner.XBannerAdapter {
-    override fun loadBanner(banner: XBanner?, o: Any?, view: View?, i: Int) {
-        (view as ImageView).loadPNG(data.banner?.get(i)?.bannerImg)
+    override fun loadBanner(banner: XBanner?, o: Any?, view: View?, position: Int) {
+        (view as ImageView).loadPNG(data.banner?.get(position)?.bannerImg)
     }
 
 }

@@ -8,10 +8,10 @@ import com.sysarel.shop.bean.GoodsHomeData
 import com.stx.xhb.androidx.XBanner
 
 class BannerItemClickListener(private val data: GoodsHomeData, private val observer: GoodsHomeObserver) : XBanner.OnItemClickListener {
-    override fun onItemClick(banner: XBanner?, o: Any?, view: View?, i: Int) {
-        // Position i indexes the banner list captured when the listener was set. The banner url
+    override fun onItemClick(banner: XBanner?, o: Any?, view: View?, position: Int) {
+        // position indexes the banner list captured when the listener was set. The banner url
         // opens as message content.
-        observer.fragment.navigationActivity("/Message/Details", Constant.ROUTE_KEY_ARG to WebMessageBean(content = data.banner[i].url, title = data.banner[i].bannerTitle))
+        observer.fragment.navigationActivity("/Message/Details", Constant.ROUTE_KEY_ARG to WebMessageBean(content = data.banner[position].url, title = data.banner[position].bannerTitle))
     }
 
 }
