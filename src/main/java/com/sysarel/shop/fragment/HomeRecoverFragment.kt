@@ -164,9 +164,8 @@ class HomeRecoverFragment : BaseListFragment<GoodBean, ShopViewModel>() {
                 val tvData = TextView(context).apply {
                     id = View.generateViewId()
                     text = it?.content
-                    // -1 is MATCH_PARENT, so each notice fills the flipper height and is centred
-                    // vertically.
-                    layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, -1, Gravity.CENTER_VERTICAL)
+                    // Each notice fills the flipper height and is centred vertically.
+                    layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER_VERTICAL)
                     textSize = 13F
                     gravity = Gravity.CENTER_VERTICAL
                     setTextColor(this@HomeRecoverFragment.getCompatColor(R.color.white))
