@@ -6,6 +6,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.Observer
 import com.sysarel.appcore.base.BaseVMActivity
 import com.sysarel.appcore.bean.AddressBean
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.utils.AreaSelectUtil
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.getContentText
@@ -25,7 +26,7 @@ class AddReceivingAddressActivity : BaseVMActivity<UserInfoModel>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        addressData = intent?.getSerializableExtra("com.sysarel.appcore.constant_1") as? AddressBean
+        addressData = intent?.getSerializableExtra(Constant.ROUTE_KEY_ARG) as? AddressBean
         addressData?.let { result ->
             addressProvince = result.province ?: ""
             addressCity = result.city ?: ""

@@ -2,6 +2,7 @@ package com.sysarel.user.activity
 
 import android.os.Bundle
 import com.sysarel.appcore.base.BaseVMActivity
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.manager.UserManager
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.getContentText
@@ -41,7 +42,7 @@ class ModifyBankActivity : BaseVMActivity<UserInfoModel>() {
         val userInfo = UserManager.getUserInfo()
         // A missing extra or a null intent falls back to the WeChat type, so openType is never
         // left unset.
-        openType = intent?.getIntExtra("com.sysarel.appcore.constant_1", OPEN_TYPE_WE_CHAT) ?: OPEN_TYPE_WE_CHAT
+        openType = intent?.getIntExtra(Constant.ROUTE_KEY_ARG, OPEN_TYPE_WE_CHAT) ?: OPEN_TYPE_WE_CHAT
 
         // Type 3 edits the bank card details, prefilled from the stored user
         if (openType == 3) {

@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sysarel.appcore.base.BaseListActivity
 import com.sysarel.appcore.bean.UserBean
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.route.navigationActivity
 import com.sysarel.appcore.ui.BaseTitleBar
 import com.sysarel.appcore.utils.setBackListener
@@ -135,7 +136,7 @@ class PaymentManagerActivity :
             } else {
                 // WeChat and Alipay share one path, so the type passed here is what tells the
                 // target screen which one to edit.
-                navigationActivity(itemData.path, "com.sysarel.appcore.constant_1" to itemData.type)
+                navigationActivity(itemData.path, Constant.ROUTE_KEY_ARG to itemData.type)
             }
         }
     }

@@ -7,6 +7,7 @@ import android.os.Bundle
 import androidx.lifecycle.Observer
 
 import com.sysarel.appcore.base.BaseVMActivity
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.manager.UserManager
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.loadJPG
@@ -44,7 +45,7 @@ class PaymentManagerInfoActivity : BaseVMActivity<UserInfoModel>() {
         val userInfo = UserManager.getUserInfo()
         // A missing extra selects WeChat. Only the WeChat and Alipay values get their own labels;
         // any other value, including OPEN_TYPE_BANK, leaves the layout's texts in place.
-        openType= intent?.getIntExtra("com.sysarel.appcore.constant_1", OPEN_TYPE_WE_CHAT) ?:OPEN_TYPE_WE_CHAT
+        openType= intent?.getIntExtra(Constant.ROUTE_KEY_ARG, OPEN_TYPE_WE_CHAT) ?:OPEN_TYPE_WE_CHAT
         if (openType == OPEN_TYPE_WE_CHAT) {
             titlebar.setTitleText("微信支付")
             accountTitle.text = "微信账号"

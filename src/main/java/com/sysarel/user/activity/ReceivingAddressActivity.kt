@@ -5,6 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sysarel.appcore.base.BaseListActivity
 import com.sysarel.appcore.bean.AddressBean
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.event.MsgSelectAddress
 import com.sysarel.appcore.manager.EventBusManager
 import com.sysarel.appcore.route.navigationActivity
@@ -22,7 +23,7 @@ class ReceivingAddressActivity :
     private val openType by lazy {
         // A missing intent or a missing extra also gives -1, so the screen falls back to
         // management mode.
-        intent?.getIntExtra("com.sysarel.appcore.constant_1", -1) ?: -1
+        intent?.getIntExtra(Constant.ROUTE_KEY_ARG, -1) ?: -1
     }
 
     override fun getLayoutResId(): Int = R.layout.activity_receiving_address
@@ -94,7 +95,7 @@ class ReceivingAddressActivity :
             val data = mAdapter.data[position]
             when (view.id) {
                 R.id.editAddressBtn -> {
-                    navigationActivity("/User/AddReceivingAddressActivity", "com.sysarel.appcore.constant_1" to data)
+                    navigationActivity("/User/AddReceivingAddressActivity", Constant.ROUTE_KEY_ARG to data)
                 }
                 R.id.deleteAddressBtn -> {
                     showMessageDialog("是否删除该收货地址?") {

@@ -8,6 +8,7 @@ import android.webkit.WebView
 import android.widget.ProgressBar
 
 import com.sysarel.appcore.base.BaseVMActivity
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.network.vm.NoViewModel
 import com.sysarel.appcore.ui.BaseTitleBar
 import com.sysarel.appcore.ui.TRSWebView
@@ -47,10 +48,10 @@ class WebActivity : BaseVMActivity<NoViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         // A missing extra or a null intent falls back to TYPE_HYDZ, so that case opens the fixed
         // contract page and ignores htmlUrl.
-        openTYpe=intent?.getIntExtra("com.sysarel.appcore.constant_1",TYPE_HYDZ)?:TYPE_HYDZ
+        openTYpe=intent?.getIntExtra(Constant.ROUTE_KEY_ARG,TYPE_HYDZ)?:TYPE_HYDZ
         // Defaults to an empty string. It is read only for types outside 1 to 3.
-        htmlUrl=intent?.getStringExtra("com.sysarel.appcore.constant_2")?:""
-        pageTitle=intent?.getStringExtra("com.sysarel.appcore.constant_3")?:"未知"
+        htmlUrl=intent?.getStringExtra(Constant.ROUTE_KEY_ARG_1)?:""
+        pageTitle=intent?.getStringExtra(Constant.ROUTE_KEY_ARG_2)?:"未知"
         findViewById<BaseTitleBar>(R.id.titlebar).setTitleText(
             when(openTYpe){
                 TYPE_HYDZ->"合约地址"

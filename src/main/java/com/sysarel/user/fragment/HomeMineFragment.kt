@@ -269,11 +269,11 @@ class HomeMineFragment : BaseListFragment<HomeMineFragment.MenuItem, UserInfoMod
         otherServiceRv.adapter = serviceAdapter
         val list = ArrayList<MenuItem>().apply {
             add(MenuItem("最新公告", R.mipmap.icon_mine_menu09) {
-                navigationActivity("/Message/SystemNotice", "route_key_notice_type" to 1)
+                navigationActivity("/Message/SystemNotice", Constant.ROUTE_KEY_NOTICE_TYPE to 1)
                 true
             })
             add(MenuItem("新手指南", R.mipmap.icon_mine_menu10){
-                navigationActivity("/Message/SystemNotice", "route_key_notice_type" to 5)
+                navigationActivity("/Message/SystemNotice", Constant.ROUTE_KEY_NOTICE_TYPE to 5)
                 true
             })
             add(MenuItem("收货地址", R.mipmap.icon_mine_menu11, "/User/ReceivingAddressActivity"))

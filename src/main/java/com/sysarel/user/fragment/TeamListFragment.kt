@@ -5,6 +5,7 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sysarel.appcore.base.BaseListFragment
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.utils.isPhoneNum
 import com.sysarel.appcore.utils.toxx
 import com.sysarel.user.R
@@ -19,7 +20,7 @@ class TeamListFragment : BaseListFragment<TeamFriendBean, MyTeamViewModel>() {
             val fragment = TeamListFragment()
             val bundle = Bundle()
             // Same key and default (3) are read back in initView.
-            bundle.putInt("com.sysarel.appcore.constant_1", queryType)
+            bundle.putInt(Constant.ROUTE_KEY_ARG, queryType)
             fragment.arguments = bundle
             return fragment
         }
@@ -58,7 +59,7 @@ class TeamListFragment : BaseListFragment<TeamFriendBean, MyTeamViewModel>() {
         super.initView(savedInstanceState)
 
         // Missing arguments and a missing key both fall back to 3.
-        queryType = arguments?.getInt("com.sysarel.appcore.constant_1", 3) ?: 3
+        queryType = arguments?.getInt(Constant.ROUTE_KEY_ARG, 3) ?: 3
 
         // Pull-to-refresh is off, so lazyLoadData is what triggers the first load.
         refreshLayout?.setEnableRefresh(false)
