@@ -121,7 +121,7 @@ class AddReceivingAddressActivity : BaseVMActivity<UserInfoModel>() {
     fun hintInputMethodManager() {
         if (window.currentFocus != null) {
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.hideSoftInputFromWindow(window.currentFocus!!.windowToken, 2)
+            imm.hideSoftInputFromWindow(window.currentFocus!!.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
     }
 

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sysarel.appcore.base.BaseListActivity
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.dialog.ListSelectDialog
 import com.sysarel.appcore.utils.AreaSelectUtil
 import com.sysarel.appcore.utils.click
@@ -90,7 +91,7 @@ class CityPartnerActivity : BaseListActivity<CityProxyBean, UserInfoModel>() {
         viewModel.pushAgentResult.observe(this) { bean ->
             showToast(bean?.msg)
             // Only code 0 closes the screen; any other code just shows the message.
-            if (bean.code == 0){
+            if (bean.code == Constant.HTTP_CODE_SUCCESS){
                 finish()
             }
         }

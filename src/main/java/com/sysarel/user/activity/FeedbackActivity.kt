@@ -12,6 +12,7 @@ import com.sysarel.appcore.utils.setBackListener
 import com.sysarel.appcore.utils.showToast
 import com.sysarel.user.R
 import com.sysarel.user.vm.FeedbackViewModel
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import kotlinx.android.synthetic.main.activity_feed_back.*
 
 class FeedbackActivity : BaseVMActivity<FeedbackViewModel>() {
@@ -40,7 +41,7 @@ class FeedbackActivity : BaseVMActivity<FeedbackViewModel>() {
         // Titlebar action 4 opens the feedback record list.
         titlebar.setBackListener(this) {
             // 标题栏动作 4 打开反馈记录
-            if (it == 4) {
+            if (it == CommonTitleBar.ACTION_RIGHT_BUTTON) {
                 navigationActivity("/User/FeedbackRecord")
             }
         }
