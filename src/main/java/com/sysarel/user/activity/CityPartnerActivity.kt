@@ -117,13 +117,13 @@ class CityPartnerActivity : BaseListActivity<CityProxyBean, UserInfoModel>() {
         applyAreaTv.click {
             // County-level grades need a three-level pick; every other grade picks only province
             // and city, so the area comes back empty.
-            val isCountyLevel = (if (curLevelBean?.gradeName?.contains("县级") == true) {
+            val hierarchy = (if (curLevelBean?.gradeName?.contains("县级") == true) {
                 AreaSelectUtil.SelectHierarchy.THREE
             } else {
                 AreaSelectUtil.SelectHierarchy.TWO
             })
 
-            areaSelectUtil.showPickerView(this, isCountyLevel) { province, city, area ->
+            areaSelectUtil.showPickerView(this, hierarchy) { province, city, area ->
                 //设置地区
                 applyAreaTv.text = "$province $city $area"
                 //非县级时area为空

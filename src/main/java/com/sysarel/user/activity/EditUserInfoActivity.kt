@@ -64,8 +64,8 @@ class EditUserInfoActivity :
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                val length = s.toString()
-                tv_content_num.text = length?.length.toString() + "/200"
+                val text = s.toString()
+                tv_content_num.text = text.length.toString() + "/200"
             }
 
             override fun afterTextChanged(s: Editable?) {

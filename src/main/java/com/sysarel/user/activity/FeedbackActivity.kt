@@ -51,9 +51,9 @@ class FeedbackActivity : BaseVMActivity<FeedbackViewModel>() {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                val length = s.toString()
+                val text = s.toString()
                 // Shows the typed length against the 200 limit, e.g. "12/200".
-                tv_content_num.text = length?.length.toString() + "/200"
+                tv_content_num.text = text.length.toString() + "/200"
             }
 
             override fun afterTextChanged(s: Editable?) {

@@ -58,8 +58,8 @@ class LoginActivity : BaseVMActivity<UserEntryViewModel>() {
             // captcha reload.
             try {
                 val phone = et_phone.getContentTextMsg()
-                val p2 = et_pwd.getContentTextMsg()
-                viewModel.onLogin(phone, p2, "code")
+                val password = et_pwd.getContentTextMsg()
+                viewModel.onLogin(phone, password, "code")
             } catch (e: Exception) {
                 dismissLoading()
                 showToast(e.message)

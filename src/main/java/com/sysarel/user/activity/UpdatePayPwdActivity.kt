@@ -65,8 +65,8 @@ class UpdatePayPwdActivity : SendCodeBaseActivity<UserInfoModel>() {
     override fun onSendCode(autoToken: String) {
         // Without stored user info an empty phone is sent, and the timer starts whatever the
         // request's outcome.
-        val phoone = userInfo?.customerPhone ?: ""
-        viewModel.getSmsCode(phoone, "4", autoToken)
+        val phone = userInfo?.customerPhone ?: ""
+        viewModel.getSmsCode(phone, "4", autoToken)
         startTimer()
     }
 }

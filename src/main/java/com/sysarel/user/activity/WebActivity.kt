@@ -35,7 +35,7 @@ class WebActivity : BaseVMActivity<NoViewModel>() {
     private val hdUrl="https://cn.etherscan.com/address/0x0000000000000000000000000000000000000000"
     private val kydmUrl="https://cn.etherscan.com/address/0x4f1e1fd803bb5812aa4970cff99487bdf1d0684b#code"
 
-    private var openTYpe=1
+    private var openType=1
 
     private var htmlUrl=""
 
@@ -48,12 +48,12 @@ class WebActivity : BaseVMActivity<NoViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         // A missing extra or a null intent falls back to TYPE_HYDZ, so that case opens the fixed
         // contract page and ignores htmlUrl.
-        openTYpe=intent?.getIntExtra(Constant.ROUTE_KEY_ARG,TYPE_HYDZ)?:TYPE_HYDZ
+        openType=intent?.getIntExtra(Constant.ROUTE_KEY_ARG,TYPE_HYDZ)?:TYPE_HYDZ
         // Defaults to an empty string. It is read only for types outside 1 to 3.
         htmlUrl=intent?.getStringExtra(Constant.ROUTE_KEY_ARG_1)?:""
         pageTitle=intent?.getStringExtra(Constant.ROUTE_KEY_ARG_2)?:"未知"
         findViewById<BaseTitleBar>(R.id.titlebar).setTitleText(
-            when(openTYpe){
+            when(openType){
                 TYPE_HYDZ->"合约地址"
                 TYPE_HDDZ->"黑洞地址"
                 TYPE_KYDM->"开源代码"
@@ -65,7 +65,7 @@ class WebActivity : BaseVMActivity<NoViewModel>() {
     }
 
     override fun initData() {
-        webHelper?.showWebUrl(when(openTYpe){
+        webHelper?.showWebUrl(when(openType){
             TYPE_HYDZ->hyUrl
             TYPE_HDDZ->hdUrl
             TYPE_KYDM->kydmUrl

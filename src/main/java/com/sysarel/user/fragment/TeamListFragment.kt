@@ -82,9 +82,9 @@ class TeamListFragment : BaseListFragment<TeamFriendBean, MyTeamViewModel>() {
 
             // Elvis binds tighter than "<": current 2 of 5 pages gives true (more to load), 5 of 5
             // gives false, and a null result gives 0 < 0, false.
-            val isRemind = it?.current ?: 0 < it?.pages ?: 0
+            val hasNext = it?.current ?: 0 < it?.pages ?: 0
 
-            onSuccessList(it?.records, isRemind)
+            onSuccessList(it?.records, hasNext)
         }
     }
 
