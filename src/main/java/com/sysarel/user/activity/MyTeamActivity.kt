@@ -97,8 +97,8 @@ class MyTeamActivity : BaseListActivity<TeamFriendBean, MyTeamViewModel>() {
                validTeamNumTv?.text = it.teamActive.toString()
                todayIncreaseNumTv?.text = it.todayActive.toString()
                monthIncreaseNumTv?.text = it.monthActive.toString()
-               selfHashTv.text = it.selfHash.toDouble().doubleTo(4).toString()
-               teamHashTv.text = it.teamHash.toDouble().doubleTo(4).toString()
+               selfHashTv.text = it.selfHash.doubleTo(4)
+               teamHashTv.text = it.teamHash.doubleTo(4)
            }
        }
 

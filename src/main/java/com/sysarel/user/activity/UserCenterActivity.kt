@@ -120,7 +120,7 @@ class UserCenterActivity : BaseListActivity<UserCenterActivity.UserCenterItem, U
         }
 
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val item = mAdapter.getItem(position) as UserCenterItem
+            val item = mAdapter.getItem(position)
             if (item.menuType == UserCenterItem.UP_USER_HEAD) {
                 startPhotoSelect()
             } else if (item.menuType == UserCenterItem.UNTIE_DEVICE) {

@@ -43,7 +43,7 @@ class UserEntryViewModel : CommonViewModel() {
             {
                 var data = it.data;
                 if (data != null){
-                    UserManager.saveToken(data?.token);
+                    UserManager.saveToken(data.token);
                     loginData.value = data;
                 }
             },
@@ -71,7 +71,7 @@ class UserEntryViewModel : CommonViewModel() {
                 {
                     var data = it.data;
                     if (data != null){
-                        UserManager.saveToken(data?.token);
+                        UserManager.saveToken(data.token);
                         loginData.value = data;
                     }
                 },

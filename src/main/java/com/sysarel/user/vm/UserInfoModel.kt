@@ -68,7 +68,7 @@ class UserInfoModel : CommonViewModel() {
         // pass plain arguments.
         val data = HashMap<String, String>()
         data["token"] = UserManager.getToken()
-        data["nickName"] = nickName.toString()
+        data["nickName"] = nickName
         launch(
             block = { UserApi().updateNickName(data) },
             success = {

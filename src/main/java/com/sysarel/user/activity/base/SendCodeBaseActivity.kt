@@ -65,7 +65,7 @@ abstract class SendCodeBaseActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
         // One tick per second for 60 ticks (t = 0..59). The text reads 60 s, then 60 s down to 1
         // s, and the button is re-enabled after about 60 s.
         Observable.interval(1, TimeUnit.SECONDS)
-            .take((60).toLong())//60s
+            .take(60L)//60s
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Long> {
                 override fun onSubscribe(d: Disposable) {
