@@ -18,7 +18,7 @@ import okhttp3.RequestBody
 
 /**
  * <pre>
- * desc   : 用户 エントリ ViewModel
+ * desc   : 用户 入口 ViewModel
 </pre> *
  */
 class UserEntryViewModel : CommonViewModel() {
