@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.sysarel.appcore.bean.UserBean
 import com.sysarel.appcore.event.MsgOnLogout
 import com.sysarel.appcore.route.RouteHelper
+import com.sysarel.appcore.route.path.UserPath
 import com.sysarel.appcore.utils.SaveDeviceId
 
 /**
@@ -190,7 +191,7 @@ object UserManager {
             ActivityStackManager.finishAllActivities()
             EventBusManager.post(MsgOnLogout())
             RouteHelper.navigationActivity(
-                null, "/User/Login"
+                null, UserPath.USER_LOGIN
             )
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -208,7 +209,7 @@ object UserManager {
             EventBusManager.post(MsgOnLogout())
             ActivityStackManager.finishAllActivities()
             RouteHelper.navigationActivity(
-                null, "/User/Login"
+                null, UserPath.USER_LOGIN
             )
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
