@@ -15,6 +15,7 @@ import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.dialog.PaymentDialog
 import com.sysarel.appcore.event.MsgSelectAddress
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.UserPath
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.doubleTo
 import com.sysarel.appcore.utils.getDouble_2
@@ -111,7 +112,7 @@ class CreateOrderActivity : BaseVMActivity<ShopViewModel>() {
     private fun initListener() {
         rl_address.click {
             navigationActivity(
-                    "/User/ReceivingAddressActivity",
+                    UserPath.RECEIVING_ADDRESS,
                     Constant.ROUTE_KEY_ARG to 1
             )
         }
@@ -145,7 +146,7 @@ class CreateOrderActivity : BaseVMActivity<ShopViewModel>() {
         }
         btnSet.click {
             navigationActivity(
-                    "/User/ReceivingAddressActivity",
+                    UserPath.RECEIVING_ADDRESS,
                     Constant.ROUTE_KEY_ARG to 1
             )
         }

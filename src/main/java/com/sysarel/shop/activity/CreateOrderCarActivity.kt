@@ -20,6 +20,7 @@ import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.dialog.PaymentDialog
 import com.sysarel.appcore.event.MsgSelectAddress
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.UserPath
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.doubleTo
 import com.sysarel.appcore.utils.getDouble_2
@@ -258,7 +259,7 @@ class CreateOrderCarActivity : BaseVMActivity<ShopViewModel>() {
         rl_address.click {
             // The chosen address comes back through the MsgSelectAddress event, not as an activity
             // result.
-            navigationActivity("/User/ReceivingAddressActivity",
+            navigationActivity(UserPath.RECEIVING_ADDRESS,
                     Constant.ROUTE_KEY_ARG to 1
             )
         }
@@ -328,7 +329,7 @@ class CreateOrderCarActivity : BaseVMActivity<ShopViewModel>() {
         val btnSet = inflate.findViewById<Button>(R.id.btn_set)
         ivCancle.click { dialog.dismiss() }
         btnSet.click {
-            navigationActivity("/User/ReceivingAddressActivity",
+            navigationActivity(UserPath.RECEIVING_ADDRESS,
                     Constant.ROUTE_KEY_ARG to 1
             )
         }

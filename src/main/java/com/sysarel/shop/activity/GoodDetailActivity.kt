@@ -15,6 +15,7 @@ import com.sysarel.appcore.base.BaseVMActivity
 import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.manager.UserManager
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.ShopPath
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.getDouble_2
 import com.sysarel.appcore.utils.loadHeadImage
@@ -167,7 +168,7 @@ class GoodDetailActivity : BaseVMActivity<ShopViewModel>() {
         }
         tv_comemnt_detail.click {
             if (detailBean != null) {
-                navigationActivity("/Shop/CommentListActivity", Constant.ROUTE_KEY_ARG to detailBean!!.id)
+                navigationActivity(ShopPath.COMMENT_LIST_ACTIVITY, Constant.ROUTE_KEY_ARG to detailBean!!.id)
             }
         }
 

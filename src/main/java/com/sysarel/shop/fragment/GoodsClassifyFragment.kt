@@ -9,6 +9,7 @@ import com.sysarel.appcore.base.BaseListFragment
 import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.manager.UserManager
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.ShopPath
 import com.sysarel.shop.R
 import com.sysarel.shop.adapter.GoodsAdapter
 import com.sysarel.shop.bean.GoodBean
@@ -77,7 +78,7 @@ class GoodsClassifyFragment : BaseListFragment<GoodBean, ShopViewModel>() {
         mAdapter.setOnItemClickListener { _, _, position ->
             val data = mAdapter.data[position]
             data.let {
-                navigationActivity("/Shop/GoodDetailActivity", Constant.ROUTE_KEY_ARG to it)
+                navigationActivity(ShopPath.GOOD_DETAIL_ACTIVITY, Constant.ROUTE_KEY_ARG to it)
             }
         }
     }

@@ -23,6 +23,8 @@ import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.manager.UserManager
 import com.sysarel.appcore.route.bean.WebMessageBean
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.MessagePath
+import com.sysarel.appcore.route.path.ShopPath
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.getCompatColor
 import com.sysarel.shop.R
@@ -62,7 +64,7 @@ class HomeRecoverFragment : BaseListFragment<GoodBean, ShopViewModel>() {
             // opens the first notice's content as the rule page; an empty one does nothing.
             if (!it.isNullOrEmpty()) {
                 navigationActivity(
-                    "/Message/Details", Constant.ROUTE_KEY_ARG to WebMessageBean(
+                    MessagePath.MESSAGE_DETAILS, Constant.ROUTE_KEY_ARG to WebMessageBean(
                         content = it[0].noticeContent,
                         name = "回收规则"
                     )
@@ -111,7 +113,7 @@ class HomeRecoverFragment : BaseListFragment<GoodBean, ShopViewModel>() {
         super.setListener()
         val strDetail = view!!.findViewById<TextView>(R.id.iv_str_detail)
         strDetail.click {
-            navigationActivity("/Message/SystemNotice", Constant.ROUTE_KEY_NOTICE_TYPE to 3)
+            navigationActivity(MessagePath.SYSTEM_NOTICE_LIST, Constant.ROUTE_KEY_NOTICE_TYPE to 3)
         }
         val goodDetail = view!!.findViewById<TextView>(R.id.iv_goods_detail)
         goodDetail.click {
@@ -129,7 +131,7 @@ class HomeRecoverFragment : BaseListFragment<GoodBean, ShopViewModel>() {
         reclm.click {
             recoverHomeData?.let { it1 ->
                 navigationActivity(
-                    "/Shop/RecoverCenterActivity",
+                    ShopPath.RECOVER_CENTER_ACTIVITY,
                     Constant.ROUTE_KEY_ARG to it1
                 )
             }
@@ -141,7 +143,7 @@ class HomeRecoverFragment : BaseListFragment<GoodBean, ShopViewModel>() {
         mAdapter.setOnItemClickListener { _, _, position ->
             val data = mAdapter.data[position]
             data.let {
-                navigationActivity("/Shop/GoodDetailActivity", Constant.ROUTE_KEY_ARG to it)
+                navigationActivity(ShopPath.GOOD_DETAIL_ACTIVITY, Constant.ROUTE_KEY_ARG to it)
             }
         }
     }

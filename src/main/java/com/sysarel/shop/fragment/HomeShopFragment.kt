@@ -17,6 +17,12 @@ import com.sysarel.appcore.bean.NoticeBean
 import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.route.bean.WebMessageBean
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.AdTaskPath
+import com.sysarel.appcore.route.path.MessagePath
+import com.sysarel.appcore.route.path.PropertyPath
+import com.sysarel.appcore.route.path.ShopPath
+import com.sysarel.appcore.route.path.TaskPath
+import com.sysarel.appcore.route.path.UserPath
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.getCompatColor
 import com.sysarel.appcore.utils.showToast
@@ -55,7 +61,7 @@ class HomeShopFragment : BaseListFragment<GoodBean, ShopViewModel>() {
         viewModel.noticeListData.observe(this, Observer {
             if (!it.isNullOrEmpty()) {
                 // Only the first notice is opened. A null or empty list opens nothing.
-                navigationActivity("/Message/Details", Constant.ROUTE_KEY_ARG to WebMessageBean(content = it[0].noticeContent, title = "签到规则"))
+                navigationActivity(MessagePath.MESSAGE_DETAILS, Constant.ROUTE_KEY_ARG to WebMessageBean(content = it[0].noticeContent, title = "签到规则"))
             }
         })
 
@@ -83,7 +89,7 @@ class HomeShopFragment : BaseListFragment<GoodBean, ShopViewModel>() {
                 // Unknown tags do nothing. "wager_status" shows a toast even when open.
                 when (it.tag) {
                     "loan_status" -> {
-                        navigationActivity("/Property/SupportFund")
+                        navigationActivity(PropertyPath.SUPPORT_FUND)
                     }
                     "wager_status" -> {
                         showToast("暂未开放，敬请期待！")
@@ -149,7 +155,7 @@ class HomeShopFragment : BaseListFragment<GoodBean, ShopViewModel>() {
     override fun setListener() {
         super.setListener()
         mAdapter.setOnItemClickListener { adapter, view, i ->
-            navigationActivity("/Shop/GoodDetailActivity", Constant.ROUTE_KEY_ARG to mAdapter.data[i])
+            navigationActivity(ShopPath.GOOD_DETAIL_ACTIVITY, Constant.ROUTE_KEY_ARG to mAdapter.data[i])
         }
 
         requireView().findViewById<ImageView>(R.id.iv_loot_btn).click {
@@ -161,11 +167,11 @@ class HomeShopFragment : BaseListFragment<GoodBean, ShopViewModel>() {
         }
 
         requireView().findViewById<LinearLayout>(R.id.ll_xingyuntiao).click {
-            navigationActivity("/Property/WheelActivity")
+            navigationActivity(PropertyPath.WHEEL_ACTIVITY)
         }
 
         requireView().findViewById<LinearLayout>(R.id.ll_juheqi).click {
-            navigationActivity("/MillTask/MillMallActivity")
+            navigationActivity(TaskPath.MILL_MALL_ACTIVITY)
         }
 
         requireView().findViewById<LinearLayout>(R.id.ll_fuchijin).click {
@@ -184,10 +190,10 @@ class HomeShopFragment : BaseListFragment<GoodBean, ShopViewModel>() {
             showToast("暂未开放，敬请期待！")
         }
         requireView().findViewById<ImageView>(R.id.iv_ad).click {
-            navigationActivity("/adtask/AdTaskActivity")
+            navigationActivity(AdTaskPath.AD_TASK_ACTIVITY)
         }
         requireView().findViewById<ImageView>(R.id.iv_game).click {
-            navigationActivity("/User/WebActivity", Constant.ROUTE_KEY_ARG to 4, Constant.ROUTE_KEY_ARG_1 to "http://game.example/mobile.php", Constant.ROUTE_KEY_ARG_2 to "精选游戏")
+            navigationActivity(UserPath.USER_WEB_ACTIVITY, Constant.ROUTE_KEY_ARG to 4, Constant.ROUTE_KEY_ARG_1 to "http://game.example/mobile.php", Constant.ROUTE_KEY_ARG_2 to "精选游戏")
         }
     }
 }
