@@ -6,6 +6,7 @@ import android.text.TextWatcher
 import androidx.lifecycle.Observer
 import com.sysarel.appcore.base.BaseVMActivity
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.UserPath
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.getContentText
 import com.sysarel.appcore.utils.setBackListener
@@ -42,7 +43,7 @@ class FeedbackActivity : BaseVMActivity<FeedbackViewModel>() {
         titlebar.setBackListener(this) {
             // 标题栏动作 4 打开反馈记录
             if (it == CommonTitleBar.ACTION_RIGHT_BUTTON) {
-                navigationActivity("/User/FeedbackRecord")
+                navigationActivity(UserPath.USER_FEED_BACK_RECORD)
             }
         }
 

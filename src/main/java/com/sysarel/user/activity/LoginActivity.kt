@@ -4,6 +4,7 @@ import android.os.Bundle
 
 import com.sysarel.appcore.base.BaseVMActivity
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.UserPath
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.getContentTextMsg
 import com.sysarel.appcore.utils.showToast
@@ -44,13 +45,13 @@ class LoginActivity : BaseVMActivity<UserEntryViewModel>() {
             viewModel.getCaptcha()
         }
         tv_forget.click {
-            navigationActivity("/User/ForgetLoginPwd")
+            navigationActivity(UserPath.USER_FORGET)
         }
         tv_register.click {
-            navigationActivity("/User/Register")
+            navigationActivity(UserPath.USER_REGISTER)
         }
         cl_register.click {
-            navigationActivity("/User/Register")
+            navigationActivity(UserPath.USER_REGISTER)
         }
         tv_send.click {
             showLoading()

@@ -9,6 +9,7 @@ import com.sysarel.appcore.base.BaseListActivity
 import com.sysarel.appcore.bean.UserBean
 import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.UserPath
 import com.sysarel.appcore.ui.BaseTitleBar
 import com.sysarel.appcore.utils.setBackListener
 import com.sysarel.user.R
@@ -67,7 +68,7 @@ class PaymentManagerActivity :
                 R.mipmap.bg_wechat,
                 R.mipmap.ic_wechat_mark,
                 1,
-                "/User/PaymentManagerInfo",
+                UserPath.USER_PAYMENT_MANAGER_INFO,
                 "未开通"
             ),
             PaymentManagerListItem(
@@ -76,7 +77,7 @@ class PaymentManagerActivity :
                 R.mipmap.bg_alipay,
                 R.mipmap.ic_alipay_mark,
                 2,
-                "/User/PaymentManagerInfo",
+                UserPath.USER_PAYMENT_MANAGER_INFO,
                 "未开通"
             ),
             PaymentManagerListItem(
@@ -85,7 +86,7 @@ class PaymentManagerActivity :
                 R.mipmap.bg_bank,
                 R.mipmap.ic_bank_mark,
                 3,
-                "/User/ModifyBankActivity",
+                UserPath.USER_PAYMENT_MODIFY_BANK,
                 "未开通"
             )
         )

@@ -9,6 +9,7 @@ import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.event.MsgSelectAddress
 import com.sysarel.appcore.manager.EventBusManager
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.UserPath
 import com.sysarel.appcore.ui.BaseTitleBar
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.setBackListener
@@ -88,14 +89,14 @@ class ReceivingAddressActivity :
         super.setListener()
         findViewById<BaseTitleBar>(R.id.titleBar).setBackListener(this)
         findViewById<TextView>(R.id.addAddressBtn).click {
-            navigationActivity("/User/AddReceivingAddressActivity")
+            navigationActivity(UserPath.ADD_RECEIVING_ADDRESS)
         }
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
 
             val data = mAdapter.data[position]
             when (view.id) {
                 R.id.editAddressBtn -> {
-                    navigationActivity("/User/AddReceivingAddressActivity", Constant.ROUTE_KEY_ARG to data)
+                    navigationActivity(UserPath.ADD_RECEIVING_ADDRESS, Constant.ROUTE_KEY_ARG to data)
                 }
                 R.id.deleteAddressBtn -> {
                     showMessageDialog("是否删除该收货地址?") {

@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.UserPath
 import com.sysarel.appcore.ui.BaseTitleBar
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.getContentText
@@ -121,7 +122,7 @@ class RegisterActivity : SendCodeBaseActivity<UserEntryViewModel>() {
             setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
 
-                    navigationActivity("/User/Login")
+                    navigationActivity(UserPath.USER_LOGIN)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {

@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.sysarel.appcore.base.BaseVMActivity
 import com.sysarel.appcore.manager.UserManager
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.UserPath
 import com.sysarel.appcore.ui.BaseTitleBar
 import com.sysarel.appcore.ui.square.SquareRoundImageView
 import com.sysarel.appcore.utils.click
@@ -65,15 +66,15 @@ class SettingActivity : BaseVMActivity<UserInfoModel>() {
             startPhotoSelect()
         }
         findViewById<TextView>(R.id.tv_nick_name_title).click {
-            navigationActivity("/User/EditUserInfo")
+            navigationActivity(UserPath.USER_EDIT_USER_INFO)
         }
         //修改登录密码
         findViewById<TextView>(R.id.modifyLoginPwdTv).click {
-            navigationActivity("/User/UpdateLoginPwd")
+            navigationActivity(UserPath.UPDATE_LOGIN_PWD)
         }
         //修改交易密码
         findViewById<TextView>(R.id.modifyPayPwdTv).click {
-            navigationActivity("/User/UpdatePayPwd")
+            navigationActivity(UserPath.UPDATE_PAY_PWD)
         }
         //绑定邮箱
         findViewById<TextView>(R.id.bindingEmailTv).click {
@@ -82,11 +83,11 @@ class SettingActivity : BaseVMActivity<UserInfoModel>() {
         //收付款方式
         findViewById<TextView>(R.id.tv_paystyle).click {
 
-            navigationActivity("/User/PaymentManager")
+            navigationActivity(UserPath.USER_PAYMENT_MANAGER)
         }
         //收货地址
         findViewById<TextView>(R.id.receivingAddressTv).click {
-            navigationActivity("/User/ReceivingAddressActivity")
+            navigationActivity(UserPath.RECEIVING_ADDRESS)
         }
         //检查版本（暂无操作）
         findViewById<TextView>(R.id.checkVersionTv).click {

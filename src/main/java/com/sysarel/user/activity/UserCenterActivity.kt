@@ -13,6 +13,8 @@ import com.sysarel.appcore.bean.UserBean
 import com.sysarel.appcore.dialog.PaymentPasswordDialog
 import com.sysarel.appcore.manager.UserManager
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.MessagePath
+import com.sysarel.appcore.route.path.UserPath
 import com.sysarel.appcore.utils.DeviceIdUtil
 import com.sysarel.appcore.utils.appContext
 import com.sysarel.appcore.utils.click
@@ -98,8 +100,8 @@ class UserCenterActivity : BaseListActivity<UserCenterActivity.UserCenterItem, U
         val deviceBind = userInfo?.flagDevice == 1
         val showList = ArrayList<UserCenterItem>()
         showList.add(UserCenterItem("修改用户头像", menuType = UserCenterItem.UP_USER_HEAD))
-        showList.add(UserCenterItem("修改登录密码", "/User/UpdateLoginPwd"))
-        showList.add(UserCenterItem("修改安全密码", "/User/UpdatePayPwd"))
+        showList.add(UserCenterItem("修改登录密码", UserPath.UPDATE_LOGIN_PWD))
+        showList.add(UserCenterItem("修改安全密码", UserPath.UPDATE_PAY_PWD))
 
         // Requires the device id to have at least 10 characters, since substring(0, 10) throws on
         // a shorter one. Only the first 10 are shown.
@@ -107,8 +109,8 @@ class UserCenterActivity : BaseListActivity<UserCenterActivity.UserCenterItem, U
         val colorRes = if (deviceBind) R.color.text_highlight_color else R.color.text_content_color
         showList.add(UserCenterItem("设备解绑", menuType = UserCenterItem.UNTIE_DEVICE, hint = deviceTip, hintTextColorRes = colorRes))
 
-        showList.add(UserCenterItem("意见反馈", "/User/Feedback"))
-        showList.add(UserCenterItem("系统消息", "/Message/NewsList"))
+        showList.add(UserCenterItem("意见反馈", UserPath.USER_FEED_BACK))
+        showList.add(UserCenterItem("系统消息", MessagePath.NEWS_LIST))
         onSuccessList(showList, true)
     }
 

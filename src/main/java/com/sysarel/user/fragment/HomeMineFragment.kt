@@ -23,6 +23,10 @@ import com.sysarel.appcore.manager.EventBusManager
 import com.sysarel.appcore.manager.UserManager
 import com.sysarel.appcore.network.error.ResponseThrowable
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.CllcPath
+import com.sysarel.appcore.route.path.MessagePath
+import com.sysarel.appcore.route.path.PropertyPath
+import com.sysarel.appcore.route.path.UserPath
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.doubleTo
 import com.sysarel.appcore.utils.getCompatColor
@@ -113,11 +117,11 @@ class HomeMineFragment : BaseListFragment<HomeMineFragment.MenuItem, UserInfoMod
                 if (it.data == "1") {
                     when (it.tag) {
                         "direct_status" -> {
-                            navigationActivity("/Property/Transfer")
+                            navigationActivity(PropertyPath.TRANSFER)
                         }
 
                         "applyAgent_status" -> {
-                            navigationActivity("/User/CityPartnerActivity")
+                            navigationActivity(UserPath.CITY_PARTNER)
                         }
                     }
                 } else {
@@ -130,16 +134,16 @@ class HomeMineFragment : BaseListFragment<HomeMineFragment.MenuItem, UserInfoMod
     override fun setListener() {
         super.setListener()
         settingIcon.click {
-            navigationActivity("/User/SettingActivity")
+            navigationActivity(UserPath.SETTING_ACTIVITY)
         }
         rccDetailedBtn.click {
-            navigationActivity("/Property/ProfitRecordsActivity", Constant.AES_KEY to CoinType.USE_COIN)
+            navigationActivity(PropertyPath.PROFIT_RECORDS_ACTIVITY, Constant.AES_KEY to CoinType.USE_COIN)
         }
         iouDetailedBtn.click {
-            navigationActivity("/Property/ProfitRecordsActivity", Constant.AES_KEY to CoinType.USE_MONEY)
+            navigationActivity(PropertyPath.PROFIT_RECORDS_ACTIVITY, Constant.AES_KEY to CoinType.USE_MONEY)
         }
         balanceDetailedBtn.click {
-            navigationActivity("/Property/ProfitRecordsActivity", Constant.AES_KEY to CoinType.USE_BALANCE)
+            navigationActivity(PropertyPath.PROFIT_RECORDS_ACTIVITY, Constant.AES_KEY to CoinType.USE_BALANCE)
         }
         transferBtn.click {
             // Transfer is not opened directly; the configData observer navigates only if the
@@ -147,10 +151,10 @@ class HomeMineFragment : BaseListFragment<HomeMineFragment.MenuItem, UserInfoMod
             viewModel.getConfig("direct_status")
         }
         withdrawBtn.click {
-            navigationActivity("/Property/Withdraw")
+            navigationActivity(PropertyPath.WITHDRAW)
         }
         withdrawRecordBtn.click {
-            navigationActivity("/Property/WithdrawRecords")
+            navigationActivity(PropertyPath.WITHDRAW_RECORDS)
         }
         mAdapter.setOnItemClickListener { _, _, position ->
             val model = mAdapter.data[position]
@@ -236,16 +240,16 @@ class HomeMineFragment : BaseListFragment<HomeMineFragment.MenuItem, UserInfoMod
     fun initFunctionList() {
 
         val list = ArrayList<MenuItem>().apply {
-            add(MenuItem("邀请好友", R.mipmap.icon_mine_menu01, "/User/InviteFriends"))
-            add(MenuItem("我的团队", R.mipmap.icon_mine_menu02, "/User/MyTeam"))
-            add(MenuItem("业绩排名", R.mipmap.icon_mine_menu03, "/User/PerformanceRankingActivity"))
-            add(MenuItem("钱包", R.mipmap.icon_mine_menu04, "/Property/Wallet"))
+            add(MenuItem("邀请好友", R.mipmap.icon_mine_menu01, UserPath.USER_INVITE_FRIENDS))
+            add(MenuItem("我的团队", R.mipmap.icon_mine_menu02, UserPath.USER_MY_TEAM))
+            add(MenuItem("业绩排名", R.mipmap.icon_mine_menu03, UserPath.PERFORMANCE_RANKING))
+            add(MenuItem("钱包", R.mipmap.icon_mine_menu04, PropertyPath.WALLET))
             add(
                 if (flagAuth == 1) MenuItem(
                     "实名认证",
                     R.mipmap.icon_mine_menu05,
-                    "/cllc/verified_success"
-                ) else MenuItem("实名认证", R.mipmap.icon_mine_menu05, "/cllc/a_li_yun_verified")
+                    CllcPath.CLLC_VERIFIED_SUCCESS
+                ) else MenuItem("实名认证", R.mipmap.icon_mine_menu05, CllcPath.ALIYUN_VERIFIED)
             )
             add(MenuItem("交易所", R.mipmap.icon_mine_menu06))
             add(MenuItem("城市合伙人", R.mipmap.icon_mine_menu07) {
@@ -269,15 +273,15 @@ class HomeMineFragment : BaseListFragment<HomeMineFragment.MenuItem, UserInfoMod
         otherServiceRv.adapter = serviceAdapter
         val list = ArrayList<MenuItem>().apply {
             add(MenuItem("最新公告", R.mipmap.icon_mine_menu09) {
-                navigationActivity("/Message/SystemNotice", Constant.ROUTE_KEY_NOTICE_TYPE to 1)
+                navigationActivity(MessagePath.SYSTEM_NOTICE_LIST, Constant.ROUTE_KEY_NOTICE_TYPE to 1)
                 true
             })
             add(MenuItem("新手指南", R.mipmap.icon_mine_menu10){
-                navigationActivity("/Message/SystemNotice", Constant.ROUTE_KEY_NOTICE_TYPE to 5)
+                navigationActivity(MessagePath.SYSTEM_NOTICE_LIST, Constant.ROUTE_KEY_NOTICE_TYPE to 5)
                 true
             })
-            add(MenuItem("收货地址", R.mipmap.icon_mine_menu11, "/User/ReceivingAddressActivity"))
-            add(MenuItem("在线客服", R.mipmap.icon_mine_menu12, "/User/Feedback"))
+            add(MenuItem("收货地址", R.mipmap.icon_mine_menu11, UserPath.RECEIVING_ADDRESS))
+            add(MenuItem("在线客服", R.mipmap.icon_mine_menu12, UserPath.USER_FEED_BACK))
         }
         serviceAdapter.setNewInstance(list)
     }
