@@ -8,6 +8,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.RelativeSizeSpan
 import com.sysarel.appcore.base.BaseVMActivity
 import com.sysarel.appcore.bean.AddressBean
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.dialog.MessageDialog
 import com.sysarel.appcore.dialog.base.BaseDialog
 import com.sysarel.appcore.event.MsgSelectAddress
@@ -15,6 +16,7 @@ import com.sysarel.appcore.manager.EventBusManager
 import com.sysarel.appcore.manager.UserManager
 import com.sysarel.appcore.network.error.ResponseThrowable
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.UserPath
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.doubleTo
 import com.sysarel.appcore.utils.getContentText
@@ -37,10 +39,10 @@ import java.util.concurrent.TimeUnit
 class BuyDeviceActivity : BaseVMActivity<TaskViewModel>() {
 
     private val deviceData by lazy {
-        intent?.getSerializableExtra("com.sysarel.appcore.constant_1") as? DeviceInfoBean
+        intent?.getSerializableExtra(Constant.ROUTE_KEY_ARG) as? DeviceInfoBean
     }
     private val deviceLogoId by lazy {
-        intent?.getIntExtra("com.sysarel.appcore.constant_2", R.mipmap.icon_device_item_logo3) ?: R.mipmap.icon_device_item_logo3
+        intent?.getIntExtra(Constant.ROUTE_KEY_ARG_1, R.mipmap.icon_device_item_logo3) ?: R.mipmap.icon_device_item_logo3
     }
     private var addressData: AddressBean?=null
     var msgDialog: BaseDialog? = null
@@ -115,8 +117,8 @@ class BuyDeviceActivity : BaseVMActivity<TaskViewModel>() {
         }
 
         addressTv.click {
-            navigationActivity("/User/ReceivingAddressActivity",
-                "com.sysarel.appcore.constant_1" to 1)
+            navigationActivity(UserPath.RECEIVING_ADDRESS,
+                Constant.ROUTE_KEY_ARG to 1)
         }
 
         confirmPaymentBtn.click {

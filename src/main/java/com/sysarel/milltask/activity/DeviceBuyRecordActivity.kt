@@ -3,8 +3,10 @@ package com.sysarel.milltask.activity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sysarel.appcore.base.BaseListActivity
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.dialog.base.BaseDialog
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.TaskPath
 import com.sysarel.appcore.utils.copyText
 import com.sysarel.appcore.utils.doubleTo
 import com.sysarel.appcore.utils.setBackListener
@@ -84,8 +86,8 @@ class DeviceBuyRecordActivity : BaseListActivity<DeviceBuyRecordBean, TaskViewMo
                 R.id.itemLayoutView->{
                     // This key must match the one DeviceRecordInfoActivity reads with
                     // getSerializableExtra.
-                    navigationActivity("/MillTask/DeviceRecordInfoActivity",
-                        "com.sysarel.appcore.constant_1" to item)
+                    navigationActivity(TaskPath.DEVICE_RECORD_INFO_ACTIVITY,
+                        Constant.ROUTE_KEY_ARG to item)
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.sysarel.milltask.activity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sysarel.appcore.base.BaseListActivity
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.doubleTo
 import com.sysarel.appcore.utils.setBackListener
@@ -17,7 +18,7 @@ import kotlinx.android.synthetic.main.activity_device_record_info.*
 class DeviceRecordInfoActivity : BaseListActivity<ChildrenBean, TaskViewModel>() {
     // A missing extra, or one of another type, gives null. The header then keeps its layout
     // defaults and the list is requested with an empty id.
-    private val recordInfo by lazy { intent?.getSerializableExtra("com.sysarel.appcore.constant_1") as? DeviceBuyRecordBean }
+    private val recordInfo by lazy { intent?.getSerializableExtra(Constant.ROUTE_KEY_ARG) as? DeviceBuyRecordBean }
     override fun getLayoutResId(): Int {
         return R.layout.activity_device_record_info
     }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sysarel.appcore.base.BaseListActivity
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.dialog.PaymentPasswordDialog
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.getDouble_2
@@ -61,7 +62,7 @@ class GroupInfoActivity : BaseListActivity<GroupMemberBean, TaskViewModel>() {
         // ignores the page number.
         refreshLayout?.setEnableLoadMore(false)
 
-        dataId = intent?.getIntExtra("com.sysarel.appcore.constant_1", 0) ?: 0
+        dataId = intent?.getIntExtra(Constant.ROUTE_KEY_ARG, 0) ?: 0
 
     }
 

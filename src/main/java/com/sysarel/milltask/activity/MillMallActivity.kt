@@ -8,8 +8,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sysarel.appcore.base.BaseListActivity
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.dialog.PaymentDialog
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.CllcPath
+import com.sysarel.appcore.route.path.PropertyPath
+import com.sysarel.appcore.route.path.TaskPath
 import com.sysarel.appcore.ui.BaseTitleBar
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.doubleTo
@@ -135,13 +139,13 @@ class MillMallActivity : BaseListActivity<MiningBean, TaskViewModel>() {
         val titleBar = findViewById<BaseTitleBar>(R.id.titleBar)
         titleBar.setBackListener(this)
         titleBar.rightCustomView.click {
-            navigationActivity("/MillTask/MyMiningActivity")
+            navigationActivity(TaskPath.MY_MINING_ACTIVITY)
         }
 
         findViewById<TextView>(R.id.rechargeBtn).click {
             navigationActivity(
-                "/Property/PaymentActivity",
-                "com.sysarel.appcore.constant_1" to 0
+                PropertyPath.CoinInOut_ACTIVITY,
+                Constant.ROUTE_KEY_ARG to 0
             )
         }
 
@@ -155,7 +159,7 @@ class MillMallActivity : BaseListActivity<MiningBean, TaskViewModel>() {
             // before that.
             if (!isAuth) {
                 navigationActivity(
-                    "/cllc/a_li_yun_verified"
+                    CllcPath.ALIYUN_VERIFIED
                 )
             }
         }

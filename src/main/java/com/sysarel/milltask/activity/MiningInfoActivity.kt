@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.sysarel.appcore.base.BaseVMActivity
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.dialog.PaymentPasswordDialog
 import com.sysarel.appcore.ui.BaseTitleBar
 import com.sysarel.appcore.utils.click
@@ -42,7 +43,7 @@ class MiningInfoActivity : BaseVMActivity<TaskViewModel>() {
         // If the extra is missing or is not a MiningBean, dataInfo stays null: no fields are
         // filled and confirm only shows a toast.
         @Suppress("DEPRECATION")
-        dataInfo = intent?.getSerializableExtra("com.sysarel.appcore.constant_1") as? MiningBean
+        dataInfo = intent?.getSerializableExtra(Constant.ROUTE_KEY_ARG) as? MiningBean
     }
 
     override fun initData() {

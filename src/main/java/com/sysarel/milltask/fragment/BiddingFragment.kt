@@ -19,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sysarel.appcore.base.BaseListFragment
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.TaskPath
 import com.sysarel.appcore.ui.BaseTitleBar
 import com.sysarel.appcore.utils.getCompatColor
 import com.sysarel.appcore.utils.getDouble_2
@@ -93,10 +95,10 @@ class BiddingFragment : BaseListFragment<GroupBean, TaskViewModel>() {
     override fun setListener() {
         super.setListener()
         requireView().findViewById<BaseTitleBar>(R.id.titlebar).getRightCustomView().click {
-            navigationActivity("/MillTask/MyMiningActivity")
+            navigationActivity(TaskPath.MY_MINING_ACTIVITY)
         }
         requireView().findViewById<TextView>(R.id.btn_open_group).click {
-            navigationActivity("/MillTask/MillMallActivity")
+            navigationActivity(TaskPath.MILL_MALL_ACTIVITY)
         }
 
         requireView().findViewById<RecyclerView>(R.id.recyclerview).apply {
@@ -248,8 +250,8 @@ class BiddingFragment : BaseListFragment<GroupBean, TaskViewModel>() {
                 .setText(R.id.tv_end_time, "截止：${item.endTime.toTimeStr()}")
             holder.getView<View>(R.id.btn_join_group).click {
                 this@BiddingFragment.navigationActivity(
-                    "/MillTask/GroupInfoActivity",
-                    "com.sysarel.appcore.constant_1" to item.id
+                    TaskPath.GROUP_INFO_ACTIVITY,
+                    Constant.ROUTE_KEY_ARG to item.id
                 )
             }
         }

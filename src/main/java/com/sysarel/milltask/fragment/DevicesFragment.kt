@@ -8,7 +8,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sysarel.appcore.base.BaseListFragment
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.TaskPath
 import com.sysarel.appcore.ui.MultiStateView
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.doubleTo
@@ -74,12 +76,12 @@ class DevicesFragment : BaseListFragment<DeviceInfoBean, TaskViewModel>() {
         mAdapter.setOnItemChildClickListener(OnItemChildClickListener { _, _, position ->
             val infoBean = mAdapter.data[position]
             navigationActivity(
-                "/MillTask/BuyDeviceActivity",
-                "com.sysarel.appcore.constant_1" to infoBean
+                TaskPath.BUY_DEVICE_ACTIVITY,
+                Constant.ROUTE_KEY_ARG to infoBean
             )
         })
         requireView().findViewById<TextView>(R.id.buyRecordBtn).click {
-            navigationActivity("/MillTask/DeviceBuyRecordActivity")
+            navigationActivity(TaskPath.DEVICE_BUY_RECORD_ACTIVITY)
         }
     }
 

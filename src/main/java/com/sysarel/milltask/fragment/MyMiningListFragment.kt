@@ -10,6 +10,7 @@ import androidx.lifecycle.Observer
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sysarel.appcore.base.BaseListFragment
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.utils.doubleTo
 import com.sysarel.appcore.utils.loadPNG
 import com.sysarel.appcore.utils.toTimeStr
@@ -34,7 +35,7 @@ class MyMiningListFragment : BaseListFragment<MyMiningBean, TaskViewModel>() {
          */
         fun newInstance(type: Int) = MyMiningListFragment().apply {
             val b = Bundle()
-            b.putInt("com.sysarel.appcore.constant_1", type)
+            b.putInt(Constant.ROUTE_KEY_ARG, type)
             arguments = b
         }
 
@@ -86,7 +87,7 @@ class MyMiningListFragment : BaseListFragment<MyMiningBean, TaskViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         // A missing bundle or key both fall back to 1, the running list.
-        openType = arguments?.getInt("com.sysarel.appcore.constant_1", 1) ?: 1
+        openType = arguments?.getInt(Constant.ROUTE_KEY_ARG, 1) ?: 1
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.apply {
             setEnableLoadMore(true)
             // Pull-to-refresh is disabled here. Reloads come from onResume instead.
