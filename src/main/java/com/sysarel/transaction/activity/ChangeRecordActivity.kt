@@ -5,6 +5,7 @@ import androidx.lifecycle.Observer
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sysarel.appcore.base.BaseListActivity
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.ui.BaseTitleBar
 import com.sysarel.appcore.utils.setBackListener
 import com.sysarel.appcore.utils.toTimeStr
@@ -49,7 +50,7 @@ class ChangeRecordActivity : BaseListActivity<RecordBean, TransactionViewModel>(
         super.initView(savedInstanceState)
         // A null intent or missing extra falls back to SUT_RECORD. Any other int gets the generic
         // "记录" title and is still passed to the request.
-        recordType = intent?.getIntExtra("com.sysarel.appcore.constant_1", SUT_RECORD) ?: SUT_RECORD
+        recordType = intent?.getIntExtra(Constant.ROUTE_KEY_ARG, SUT_RECORD) ?: SUT_RECORD
         findViewById<BaseTitleBar>(R.id.titlebar).setTitleText(
             when (recordType) {
                 SUT_RECORD -> "SUT通兑记录"

@@ -6,6 +6,7 @@ import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
 import com.sysarel.appcore.base.BaseVMActivity
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.ui.BaseTitleBar
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.getContentText
@@ -26,7 +27,7 @@ class OrderComplainActivity : BaseVMActivity<TransactionViewModel>() {
 
     override fun initData() {
         // Without the extra, orderId stays "0" and complainTrade still receives that value.
-        orderId = intent?.getStringExtra("com.sysarel.appcore.constant_1") ?: "0"
+        orderId = intent?.getStringExtra(Constant.ROUTE_KEY_ARG) ?: "0"
         viewModel.resultStrData.observe(this) {
             // A null message falls back to "操作成功". The screen closes after any result.
             showToast(it ?: "操作成功")

@@ -11,9 +11,11 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.sysarel.appcore.base.BaseVMActivity
 import com.sysarel.appcore.bean.PayType
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.dialog.ListSelectDialog
 import com.sysarel.appcore.dialog.PhotoViewDialog
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.TransactionPath
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.copyText
 import com.sysarel.appcore.utils.doubleTo
@@ -54,7 +56,7 @@ class OrderInfoActivity : BaseVMActivity<TransactionViewModel>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        orderBean = intent?.getSerializableExtra("com.sysarel.appcore.constant_1") as TradeOrderBean?
+        orderBean = intent?.getSerializableExtra(Constant.ROUTE_KEY_ARG) as TradeOrderBean?
         refreshLayout.setEnableLoadMore(false)
         isStartTimingTask = true
     }
@@ -135,7 +137,7 @@ class OrderInfoActivity : BaseVMActivity<TransactionViewModel>() {
         iv_help.click {
             orderBean?.id?.let {
                 // The complaint screen is opened only when the order id is known.
-                navigationActivity("/Transaction/OrderComplainActivity", Pair("com.sysarel.appcore.constant_1", it))
+                navigationActivity(TransactionPath.ORDER_COMPLAIN_ACTIVITY, Pair(Constant.ROUTE_KEY_ARG, it))
             }
         }
     }

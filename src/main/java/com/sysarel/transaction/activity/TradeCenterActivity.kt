@@ -12,9 +12,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sysarel.appcore.base.BaseListActivity
 import com.sysarel.appcore.bean.TradeOrderType
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.manager.DXCaptchaManager
 import com.sysarel.appcore.manager.UserManager
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.TransactionPath
 import com.sysarel.appcore.ui.BaseTitleBar
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.doubleTo
@@ -77,7 +79,7 @@ class TradeCenterActivity : BaseListActivity<TradeOrderBean, TransactionViewMode
         findViewById<BaseTitleBar>(R.id.titleBar).setBackListener(this) {
             // Code 4 from the title bar opens order records filtered to WAIT_CONFIRM.
             if (it == 4) {
-                navigationActivity("/Transaction/OrderRecordActivity", "com.sysarel.appcore.constant_1" to TradeOrderType.WAIT_CONFIRM)
+                navigationActivity(TransactionPath.TRADE_ORDER_ACTIVITY, Constant.ROUTE_KEY_ARG to TradeOrderType.WAIT_CONFIRM)
             }
         }
         mAdapter.setOnItemChildClickListener { _, _, position ->

@@ -5,6 +5,7 @@ import android.os.Bundle
 import com.sysarel.appcore.adapter.CustomFragmentStateAdapter
 import com.sysarel.appcore.base.BaseVMActivity
 import com.sysarel.appcore.bean.TradeOrderType
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.network.vm.NoViewModel
 import com.sysarel.appcore.utils.bindTabLayoutMediator
 import com.sysarel.appcore.utils.setBackListener
@@ -43,7 +44,7 @@ class TradeOrderActivity : BaseVMActivity<NoViewModel>() {
     override fun initData() {
         // A missing extra, or one that is not a TradeOrderType, falls back to WAIT_MATCH, which
         // opens page 0.
-        orderType = intent?.getSerializableExtra("com.sysarel.appcore.constant_1") as? TradeOrderType ?: TradeOrderType.WAIT_MATCH
+        orderType = intent?.getSerializableExtra(Constant.ROUTE_KEY_ARG) as? TradeOrderType ?: TradeOrderType.WAIT_MATCH
         // Page index follows the fragment order set up in initView
         mViewPager.setCurrentItem(when(orderType) {
             TradeOrderType.WAIT_PAY -> 1

@@ -6,6 +6,7 @@ import androidx.core.view.isVisible
 import com.sysarel.appcore.adapter.CustomFragmentStateAdapter
 import com.sysarel.appcore.base.BaseVMActivity
 import com.sysarel.appcore.bean.TradeOrderType
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.network.vm.NoViewModel
 import com.sysarel.appcore.utils.bindTabLayoutMediator
 import com.sysarel.appcore.utils.setBackListener
@@ -39,7 +40,7 @@ class TradeOrderFinishActivity : BaseVMActivity<NoViewModel>() {
     }
     
     override fun initData() {
-        orderType = intent?.getSerializableExtra("com.sysarel.appcore.constant_1") as? TradeOrderType ?: TradeOrderType.WAIT_MATCH
+        orderType = intent?.getSerializableExtra(Constant.ROUTE_KEY_ARG) as? TradeOrderType ?: TradeOrderType.WAIT_MATCH
         // Only page 0 exists here; WAIT_FINISH, WAIT_MATCH and a missing extra all map to it.
         mViewPager.setCurrentItem(when(orderType) {
             TradeOrderType.WAIT_PAY -> 1

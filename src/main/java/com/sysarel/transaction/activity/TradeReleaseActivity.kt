@@ -17,8 +17,10 @@ import androidx.lifecycle.Observer
 import com.sysarel.appcore.base.BaseVMActivity
 import com.sysarel.appcore.bean.PayType
 import com.sysarel.appcore.bean.TradeOrderType
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.dialog.ListSelectDialog
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.TransactionPath
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.doubleTo
 import com.sysarel.appcore.utils.getContentText
@@ -100,7 +102,7 @@ class TradeReleaseActivity : BaseVMActivity<TransactionViewModel>() {
         super.setListener()
         titleBar.setBackListener(this) { type ->
             if (type == 4) {
-                navigationActivity("/Transaction/OrderRecordActivity", "com.sysarel.appcore.constant_1" to TradeOrderType.WAIT_MATCH)
+                navigationActivity(TransactionPath.TRADE_ORDER_ACTIVITY, Constant.ROUTE_KEY_ARG to TradeOrderType.WAIT_MATCH)
             }
         }
 

@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sysarel.appcore.base.BaseListFragment
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.TransactionPath
 import com.sysarel.appcore.utils.click
 import com.sysarel.transaction.R
 import com.sysarel.transaction.bean.TradeOrderBean
@@ -47,11 +48,11 @@ class AcceptTradeFragment:BaseListFragment<TradeOrderBean, TransactionViewModel>
         // requireView() throws if the view does not exist yet, so setListener must run after the
         // view is created. Route paths must match the registered destinations exactly.
         click(requireView().findViewById<ImageView>(R.id.icon_btn_record)){
-            navigationActivity("/Transaction/OrderRecordActivity")
+            navigationActivity(TransactionPath.TRADE_ORDER_ACTIVITY)
         }
         //跳转接单商家记录
         click(requireView().findViewById<TextView>(R.id.tv_btn_accept_manager)){
-            navigationActivity("/Transaction/AcceptManagerActivity")
+            navigationActivity(TransactionPath.ACCEPT_MANAGER_ACTIVITY)
         }
     }
 }

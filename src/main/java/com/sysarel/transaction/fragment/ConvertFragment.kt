@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
 
 import com.sysarel.appcore.base.BaseVMFragment
 import com.sysarel.appcore.bean.CurrenciesBean
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.dialog.PaymentPasswordDialog
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.getContentText
@@ -29,8 +30,8 @@ class ConvertFragment : BaseVMFragment<TransactionViewModel>(){
 
             val bundle = Bundle()
 
-            bundle.putString("com.sysarel.appcore.constant_1", type)
-            bundle.putString("com.sysarel.appcore.constant_2", toType)
+            bundle.putString(Constant.ROUTE_KEY_ARG, type)
+            bundle.putString(Constant.ROUTE_KEY_ARG_1, toType)
 
             val fragment = ConvertFragment()
             fragment.arguments = bundle
@@ -82,8 +83,8 @@ class ConvertFragment : BaseVMFragment<TransactionViewModel>(){
         super.initView(savedInstanceState)
 
         // The getString default covers a missing key, and the elvis covers missing arguments.
-        openType = arguments?.getString("com.sysarel.appcore.constant_1","SUE")?:"SUE"
-        toType = arguments?.getString("com.sysarel.appcore.constant_2","SUT")?:"SUT"
+        openType = arguments?.getString(Constant.ROUTE_KEY_ARG,"SUE")?:"SUE"
+        toType = arguments?.getString(Constant.ROUTE_KEY_ARG_1,"SUT")?:"SUT"
 
         setDataUnit()
 

@@ -17,7 +17,9 @@ import androidx.lifecycle.Observer
 import com.sysarel.appcore.base.BaseVMFragment
 import com.sysarel.appcore.bean.NoticeBean
 import com.sysarel.appcore.bean.TradeOrderType
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.TransactionPath
 import com.sysarel.appcore.ui.MyCurveView
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.doubleTo
@@ -149,16 +151,16 @@ class HomeMarketFragment : BaseVMFragment<TransactionViewModel>() {
                 }
             })
         requireView().findViewById<ImageView>(R.id.salesCenterBtn).click {
-            navigationActivity("/Transaction/TradeCenterActivity")
+            navigationActivity(TransactionPath.TRADE_CENTER_ACTIVITY)
         }
         requireView().findViewById<ImageView>(R.id.shoppingCenterBtn).click {
-            navigationActivity("/Transaction/TradeReleaseActivity")
+            navigationActivity(TransactionPath.TRADE_RELEASE_ACTIVITY)
         }
         requireView().findViewById<AppCompatTextView>(R.id.myOrderBtn).click {
-            navigationActivity("/Transaction/OrderRecordActivity", Pair("com.sysarel.appcore.constant_1", TradeOrderType.WAIT_MATCH))
+            navigationActivity(TransactionPath.TRADE_ORDER_ACTIVITY, Pair(Constant.ROUTE_KEY_ARG, TradeOrderType.WAIT_MATCH))
         }
         requireView().findViewById<AppCompatTextView>(R.id.myRecordBtn).click {
-            navigationActivity("/Transaction/OrderRecordFinishActivity", Pair("com.sysarel.appcore.constant_1", TradeOrderType.WAIT_FINISH))
+            navigationActivity(TransactionPath.TRADE_ORDER_FINISH_ACTIVITY, Pair(Constant.ROUTE_KEY_ARG, TradeOrderType.WAIT_FINISH))
         }
     }
 

@@ -8,7 +8,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sysarel.appcore.base.BaseListFragment
 import com.sysarel.appcore.bean.TradeOrderType
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.route.RouteHelper
+import com.sysarel.appcore.route.path.TransactionPath
 import com.sysarel.appcore.utils.doubleTo
 import com.sysarel.appcore.utils.showToast
 import com.sysarel.transaction.R
@@ -56,7 +58,7 @@ class TradeOrderFragment : BaseListFragment<TradeOrderBean, TransactionViewModel
         super.initView(savedInstanceState)
         // Falls back to WAIT_PAY when the argument is missing or is not a TradeOrderType. The key
         // must match the one used in newInstance.
-        orderType = arguments?.getSerializable("com.sysarel.appcore.constant_1") as? TradeOrderType ?: TradeOrderType.WAIT_PAY
+        orderType = arguments?.getSerializable(Constant.ROUTE_KEY_ARG) as? TradeOrderType ?: TradeOrderType.WAIT_PAY
     }
 
     override fun initData() {
@@ -87,7 +89,7 @@ class TradeOrderFragment : BaseListFragment<TradeOrderBean, TransactionViewModel
         mAdapter.setOnItemClickListener { adapter, view, i ->
             val bean = mAdapter.data[i]
             if (bean != null && (bean.tradeStatus == 2 || bean.tradeStatus == 3)) {
-                RouteHelper.navigationActivityForResult(activity, "/Transaction/OrderInfoActivity", openInfoRequestCode, "com.sysarel.appcore.constant_1" to bean)
+                RouteHelper.navigationActivityForResult(activity, TransactionPath.ORDER_INFO_ACTIVITY, openInfoRequestCode, Constant.ROUTE_KEY_ARG to bean)
             }
         }
         mAdapter.setOnItemChildClickListener { adapter, view, i ->
@@ -105,7 +107,7 @@ class TradeOrderFragment : BaseListFragment<TradeOrderBean, TransactionViewModel
 
         fun newInstance(orderType: TradeOrderType): TradeOrderFragment {
             val bundle = Bundle().apply {
-                putSerializable("com.sysarel.appcore.constant_1", orderType)
+                putSerializable(Constant.ROUTE_KEY_ARG, orderType)
             }
             val fragment = TradeOrderFragment()
             fragment.arguments = bundle
