@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer
 import com.alipay.sdk.app.AuthTask
 import com.sysarel.appcore.base.BaseVMActivity
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.CllcPath
 import com.sysarel.appcore.ui.BaseTitleBar
 import com.sysarel.appcore.utils.click
 import com.sysarel.appcore.utils.setBackListener
@@ -53,9 +54,9 @@ class CertificationIntermediaryActivity: BaseVMActivity<VerifiedViewModel>() {
     override fun setListener() {
         findViewById<TextView>(R.id.mItemButton1).click{
             if(flagAuth){
-                navigationActivity("/cllc/verified_success")
+                navigationActivity(CllcPath.CLLC_VERIFIED_SUCCESS)
             }else{
-                navigationActivity("/cllc/a_li_yun_verified")
+                navigationActivity(CllcPath.ALIYUN_VERIFIED)
             }
         }
         findViewById<TextView>(R.id.mItemButton2).click{
