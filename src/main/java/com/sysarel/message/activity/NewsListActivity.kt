@@ -3,8 +3,10 @@ package com.sysarel.message.activity
 import android.os.Bundle
 import com.sysarel.appcore.base.BaseListActivity
 import com.sysarel.appcore.bean.NoticeBean
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.route.bean.WebMessageBean
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.MessagePath
 import com.sysarel.appcore.ui.BaseTitleBar
 import com.sysarel.appcore.utils.setBackListener
 import com.sysarel.message.R
@@ -58,7 +60,7 @@ class NewsListActivity : BaseListActivity<NoticeBean, MessageViewModel>() {
                 // Opens the detail route with the notice's own title and id; createTime goes
                 // through unformatted, unlike NoticeListActivity.
                 this@NewsListActivity.navigationActivity(
-                    "/Message/Details", "com.sysarel.appcore.constant_1" to
+                    MessagePath.MESSAGE_DETAILS, Constant.ROUTE_KEY_ARG to
                             WebMessageBean(content = this.content, title = this.title,id = this.id,time = this.createTime)
                 )
             }

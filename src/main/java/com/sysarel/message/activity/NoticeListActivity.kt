@@ -3,8 +3,10 @@ package com.sysarel.message.activity
 import android.os.Bundle
 import com.sysarel.appcore.base.BaseListActivity
 import com.sysarel.appcore.bean.NoticeBean
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.route.bean.WebMessageBean
 import com.sysarel.appcore.route.navigationActivity
+import com.sysarel.appcore.route.path.MessagePath
 import com.sysarel.appcore.ui.BaseTitleBar
 import com.sysarel.appcore.utils.setBackListener
 import com.sysarel.appcore.utils.toTimeStr
@@ -33,7 +35,7 @@ class NoticeListActivity : BaseListActivity<NoticeBean, MessageViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         // A missing extra gives 0, which gets the else title below.
-        type = intent.getIntExtra("route_key_notice_type",0)
+        type = intent.getIntExtra(Constant.ROUTE_KEY_NOTICE_TYPE,0)
         findViewById<BaseTitleBar>(R.id.titlebar)?.setTitleText(
             when (type) {
                 1 -> "系统公告"
@@ -61,7 +63,7 @@ class NoticeListActivity : BaseListActivity<NoticeBean, MessageViewModel>() {
                 // The detail title is fixed, the notice title goes in name, and createTime
                 // is formatted here with toTimeStr.
                 this@NoticeListActivity.navigationActivity(
-                    "/Message/Details", "com.sysarel.appcore.constant_1" to
+                    MessagePath.MESSAGE_DETAILS, Constant.ROUTE_KEY_ARG to
                             WebMessageBean(
                                 content = this.noticeContent,
                                 title = "公告详情",

@@ -3,6 +3,7 @@ package com.sysarel.message.activity
 import android.os.Bundle
 import androidx.core.view.isVisible
 import com.sysarel.appcore.base.BaseVMActivity
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.route.bean.WebMessageBean
 import com.sysarel.appcore.utils.WebTextHelper
 import com.sysarel.appcore.utils.formatDateTime
@@ -28,7 +29,7 @@ class TextWebActivity : BaseVMActivity<MessageViewModel>() {
     override fun initData() {
         // A missing extra, or one that is not a WebMessageBean, gives null here and falls through
         // to the error toast and finish.
-        this.dataBean = intent?.getSerializableExtra("com.sysarel.appcore.constant_1") as? WebMessageBean
+        this.dataBean = intent?.getSerializableExtra(Constant.ROUTE_KEY_ARG) as? WebMessageBean
         this.dataBean?.let { data ->
             val content = data.content
             val newsId = data.id
