@@ -21,6 +21,8 @@ import com.sysarel.appcore.manager.UserManager
 import com.sysarel.appcore.network.vm.CommonViewModel
 import com.sysarel.appcore.route.navigationActivity
 import com.sysarel.appcore.route.navigationFragment
+import com.sysarel.appcore.route.path.ShopPath
+import com.sysarel.appcore.route.path.UserPath
 import com.sysarel.appcore.utils.DoubleClickHelper
 import com.sysarel.appcore.utils.showToast
 import com.sysarel.appcore.utils.UpdateCheckerUtils
@@ -52,7 +54,7 @@ class MainActivity :
             return@vetoable true
         }
         if (UserManager.getToken().isBlank()) {
-            navigationActivity("/User/Login")
+            navigationActivity(UserPath.USER_LOGIN)
         } else {
             return@vetoable true
         }
@@ -70,8 +72,8 @@ class MainActivity :
 
         mFragmentAdapter = ViewPagerStateAdapter(supportFragmentManager)
         mFragmentAdapter?.let { adapter ->
-            val shopFragment: Fragment = navigationFragment("/Shop/HomeShopFragment")!!
-            val recoverFragment: Fragment = navigationFragment("/Shop/HomeRecoverFragment")!!
+            val shopFragment: Fragment = navigationFragment(ShopPath.HOME_SHOP_FRAGMENT)!!
+            val recoverFragment: Fragment = navigationFragment(ShopPath.HOME_RECOVER_FRAGMENT)!!
             //广告
             val adNewsFragment = AdNewsFragment()
             // 交易
