@@ -1,5 +1,6 @@
 package com.sysarel.property.vm
 
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.property.biz.ApiProperty
 
 /**
@@ -7,4 +8,4 @@ import com.sysarel.property.biz.ApiProperty
  * @param moneyType 资金类型
  */
 suspend fun getProfitRecordRequest(pageNum: Int , moneyType: Int) =
-    ApiProperty.propertyService.getProfitRecord(pageNum, moneyType, 15)
+    ApiProperty.propertyService.getProfitRecord(pageNum, moneyType, Constant.PAGE_SIZE)

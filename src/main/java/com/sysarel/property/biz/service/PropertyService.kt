@@ -1,5 +1,6 @@
 package com.sysarel.property.biz.service
 
+import com.sysarel.appcore.constant.Constant
 import com.sysarel.appcore.manager.UserManager
 import com.sysarel.appcore.network.bean.BaseBean
 import com.sysarel.appcore.network.bean.BaseListBean
@@ -132,7 +133,7 @@ interface PropertyService {
     @POST("api/wallet/selectDirectTrade")
     suspend fun getDirectExchangeRecords(
         @Field("pageNum") pageNum: Int,
-        @Field("pageSize") pageSize: Int = 15,
+        @Field("pageSize") pageSize: Int = Constant.PAGE_SIZE,
         @Field("token") token: String = UserManager.getToken()
     ): BaseBean<BaseListBean<DirectExchangeRecordBean>>
 
@@ -276,7 +277,7 @@ interface PropertyService {
     @POST("api/wallet/getConvertLog")
     suspend fun getExchangeRecords(
         @Field("pageNum") pageNum: Int,
-        @Field("pageSize") pageSize: Int = 15,
+        @Field("pageSize") pageSize: Int = Constant.PAGE_SIZE,
         @Field("token") token: String = UserManager.getToken()
     ): BaseBean<BaseListBean<ExchangeRecordBean>>
 
