@@ -27,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Recycle center, publishing and delisting second-hand goods, merchant application, daily sign-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -148,6 +149,8 @@ class ShopRecycleTest {
         sign.click("mSignText")
         sign.tap("支付宝")
         assertTrue(shows(sign, "是否下载并安装支付宝完成认证?"))
+        sign.tap("确认")
+        assertEquals("https://m.alipay.com", shadowOf(sign).nextStartedActivity.dataString)
         val page = sign.viewModel.zfbH5Pay.value!!
         fun status() = runBlocking { ApiShop.shopService.machineTime(UserManager.getToken()).data }
         assertEquals(1, status())

@@ -93,7 +93,7 @@ object AppHost {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var intent = app.nextStartedActivity ?: return null
         while (top) intent = app.nextStartedActivity ?: break
-        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val cls = Class.forName(intent.component?.className ?: return null).asSubclass(Activity::class.java)
         return settle(Robolectric.buildActivity(cls, intent).setup().get())
     }
 

@@ -37,11 +37,11 @@ public final class MessageDialog {
             mLineView = findViewById(R.id.v_message_line);
             mCancelView.setOnClickListener(v -> {
                 if (mAutoDismiss) dismiss();
-                if (mCancelListener != null) mCancelListener.onCancel(null);
+                if (mCancelListener != null) mCancelListener.onCancel(getDialog());
             });
             mConfirmView.setOnClickListener(v -> {
                 if (mAutoDismiss) dismiss();
-                if (mConfirmListener != null) mConfirmListener.onConfirm(null);
+                if (mConfirmListener != null) mConfirmListener.onConfirm(getDialog());
             });
         }
 

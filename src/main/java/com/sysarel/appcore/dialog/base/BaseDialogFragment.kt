@@ -25,7 +25,8 @@ class BaseDialogFragment {
         private var width = WindowManager.LayoutParams.WRAP_CONTENT
         private var height = WindowManager.LayoutParams.WRAP_CONTENT
         private var cancelable = true
-        private var dialog: BaseDialog? = null
+        var dialog: BaseDialog? = null
+            private set
 
         fun setContentView(layoutId: Int): B =
             setContentView(LayoutInflater.from(mActivity).inflate(layoutId, FrameLayout(mActivity), false))
